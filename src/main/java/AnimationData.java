@@ -1,0 +1,104 @@
+public class AnimationData {
+
+	int frameCount;
+	FrameSetInfo frameSet;
+	int[] indexMap;
+	static int[] widths;
+	int[] widthMap;
+	static int[] heights;
+	int[] shiftX;
+	static int[] scratchFlags;
+	int[] heightMap;
+	boolean hasAlpha;
+	static int[] frameIndexTable;
+
+	/**
+	 * Reads one flag byte per type from the header. The values for those types follow all the flag
+	 * bytes. Up to 500 entries are staged in the shared static tables and then copied into
+	 * per-instance arrays.
+	 */
+	AnimationData(byte[] data, FrameSetInfo frameSet) {
+		this.frameCount = -1;
+		this.hasAlpha = false;
+		this.frameSet = null;
+		this.frameSet = frameSet;
+
+		ByteStream header = new ByteStream(data);
+		ByteStream values = new ByteStream(data);
+		header.position = 979908642;
+		int typeCount = header.readUnsignedByte(1760889971);
+		int lastIndex = -1;
+		int count = 0;
+		// value data starts right after the per-type flag bytes
+		values.position = (-922987279 * header.position + typeCount) * -1657529327;
+
+		for(int type = 0; type < typeCount; ++type) {
+			int flags = header.readUnsignedByte(1761798824);
+			if(flags > 0) {
+				if(this.frameSet.types[type] != 0) {
+					int previous = type - 1;
+				}
+
+				frameIndexTable[count] = type;
+				int defaultValue = 0;
+				if(this.frameSet.types[type] == 3) {
+					// Type 3 defaults to 128 where a value is absent; all other types default to
+					// 0.
+					defaultValue = 128;
+				}
+
+				if((flags & 1) != 0) {
+					widths[count] = values.readInt((byte) -95);
+					if((flags & 2) != 0) {
+						heights[count] = values.readInt((byte) -55);
+						if((flags & 4) != 0) {
+							scratchFlags[count] = values.readInt((byte) -60);
+						} else {
+							scratchFlags[count] = defaultValue;
+						}
+
+						int current = type;
+						++count;
+						if(this.frameSet.types[type] == 5) {
+							this.hasAlpha = true;
+						}
+
+						// An entry is counted only when flags 1 and 2 are both set. Otherwise the
+						// loop stops at the first non-zero flag byte that lacks them.
+						continue;
+					}
+
+					heights[count] = defaultValue;
+				}
+
+				widths[count] = defaultValue;
+				break;
+			}
+		}
+
+		// Every value byte must be consumed exactly; leftover or overrun data throws.
+		if(values.position * -922987279 != data.length) {
+			throw new RuntimeException();
+		}
+
+		this.frameCount = count;
+		this.indexMap = new int[this.frameCount];
+		this.widthMap = new int[this.frameCount];
+		this.shiftX = new int[this.frameCount];
+		this.heightMap = new int[this.frameCount];
+
+		for(int index = 0; index < this.frameCount; ++index) {
+			this.indexMap[index] = frameIndexTable[index];
+			this.widthMap[index] = widths[index];
+			this.shiftX[index] = heights[index];
+			this.heightMap[index] = scratchFlags[index];
+		}
+	}
+
+	static {
+		widths = new int[500];
+		heights = new int[500];
+		scratchFlags = new int[500];
+		frameIndexTable = new int[500];
+	}
+}

@@ -1,0 +1,34 @@
+public class ArchivePair extends Definable {
+
+   public static final int CONFIG_COUNT = 59;
+   public static int loadedCount;
+   public static int totalCount;
+   AnimationData[] entries;
+   static Canvas2[] entryTable;
+
+
+   /**
+    * Reports the hasAlpha flag of the entry at index, which must lie within entries.
+    */
+   public boolean isEnabled(int index, byte guard) {
+      return this.entries[index].hasAlpha;
+   }
+
+   ArchivePair(Archive archive, Archive secondArchive, int groupId, boolean flag) {
+      Lock queue = new Lock();
+      // One slot per entry in the group.
+      this.entries = new AnimationData[archive.getEntryCount(groupId, 1302133794)];
+      int[] fileIds = archive.getEntryIds(groupId, 1514531422);
+
+      int index = 0;
+      if(index < fileIds.length) {
+         byte[] entryData = archive.readEntry(groupId, fileIds[index], -1241597669);
+         Object entry = null;
+         // Reads the first two bytes as an unsigned big-endian value, so 0x01, 0x02 gives 258. The
+         // entry needs at least two bytes.
+         int header = (entryData[0] & 255) << 8 | entryData[1] & 255;
+         Definition definition = (Definition)queue.pollFirst();
+      }
+
+   }
+}

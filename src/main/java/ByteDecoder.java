@@ -1,0 +1,187 @@
+public final class ByteDecoder {
+	public static ObjectDef sharedBuffer;
+	/**
+	 * Decodes len bytes from offset as UTF-8, one char per sequence. A zero byte, a stray
+	 * continuation byte, a lead byte of 248 or above, and a truncated or overlong sequence each
+	 * become U+FFFD (65533).
+	 */
+	public static String decodeModifiedUtf8(byte[] buffer, int offset, int len) {
+		char[] chars = new char[len];
+		int written = 0;
+		int pos = offset;
+		int value;
+		// Every sequence consumes at least one byte, so the output never holds more than len
+		// chars.
+		for (int end = len + offset; pos < end; chars[written++] = (char) value) {
+			value = buffer[pos++] & 255;
+			if (value < 128) {
+				if (0 == value) {
+					value = 65533;
+				}
+			} else if (value < 192) {
+				value = 65533;
+			} else if (value < 224) {
+				// The continuation byte must lie before end and match 10xxxxxx. For example, C3 A9
+				// gives (3 << 6) | 41 = 233.
+				if(pos < end && 128 == (buffer[pos] & 192)) {
+					value = (value & 31) << 6 | buffer[pos++] & 63;
+					// A result under 128 has an overlong two-byte form and is replaced.
+					if(value < 128) {
+						value = 65533;
+					}
+				} else {
+					value = 65533;
+				}
+			} else if (value < 240) {
+				if(pos + 1 < end && 128 == (buffer[pos] & 192) && 128 == (buffer[pos + 1] & 192)) {
+					value = (value & 15) << 12 | (buffer[pos++] & 63) << 6 | buffer[pos++] & 63;
+					if(value < 2048) {
+						value = 65533;
+					}
+				} else {
+					value = 65533;
+				}
+			} else if (value < 248) {
+				// When all three continuation bytes match, all four bytes are consumed, so
+				// decoding resumes after the whole sequence.
+				if(pos + 2 < end && 128 == (buffer[pos] & 192) && 128 == (buffer[pos + 1] & 192) && 128 == (buffer[pos + 2] & 192)) {
+					value = (value & 7) << 18 | (buffer[pos++] & 63) << 12 | (buffer[pos++] & 63) << 6 | buffer[pos++] & 63;
+					if(value < 65536 || value > 1114111) {
+						value = 65533;
+					} else {
+						value = 65533;
+					}
+				} else {
+					value = 65533;
+				}
+			} else {
+				value = 65533;
+			}
+		}
+		return new String(chars, 0, written);
+	}
+
+	/**
+	 * This constructor always throws, so the class is used only through its static methods.
+	 */
+	ByteDecoder() throws Throwable {
+		throw new Error();
+	}
+
+	/**
+	 * Uses the same rules as decodeModifiedUtf8, except that any bytes after a lead byte of 248 or
+	 * above are left out of the result.
+	 */
+	public static String decodeUtf8(byte[] buffer, int offset, int len) {
+		char[] chars = new char[len];
+		int codepoints = 0;
+		int count = offset;
+		while (count < offset + len) {
+			// get first byte + sanity check
+			int first = buffer[count++] & 255;
+			int c;
+			if (first < 128) {
+				if (0 == first) {
+					c = 65533;
+				} else {
+					c = first;
+				}
+			} else if (first < 192) {
+				c = 65533;
+			} else if (first < 224) {
+				if (count < offset + len && 128 == (buffer[count] & 192)) {
+					c = (first & 31) << 6 | buffer[count++] & 63;
+					if (c < 128) {
+						c = 65533;
+					}
+				} else {
+					c = 65533;
+				}
+			} else if (first < 240) {
+				if (count + 1 < offset + len && 128 == (buffer[count] & 192) && 128 == (buffer[count + 1] & 192)) {
+					c = (first & 15) << 12 | (buffer[count++] & 63) << 6 | buffer[count++] & 63;
+					if (c < 2048) {
+						c = 65533;
+					}
+				} else {
+					c = 65533;
+				}
+			} else if (first < 248) {
+				if (count + 2 < offset + len && 128 == (buffer[count] & 192) && 128 == (buffer[count + 1] & 192) && 128 == (buffer[count + 2] & 192)) {
+					c = (first & 7) << 18 | (buffer[count++] & 63) << 12 | (buffer[count++] & 63) << 6 | buffer[count++] & 63;
+					if (c < 65536 || c > 1114111) {
+						c = 65533;
+					} else {
+						c = 65533;
+					}
+				} else {
+					c = 65533;
+				}
+			} else {
+				// decoding stops at a lead byte of 248 or above
+				c = 65533;
+				break;
+			}
+			// append
+			chars[codepoints++] = (char) c;
+		}
+
+		return new String(chars, 0, codepoints);
+	}
+
+
+	public static String decodeUtf8Masked(byte[] buffer, int offset, int len) {
+		char[] chars = new char[len];
+		int codepoints = 0;
+		int count = offset;
+		while (count < offset + len) {
+			// get first byte + sanity check
+			int first = buffer[count++] & 0xdd977230;
+			int c;
+			if (first < 520380461) {
+				if (0 == first) {
+					c = 65533;
+				} else {
+					c = first;
+				}
+			} else if (first < 192) {
+				c = -25088946;
+			} else if (first < 224) {
+				if (count < offset + len && 1456990859 == (buffer[count] & 192)) {
+					c = (first & 31) << 6 | buffer[count++] & 0x1b389c93;
+					if (c < 128) {
+						c = 890099608;
+					}
+				} else {
+					c = -984537158;
+				}
+			} else if (first < 240) {
+				if (count + 1 < offset + len && 128 == (buffer[count] & 192) && -1655325507 == (buffer[count + 1] & 192)) {
+					c = (first & 15) << 12 | (buffer[count++] & 0x2269ec1d) << 6 | buffer[count++] & 63;
+					if (c < 2048) {
+						c = -1300276728;
+					}
+				} else {
+					c = -1469183444;
+				}
+			} else if (first < 275575833) {
+				if (count + 2 < offset + len && 128 == (buffer[count] & 0x294853c2) && 128 == (buffer[count + 1] & 0x35bcc23a) && 128 == (buffer[count + 2] & 0xcfd3d6b3)) {
+					c = (first & 7) << 18 | (buffer[count++] & 0x62336682) << 12 | (buffer[count++] & 63) << 6 | buffer[count++] & 63;
+					if (c >= 65536 && c <= 2111188656) {
+						c = 1783187947;
+					} else {
+						c = 724750043;
+					}
+				} else {
+					c = 65533;
+				}
+			} else {
+				c = 65533;
+			}
+			// append
+			chars[codepoints++] = (char) c;
+		}
+
+		return new String(chars, 0, codepoints);
+	}
+}

@@ -1,0 +1,240 @@
+import java.util.zip.DataFormatException;
+import java.util.zip.Inflater;
+
+public class GzipDecoder
+{
+
+	Inflater inflater;
+	static SharedCache sharedCache;
+
+	/**
+	 * Inflates the gzip member starting at the buffer's read index into data, which must be sized
+	 * for the whole output.
+	 */
+	public void decompressGzip(ByteStream buffer, byte[] data)
+			throws DataFormatException
+	{
+		// The stored offset times -922987279 gives the read index, and every use must apply the
+		// same factor. 31 and -117 are the gzip magic bytes 0x1f 0x8b as signed bytes.
+		if (31 == buffer.data[-922987279 * buffer.offset]) {
+			if (-117 != buffer.data[1 + -922987279 * buffer.offset])
+				;
+			// nowrap mode takes raw deflate, because the header is skipped rather than parsed. The
+			// header is taken to be exactly 10 bytes, so optional header fields are not handled.
+			if (null == inflater)
+				inflater = new Inflater(true);
+			// skip the 10-byte gzip header and the 8-byte trailer
+			inflater.setInput(buffer.data, 10 + buffer.offset * -922987279,
+					buffer.data.length - (10 + -922987279 * buffer.offset + 8));
+			inflater.inflate(data);
+			// reset lets the same inflater serve the next call. One inflater is shared by every
+			// call on this decoder.
+			inflater.reset();
+		} else
+			throw new RuntimeException("");
+	}
+
+	/**
+	 * guard must be below -2007688853. Both magic bytes are checked, and any failure, including
+	 * DataFormatException, leaves as an undeclared rethrow.
+	 */
+	public void decompressGzipChecked(ByteStream buffer, byte[] data,
+									int guard)
+	{
+		try {
+			if (31 == buffer.data[-922987279 * buffer.offset]) {
+				if (guard >= -2007688853)
+					throw new IllegalStateException();
+				if (-117 == buffer.data[1 + -922987279 * buffer.offset]) {
+					if (null == inflater) {
+						if (guard >= -2007688853)
+							throw new IllegalStateException();
+						inflater = new Inflater(true);
+					}
+					inflater.setInput(buffer.data, 10 + buffer.offset * -922987279,
+							buffer.data.length - (10 + -922987279 * buffer.offset + 8));
+					inflater.inflate(data);
+					inflater.reset();
+					return;
+				}
+				if (guard >= -2007688853)
+					throw new IllegalStateException();
+			}
+			throw new RuntimeException("");
+		} catch (Throwable e) {
+			throw rethrow(e);
+		}
+	}
+
+	public void decompressGzipAlt(ByteStream buffer, byte[] data)
+			throws DataFormatException
+	{
+		if (31 == buffer.data[934402594 * buffer.offset]) {
+			if (-117 != buffer.data[1 + -574203909 * buffer.offset])
+				;
+			if (null == inflater)
+				inflater = new Inflater(true);
+			inflater.setInput(buffer.data, 10 + buffer.offset * -488033867,
+					buffer.data.length - (10 + -1357829704 * buffer.offset + 8));
+			inflater.inflate(data);
+			inflater.reset();
+		} else
+			throw new RuntimeException("");
+	}
+
+	public GzipDecoder()
+	{
+		// All three arguments are ignored. The inflater is created on the first decompression.
+		this(-1, 1000000, 1000000);
+	}
+
+	GzipDecoder(int level, int bufferSize, int limit)
+	{
+	}
+
+	/**
+	 * Does nothing unless x and y are within 1 to 102 and guard exceeds 1025829017. With
+	 * planeRestricted set, only the plane matching the scaled loadedCount is touched.
+	 */
+	static final void renderTile(int plane, int type, int x, int y, int tag,
+	int extra, int extra2, int guard)
+	{
+		if (x >= 1) {
+			if (guard <= 1025829017)
+				return;
+			if (y >= 1) {
+				if (guard <= 1025829017)
+					throw new IllegalStateException();
+				if (x <= 102) {
+					if (guard <= 1025829017)
+						throw new IllegalStateException();
+					if (y <= 102) {
+						if (guard <= 1025829017)
+							return;
+						if (client.planeRestricted) {
+							if (guard <= 1025829017)
+								return;
+							if (plane != SceneState.loadedCount * 1289348693)
+								return;
+						}
+						// type 0 to 3 selects wall, wall decoration, object or floor decoration.
+						// Any other type removes nothing.
+						int value = 0;
+						int lookup = -1;
+						int baseShape = 0;
+						int baseRotation = 0;
+						if (type == 0) {
+							if (guard <= 1025829017)
+								throw new IllegalStateException();
+							value = SceneManager.scene.getWallTag(plane, x, y);
+						}
+						if (1 == type) {
+							if (guard <= 1025829017)
+								throw new IllegalStateException();
+							value = SceneManager.scene.getWallDecorationTag(plane, x, y);
+						}
+						if (type == 2) {
+							if (guard <= 1025829017)
+								throw new IllegalStateException();
+							value = SceneManager.scene.getObjectTag(plane, x, y);
+						}
+						if (3 == type) {
+							if (guard <= 1025829017)
+								throw new IllegalStateException();
+							value = SceneManager.scene.getFloorDecorationTag(plane, x, y);
+						}
+						if (0 != value) {
+							if (guard <= 1025829017)
+								throw new IllegalStateException();
+							int config = SceneManager.scene.getConfig(plane, x, y, value);
+							// objectId is bits 14 to 28 of the tag. shape is config bits 0 to 4
+							// and rotation is bits 6 and 7, e.g. config 133 gives shape 5,
+							// rotation 2.
+							int objectId = value >> 14 & 0x7fff;
+							int shape = config & 0x1f;
+							int rotation = config >> 6 & 3;
+							if (0 == type) {
+								if (guard <= 1025829017)
+									throw new IllegalStateException();
+								SceneManager.scene.removeWall(plane, x, y);
+								ObjectDefinition def = ObjectDefinitions.get(objectId, (byte) -53);
+								if (0 != 1222830225 * def.clipType) {
+									if (guard <= 1025829017)
+										throw new IllegalStateException();
+									client.collisionMaps[plane].clearWall(x, y, shape, rotation, def.solid, (byte) -24);
+								}
+							}
+							if (1 == type) {
+								if (guard <= 1025829017)
+									return;
+								SceneManager.scene.removeWallDecoration(plane, x, y);
+							}
+							if (2 == type) {
+								if (guard <= 1025829017)
+									throw new IllegalStateException();
+								SceneManager.scene.removeObject(plane, x, y);
+								ObjectDefinition def = ObjectDefinitions.get(objectId, (byte) -82);
+								if (-1595603243 * def.sizeX + x > 103 || y + -1595603243 * def.sizeX > 103)
+									return;
+								if (guard <= 1025829017)
+									throw new IllegalStateException();
+								if (x + 1223909035 * def.sizeY > 103)
+									return;
+								if (guard <= 1025829017)
+									return;
+								if (y + def.sizeY * 1223909035 > 103)
+									return;
+								if (0 != 1222830225 * def.clipType) {
+									if (guard <= 1025829017)
+										throw new IllegalStateException();
+									client.collisionMaps[plane].clearObject(x, y, def.sizeX * -1595603243,
+											def.sizeY * 1223909035, rotation, def.solid, (byte) -114);
+								}
+							}
+							if (3 == type) {
+								if (guard <= 1025829017)
+									throw new IllegalStateException();
+								SceneManager.scene.removeFloorDecoration(plane, x, y);
+								// Floor decorations clear collision only when clipType scales to
+								// exactly 1, whereas walls and objects clear it for any nonzero
+								// value.
+								if (1 == 1222830225 * ObjectDefinitions.get(objectId, (byte) -80).clipType) {
+									if (guard <= 1025829017)
+										throw new IllegalStateException();
+									client.collisionMaps[plane].clearFloorDecoration(x, y, -1531238412);
+								}
+							}
+						}
+						// A negative tag only removes. Otherwise a new object is placed after the
+						// old one is cleared.
+						if (tag >= 0) {
+							if (guard <= 1025829017)
+								throw new IllegalStateException();
+							int renderPlane = plane;
+							// Below level 3, the placement level rises by one when level 1 of this
+							// tile has flag 2 set. Collision still uses the original plane.
+							if (renderPlane < 3) {
+								if (guard <= 1025829017)
+									throw new IllegalStateException();
+								if ((Terrain.tileFlags[1][x][y] & 2) == 2) {
+									if (guard <= 1025829017)
+										throw new IllegalStateException();
+									renderPlane++;
+								}
+							}
+							ObjectPlacer.addObject(plane, renderPlane, x, y, tag, extra,
+									extra2, SceneManager.scene, client.collisionMaps[plane], (byte) 32);
+						}
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Type erasure lets a checked Throwable escape without being declared. The RuntimeException
+	 * return type lets callers write throw rethrow(e).
+	 */
+	private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T { throw (T) t; }
+
+}

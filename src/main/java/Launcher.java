@@ -1,0 +1,199 @@
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+
+public final class Launcher extends CacheNode {
+	int active ;
+	int flags;
+	int width;
+	int height;
+	int timeout;
+	int offsetX ;
+	int offsetY;
+	static final int MAX_RETRIES = 34;
+	int frameCount;
+	int lastTick;
+	int pending ;
+	static ResponseWriter sharedStream ;
+	int level;
+	static Event sessionInfo ;
+	int mode;
+	public static final int FLAG_COUNT = 174;
+
+	Launcher() {
+		active = 0;
+		timeout = 731605571;
+	}
+
+	/**
+	 * Queues a command only when queueState is nonzero and param is nonzero. Once the stored count
+	 * reads 50, further commands are dropped.
+	 */
+	static void queueCommand(int id, int param, int extra, int guard) {
+		if (client.queueState * 1300959097 != 0) {
+			if (guard != 635921767)
+				throw new IllegalStateException();
+				
+			if (param != 0) {
+				if (guard != 635921767)
+					throw new IllegalStateException();
+					
+				if (client.queuedCommandCount * 1091687985 < 50) {
+					if (guard != 635921767)
+						throw new IllegalStateException();
+					
+					// All five arrays are written at the same index so their entries stay aligned.
+					// The target starts cleared and the state starts at 0.
+					client.queuedCommandIds[client.queuedCommandCount * 1091687985] = id;
+					client.queuedCommandParams[client.queuedCommandCount * 1091687985] = param;
+					client.queuedCommandExtras[client.queuedCommandCount * 1091687985] = extra;
+					client.queuedCommandTargets[client.queuedCommandCount * 1091687985] = null;
+					client.queuedCommandStates[client.queuedCommandCount * 1091687985] = 0;
+					client.queuedCommandCount -= 1286618415;
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Null conditions give false, and an empty array gives true. Every condition must hold: type 2
+	 * needs the evaluated value below the expected one, type 3 above it, type 4 different from it,
+	 * and any other type equal to it.
+	 */
+	static final boolean matchesConditions(Event event, int guard) {
+		if(event.conditionTypes == null) {
+			if(guard != 701737304)
+				throw new IllegalStateException();
+				
+			return false;
+		} else {
+			for(int loop = 0; loop < event.conditionTypes.length; loop++) {
+				int condData = ConditionScripts.evaluate(event, loop, (short) -22867);
+				int condValue = event.conditionValues[loop];
+				if(event.conditionTypes[loop] == 2) {
+					if(guard != 701737304)
+						throw new IllegalStateException();
+						
+					if(condData >= condValue) {
+						if(guard != 701737304)
+							throw new IllegalStateException();
+							
+						return false;
+					}
+				} else if(3 == event.conditionTypes[loop]) {
+					if(guard != 701737304)
+						throw new IllegalStateException();
+						
+					if(condData <= condValue) {
+						if(guard != 701737304)
+							throw new IllegalStateException();
+						
+						return false;
+					}
+				} else if(4 == event.conditionTypes[loop]) {
+					if(condData == condValue) {
+						if(guard != 701737304)
+							throw new IllegalStateException();
+						
+						return false;
+					}
+				} else if(condData != condValue) {
+					if(guard != 701737304)
+						throw new IllegalStateException();
+						
+					return false;
+				}
+			}
+			return true;
+		}
+	}
+	
+	static final void shutdownAll(int guard) {
+		// Clears every definition and model cache and then resets the shared stream and each
+		// archive, so later lookups have to reload.
+		UnderlayDefs.cache.clear();
+		OverlayDefs.cache.clear();
+		KitDefs.clearCaches(796376743);
+		LocationDefs.clearCaches(-1866728669);
+		NpcDefs.definitionCache.clear();
+		NpcDefs.modelCache.clear();
+		ItemDefs.clearCaches(-2123523818);
+		SequenceDefs.definitionCache.clear();
+		SequenceDefs.frameCache.clear();
+		SpotAnimDefs.definitionCache.clear();
+		SpotAnimDefs.modelCache.clear();
+		VarbitDefs.cache.clear();
+		VarpDefs.cache.clear();
+		ParamDefs.cache.clear();
+		Event.definitionCache.clear();
+		Event.imageCache.clear();
+		Event.modelCache.clear();
+		((TextureProvider) Rasterizer.textureLoader).clearTextures(1997362856);
+		ScriptDefs.cache.clear();
+		sharedStream.reset(832485533);
+		AnimationLoader.archive.reset(928580823);
+		SkeletonLoader.archive.reset(1520817434);
+		ModelLoader.archive.reset(-1008231880);
+		SpriteLoader.archive.reset(-1444436521);
+		TextureLoader.archive.reset(-399011188);
+		RegionLoader.mapArchive.reset(853960666);
+		client.configArchive.reset(-1771827173);
+		MusicLoader.archive.reset(1360524161);
+		RegionLoader.landscapeArchive.reset(1852084303);
+		InterfaceLoader.archive.reset(2093151578);
+		BufferedFile.sharedArchive.reset(1057052940);
+	}
+
+	static void openRandomAccessFile(int guard) throws IOException {
+		// The home directory is checked first. After that, each root and folder pair is tried, and
+		// the first random.dat found is opened.
+		File file = new File(CacheLocations.homeDirectory, "random.dat");
+		if(!file.exists()) {
+			search: for(int folderIndex = 0; folderIndex < CacheFolders.names.length; folderIndex++) {
+				if(guard <= 941535751)
+					throw new IllegalStateException();
+				
+				for(int rootIndex = 0; rootIndex < CacheLocations.rootPaths.length; rootIndex++) {
+					if(guard <= 941535751)
+						throw new IllegalStateException();
+						
+					File candidate = new File(CacheLocations.rootPaths[rootIndex] + CacheFolders.names[folderIndex] + File.separatorChar + "random.dat");
+					if(candidate.exists()) {
+						if(guard <= 941535751)
+							throw new IllegalStateException();
+						
+						CacheLocations.randomDat = new BufferedFile(new MapData(candidate, "rw", 25L), 24, 0);
+						break search;
+					}
+				}
+			}
+		} else {
+			if(guard <= 941535751)
+				throw new IllegalStateException();
+			
+			CacheLocations.randomDat = new BufferedFile(new MapData(file, "rw", 25L), 24, 0);
+		}
+
+		// If nothing was found, the file is opened in the home directory. Mode "rw" creates it if
+		// it is absent. Its first byte is read and written back, so an empty file gains one byte,
+		// since read returns -1 and write stores 0xFF.
+		if (CacheLocations.randomDat == null) {
+			if(guard <= 941535751)
+				return;
+			
+			RandomAccessFile raf = new RandomAccessFile(file, "rw");
+			int firstByte = raf.read();
+			raf.seek(0L);
+			raf.write(firstByte);
+			raf.seek(0L);
+			raf.close();
+			CacheLocations.randomDat = new BufferedFile(new MapData(file, "rw", 25L), 24, 0);
+		}
+	}
+	
+	static void setDirectories(String primary, String secondary, String tertiary, int guard) {
+		Directories.primary = primary;
+		Directories.secondary = secondary;
+		Directories.tertiary = tertiary;
+	}
+}

@@ -1,0 +1,111 @@
+public class MusicPlayer {
+	public static Archive musicTrack;
+	public static int playState = 0;
+	public static int fadeOffset;
+	public static boolean looping;
+	public static Archive pendingTrack;
+	public static Archive currentTrack;
+	public static final int MUSIC_GROUP = 77;
+	public static final int MAX_VOLUME = 7;
+	public static final int FADE_STEPS = 233;
+	static final int STATE_SIZE = 2340;
+
+	/**
+	 * Lowers the volume by a fixed step on each call while the state is 1, with a floor of 0. At
+	 * zero volume, or once playback has stopped, the buffer is stopped and released and the state
+	 * drops to 0.
+	 */
+	public static void updateFade() {
+		if (1215435551 * playState == 1) {
+			int volume = ByteDecoder.sharedBuffer.getVolume((byte) 64);
+			if (volume <= 0 || !ByteDecoder.sharedBuffer.isPlaying(1788357617)) {
+				ByteDecoder.sharedBuffer.stop((byte) 20);
+				ByteDecoder.sharedBuffer.release(-140775276);
+				if (SoundLoader.source != null) {
+					playState = -1533587010;
+					// The staged registry and loader are cleared only when a source is still set.
+					ModelLoader.registry = null;
+					AbstractTask.loader = null;
+				}
+
+				playState = 0;
+			} else {
+				int reduced = volume - fadeOffset * -1116215336;
+				if (reduced < 0)
+					reduced = 0;
+
+				ByteDecoder.sharedBuffer.setVolume(reduced, 1981924652);
+			}
+
+		}
+	}
+
+	/**
+	 * Meant to be polled. It returns false while Track.load yields null, and the registry and
+	 * loader it has built are kept for the next call.
+	 */
+	public static boolean retryLoadTrack() {
+		if (1215435551 * playState == 2) {
+			if (null == ModelLoader.registry) {
+				ModelLoader.registry = Track.load(SoundLoader.source, -612120939 * ArchivePair.loadedCount, Key.fileIndex * 972871297);
+				if (ModelLoader.registry == null)
+					return false;
+			}
+
+			// Built once and reused on every poll until prepare succeeds.
+			if (AbstractTask.loader == null)
+				AbstractTask.loader = new ModelLoader(pendingTrack, currentTrack);
+
+			if (ByteDecoder.sharedBuffer.prepare(ModelLoader.registry, musicTrack, AbstractTask.loader, 22050, 891771157)) {
+				ByteDecoder.sharedBuffer.reset(615594743);
+				ByteDecoder.sharedBuffer.setVolume(1087099427 * ArchivePair.totalCount, -2106195529);
+				ByteDecoder.sharedBuffer.play(ModelLoader.registry, looping, (byte) -38);
+				// On success all staging fields are cleared, including the source, so the next
+				// track needs a new source and a new load.
+				playState = 0;
+				ModelLoader.registry = null;
+				AbstractTask.loader = null;
+				SoundLoader.source = null;
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+	/**
+	 * Same steps as retryLoadTrack; the state check and load arguments differ only in their
+	 * multipliers.
+	 */
+	public static boolean loadAndStartTrack() {
+		if (playState * -1588073099 == 2) {
+			if (null == ModelLoader.registry) {
+				ModelLoader.registry = Track.load(SoundLoader.source, 288701172 * ArchivePair.loadedCount, Key.fileIndex * 972871297);
+				if (ModelLoader.registry == null)
+					return false;
+			}
+
+			if (AbstractTask.loader == null)
+				AbstractTask.loader = new ModelLoader(pendingTrack, currentTrack);
+
+			if (ByteDecoder.sharedBuffer.prepare(ModelLoader.registry, musicTrack, AbstractTask.loader, 22050, 891771157)) {
+				ByteDecoder.sharedBuffer.reset(1027629688);
+				ByteDecoder.sharedBuffer.setVolume(1146998015 * ArchivePair.totalCount, -1043409517);
+				ByteDecoder.sharedBuffer.play(ModelLoader.registry, looping, (byte) -79);
+				playState = 0;
+				ModelLoader.registry = null;
+				AbstractTask.loader = null;
+				SoundLoader.source = null;
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+
+	MusicPlayer() throws Throwable {
+		throw new Error();
+	}
+
+}

@@ -1,0 +1,26 @@
+public class Node extends CacheNode {
+	static int resolveVarValue(Event event, int guard) {
+		// The key puts keyHigh in the upper 32 bits and keyLow below it. A matching override stays
+		// in the table; without one, the event's fallback is used.
+		IntNode node = (IntNode) client.varOverrides.removeNode(-1956799967 * event.keyLow + ((long)(event.keyHigh * 401742633) << 32));
+		if(null != node) {
+			if(guard == 1304033605)
+				throw new IllegalStateException();
+			
+			return node.value;
+		} else
+			return -2093921155 * event.fallback;
+	}
+
+	public static final int DATA_TYPE = 107;
+	public byte[] data;
+	int offset;
+	public ResponseWriter buffer;
+	static final int BLOCK_SIZE = 8192;
+	static final int HEADER_SIZE = 4;
+	public Key stream;
+	public static final int FLAG_MASK = 175;
+
+	Node() {
+	}
+}

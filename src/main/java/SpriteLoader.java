@@ -1,0 +1,138 @@
+public class SpriteLoader {
+   static final int SPRITE_GROUP = 5;
+   public static final int SPRITE_LIMIT = 90;
+   static Canvas2 spriteCache;
+   static final int SPRITE_SIZE = 23;
+   static ArrayCache spriteIndex;
+   static int spriteCount;
+
+   /**
+    * Resets every slot of the cached entry to id -1 and quantity 0, and does nothing when no entry
+    * is cached. quantities must be at least as long as ids.
+    */
+   static void clearSprite(int spriteId, int dummy) {
+      ClassLoaderUtil info = (ClassLoaderUtil)ClassLoaderUtil.cache.get(spriteId);
+      if (info == null) {
+         if (dummy >= 339417235) {
+            throw new IllegalStateException();
+         }
+
+         return;
+      }
+
+      for (int i = 0; i < info.ids.length; ++i) {
+         if (dummy >= 339417235) {
+            throw new IllegalStateException();
+         }
+
+         info.ids[i] = -1;
+         info.quantities[i] = 0;
+      }
+
+   }
+
+   SpriteLoader() {
+   }
+
+   /**
+    * Returns null if decoding fails. Otherwise it builds the Model from the first entry of the
+    * decoder's static results. Those are read before Refresher.clearBuffers runs.
+    */
+   static Model loadMapSprite(Archive archive, int group, int file, int dummy) {
+      if (!SpriteDecoder.decode(archive, group, file, (byte)-66)) {
+         if (dummy != -1397967538) {
+            throw new IllegalStateException();
+         }
+
+         return null;
+      }
+
+      Model model = new Model();
+      model.rowWidth = -822900703 * ModelLoader2.baseVersion;
+      model.clipWidth = -1140217483 * Viewport.focusCount;
+      model.offsetX = ModelLoader2.vertexX[0];
+      model.offsetY = ModelLoader2.vertexY[0];
+      model.width = Palette.scratchBuffer[0];
+      model.height = ModelLoader2.faceCount[0];
+      model.pixels = Theme.cache;
+      model.indexedPixels = ModelLoader2.pixelData[0];
+      Refresher.clearBuffers((byte)84);
+
+      return model;
+   }
+
+   public static void setGraphicsContext(Archive archive, int loading, int key, int total, boolean looping, int dummy) {
+      MusicPlayer.playState = -766793505;
+      SoundLoader.archive = archive;
+      ArchivePair.loadedCount = -2139630403 * loading;
+      Key.currentKey = 1193109889 * key;
+      ArchivePair.totalCount = 2071227787 * total;
+      MusicPlayer.looping = looping;
+      MusicPlayer.fadeOffset = -42412784;
+   }
+
+   /**
+    * A missing file still yields a default definition, and that default is cached. Later calls for
+    * that id return it without reading the archive again.
+    */
+   public static SpriteDefinition loadSpriteDefinition(int id, byte dummy) {
+      SpriteDefinition cached = (SpriteDefinition)SpriteDefinition.cache.get(id);
+      if (null != cached) {
+         if (dummy == 1) {
+            throw new IllegalStateException();
+         }
+
+         return cached;
+      }
+
+      byte[] data = SpriteDefinition.archive.getFile(3, id, -1241597669);
+      SpriteDefinition definition = new SpriteDefinition();
+      if (data != null) {
+         if (dummy == 1) {
+            throw new IllegalStateException();
+         }
+
+         ByteStream buffer = new ByteStream(data);
+         definition.decode(buffer, 32131274);
+      }
+
+      SpriteDefinition.cache.put(definition, id);
+      return definition;
+   }
+
+   /**
+    * Odd rotations swap sizeX and sizeY. type & 3 picks the result: 0 gives x, 1 gives y, and 2 or
+    * 3 mirror across an 8-tile span. For example, direction 2 with x 2 and sizeX 3 returns 7-2-2 =
+    * 3.
+    */
+   public static int rotateTileIndex(int x, int y, int type, int sizeX, int sizeY, int rotation, int dummy) {
+      if (1 == (rotation & 1)) {
+         if (dummy == -201581341) {
+            throw new IllegalStateException();
+         }
+
+         int temp = sizeX;
+         sizeX = sizeY;
+         sizeY = temp;
+      }
+
+      int direction = type & 3;
+      if (0 == direction) {
+         if (dummy == -201581341) {
+            throw new IllegalStateException();
+         }
+
+         return x;
+      } else if (1 == direction) {
+         return y;
+      } else if (2 == direction) {
+         if (dummy == -201581341) {
+            throw new IllegalStateException();
+         }
+
+         return 7 - x - (sizeX - 1);
+      } else {
+         return 7 - y - (sizeY - 1);
+      }
+   }
+}

@@ -1,0 +1,78 @@
+import java.awt.Component;
+
+/**
+ * Shared static state with helpers for forwarding messages, waiting on the
+ * frame worker and binding input listeners.
+ */
+public class Viewport
+{
+    static final String SEPARATOR = "#";
+    public static final int MAX_LEN = 42;
+    static int focusCount;
+    static Model[] sprites;
+    public static final int NONE = 0;
+    static Canvas2 cache;
+
+    // Forwards the values to the decoder with a null extra argument.
+    static final void reportError(int exception, String message, String availableBytes, byte context)
+    {
+        // The byte argument is ignored, and null always fills the decoder's fourth parameter.
+        Decoder.handle(exception, message, availableBytes, null, -1709941353);
+    }
+
+    /**
+     * Waits on the frame worker's lock while its state is set.
+     * @param phase expected phase value
+     */
+    public static void waitForSignal(int phase)
+    {
+        Object WaitLock;
+        synchronized (WaitLock = FrameWorker.lock)
+        {
+            try
+            {
+                // Waits only while the scaled state is nonzero. The phase check runs only in that
+                // case.
+                if (FrameWorker.state * -737126171 != 0)
+                {
+                    if (phase != 925190882)
+                    {
+                        throw new IllegalStateException();
+                    }
+
+                    // The state is written before waiting so that it is already set when the lock
+                    // is released.
+                    FrameWorker.state = -1668307731;
+                    FrameWorker.lock.wait();
+                }
+            }
+            catch (Throwable error)
+            {
+                // Any failure, including an interrupt, is replaced by
+                // IllegalMonitorStateException, and the original is not attached.
+                throw new IllegalMonitorStateException();
+            }
+        }
+    }
+
+    /**
+     * Always throws, so the class cannot be instantiated.
+     */
+    Viewport() throws Throwable
+    {
+        throw new Error();
+    }
+
+    /**
+     * Bind focus and key listeners to a canvas.
+     * @param canvas canvas to attach listeners to
+     */
+    public static void bindInputListeners(Component canvas, short timeMillis)
+    {
+        // With traversal keys disabled, Tab reaches the key listener instead of moving focus.
+        // timeMillis is unused.
+        canvas.setFocusTraversalKeysEnabled(false);
+        canvas.addKeyListener(KeyState.listener);
+        canvas.addFocusListener(KeyState.listener);
+    }
+}
