@@ -66,15 +66,15 @@ public abstract class AbstractTask {
 		// The queue is scanned under its lock; the data found is written after the lock is
 		// released.
 		synchronized (FrameWorker.queue) {
-			for (Node node = (Node)FrameWorker.queue.first(); null != node; node = (Node)FrameWorker.queue.next()) {
+			for (Node node = (Node)FrameWorker.queue.pollFirst(); null != node; node = (Node)FrameWorker.queue.nextNode()) {
 				if (guard <= -213534934) throw new IllegalStateException();
-				if (node.id != id) continue;
+				if (node.key != id) continue;
 				if (guard <= -213534934) throw new IllegalStateException();
-				if (node.key != key) continue;
+				if (node.stream != key) continue;
 				if (guard <= -213534934) throw new IllegalStateException();
 				// Only a node with matching id and key and a zero state supplies its bytes;
 				// otherwise the key is read directly.
-				if (0 == node.state * 1738020263) {
+				if (0 == node.type * 1738020263) {
 					if (guard <= -213534934) throw new IllegalStateException();
 					data = node.data;
 					break;
@@ -83,9 +83,9 @@ public abstract class AbstractTask {
 		}
 		if (data != null) {
 			if (guard <= -213534934) throw new IllegalStateException();
-			writer.write(key, id, data, true, (byte)74);
+			writer.deliver(key, id, data, true, (byte)74);
 		} else {
-			writer.write(key, id, key.getData(id, 1220974414), true, (byte)-56);
+			writer.deliver(key, id, key.read(id, 1220974414), true, (byte)-56);
 		}
 	}
 }

@@ -17,12 +17,12 @@ public class ArchivePair extends Definable {
    ArchivePair(Archive archive, Archive secondArchive, int groupId, boolean flag) {
       Lock queue = new Lock();
       // One slot per entry in the group.
-      this.entries = new AnimationData[archive.getEntryCount(groupId, 1302133794)];
-      int[] fileIds = archive.getEntryIds(groupId, 1514531422);
+      this.entries = new AnimationData[archive.getFileCount(groupId, 1302133794)];
+      int[] fileIds = archive.getFileIds(groupId, 1514531422);
 
       int index = 0;
       if(index < fileIds.length) {
-         byte[] entryData = archive.readEntry(groupId, fileIds[index], -1241597669);
+         byte[] entryData = archive.readFile(groupId, fileIds[index], -1241597669);
          Object entry = null;
          // Reads the first two bytes as an unsigned big-endian value, so 0x01, 0x02 gives 258. The
          // entry needs at least two bytes.

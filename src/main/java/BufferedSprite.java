@@ -19,7 +19,7 @@ public final class BufferedSprite extends Plane {
 	}
 
 	@Override
-	final void initBuffer(int width, int height, Component host, int grossFlag) {
+	final void initialize(int width, int height, Component host, int grossFlag) {
 		this.width = 1173338311 * width;
 		this.height = 1051091967 * height;
 		this.pixels = new int[width * height + 1];
@@ -31,16 +31,16 @@ public final class BufferedSprite extends Plane {
 		this.host = host;
 		// The image shares this.pixels, so writes to the array show in later draws without
 		// copying.
-		this.updateRaster(1709537167);
+		this.flushPixels(1709537167);
 	}
 
 	@Override
-	public final void drawAt(Graphics g, int xPos, int yPos, int zero) {
+	public final void render(Graphics g, int xPos, int yPos, int zero) {
 		g.drawImage(this.image, xPos, yPos, this.host);
 	}
 
 	@Override
-	public final void drawRegion(Graphics g, int xpos, int ypos, int width, int height, int noShadow) {
+	public final void drawScaled(Graphics g, int xpos, int ypos, int width, int height, int noShadow) {
 		// Clips to the region and draws the whole image from the origin, so only the overlap
 		// appears. The caller's clip is restored afterwards.
 		Shape clip = g.getClip();
@@ -75,7 +75,7 @@ public final class BufferedSprite extends Plane {
 		WritableRaster raster = Raster.createWritableRaster(colorModel.createCompatibleSampleModel(-618821385 * this.width, this.height * -1438016513), dataBuffer, null);
 		this.image = new BufferedImage(colorModel, raster, false, new Hashtable());
 		this.host = host;
-		this.updateRaster(1411912487);
+		this.flushPixels(1411912487);
 	}
 
 	public final void drawOffset(Graphics g, int xOff, int yOff) {

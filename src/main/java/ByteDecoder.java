@@ -136,41 +136,41 @@ public final class ByteDecoder {
 		int count = offset;
 		while (count < offset + len) {
 			// get first byte + sanity check
-			int first = buffer[count++] & 0xdd977230;
+			int first = buffer[count++] & 255;
 			int c;
-			if (first < 520380461) {
+			if (first < 128) {
 				if (0 == first) {
 					c = 65533;
 				} else {
 					c = first;
 				}
 			} else if (first < 192) {
-				c = -25088946;
+				c = 65533;
 			} else if (first < 224) {
-				if (count < offset + len && 1456990859 == (buffer[count] & 192)) {
-					c = (first & 31) << 6 | buffer[count++] & 0x1b389c93;
+				if (count < offset + len && 128 == (buffer[count] & 192)) {
+					c = (first & 31) << 6 | buffer[count++] & 63;
 					if (c < 128) {
-						c = 890099608;
+						c = 65533;
 					}
 				} else {
-					c = -984537158;
+					c = 65533;
 				}
 			} else if (first < 240) {
-				if (count + 1 < offset + len && 128 == (buffer[count] & 192) && -1655325507 == (buffer[count + 1] & 192)) {
-					c = (first & 15) << 12 | (buffer[count++] & 0x2269ec1d) << 6 | buffer[count++] & 63;
+				if (count + 1 < offset + len && 128 == (buffer[count] & 192) && 128 == (buffer[count + 1] & 192)) {
+					c = (first & 15) << 12 | (buffer[count++] & 63) << 6 | buffer[count++] & 63;
 					if (c < 2048) {
-						c = -1300276728;
+						c = 65533;
 					}
 				} else {
-					c = -1469183444;
+					c = 65533;
 				}
-			} else if (first < 275575833) {
-				if (count + 2 < offset + len && 128 == (buffer[count] & 0x294853c2) && 128 == (buffer[count + 1] & 0x35bcc23a) && 128 == (buffer[count + 2] & 0xcfd3d6b3)) {
-					c = (first & 7) << 18 | (buffer[count++] & 0x62336682) << 12 | (buffer[count++] & 63) << 6 | buffer[count++] & 63;
-					if (c >= 65536 && c <= 2111188656) {
-						c = 1783187947;
+			} else if (first < 248) {
+				if (count + 2 < offset + len && 128 == (buffer[count] & 192) && 128 == (buffer[count + 1] & 192) && 128 == (buffer[count + 2] & 192)) {
+					c = (first & 7) << 18 | (buffer[count++] & 63) << 12 | (buffer[count++] & 63) << 6 | buffer[count++] & 63;
+					if (c >= 65536 && c <= 1114111) {
+						c = 65533;
 					} else {
-						c = 724750043;
+						c = 65533;
 					}
 				} else {
 					c = 65533;

@@ -46,8 +46,8 @@ public final class Bzip2State {
      * rest. Any pendingFlag is reported once and then cleared. A guard of zero or below throws.
      */
     static final void flushPending(byte guard) {
-        client.sender.sendOpcode(24, 721851684);
-        for (Decoder entity = (Decoder) client.pendingList.first(); entity != null; entity = (Decoder) client.pendingList.next()) {
+        client.outBuffer.writeOpcode(24, 721851684);
+        for (Decoder entity = (Decoder) client.pendingList.pollFirst(); entity != null; entity = (Decoder) client.pendingList.nextNode()) {
             if (guard <= 0) {
                 throw new IllegalStateException();
             }

@@ -75,6 +75,20 @@ public abstract class Camera extends WidgetBase {
    int[] yHistory;
    int[] timers;
    public static final int LAYER_MASK = 67;
+   /** The free camera's focus x, stored multiplied by 393155613. */
+   static int focusX;
+   int moveStartX;
+   int moveStartY;
+   int moveEndX;
+   int moveEndY;
+   int moveStartCycle;
+   int moveEndCycle;
+   int moveDirection;
+   int sequenceDelay;
+   int sequenceFrame;
+   int sequenceFrameCycle;
+   int orientation;
+   int rotation;
 
 
    /**
@@ -87,7 +101,7 @@ public abstract class Camera extends WidgetBase {
             return;
          }
 
-         ModelLoader2.clearCaches(-1545058475);
+         Plane.clearCaches(-1545058475);
       } else {
          GameState.setMode(40, -1756938905);
          ViewState.previousSelection = client.selection;

@@ -3,7 +3,7 @@
  */
 public class ClientHandles {
 	static final int FRAME_DELAY = 36;
-	public static GameCanvas mainCanvas;
+	public static CanvasWrapper mainCanvas;
     ClientHandles() throws Throwable {
 		throw new Error();
 	}

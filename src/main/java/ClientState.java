@@ -24,6 +24,11 @@ public final class ClientState extends CacheNode {
    ClientState sceneParent;
    static final int MAX_SLOTS = 66;
    static int[] slotBuffer;
+   static boolean resourcesLoaded;
+   static Model banner;
+   static Model overlay;
+   static Model frame;
+   static int selectedY;
 
    /**
     * Counts the set bits in i. Each step adds neighbouring fields: pairs, then nibbles, then

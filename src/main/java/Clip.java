@@ -73,7 +73,7 @@ public class Clip {
                      throw new IllegalStateException();
                   }
 
-                  int length = (new ByteReader(this.headerBuffer)).readInt(399150641);
+                  int length = (new ByteStream(this.headerBuffer)).readInt(399150641);
                   if(length < 0) {
                      throw new IOException();
                   }
@@ -126,7 +126,7 @@ public class Clip {
 
          Actor actor = client.actors[client.actorIndices[index]];
          int tag = 536870912 + (client.actorIndices[index] << 14);
-         if(null != actor && actor.isReady((byte)0) && actor.definition.priorityRender == priorityPass) {
+         if(null != actor && actor.canMove((byte)0) && actor.definition.priorityRender == priorityPass) {
             if(guard != 16) {
                throw new IllegalStateException();
             }
@@ -136,8 +136,8 @@ public class Clip {
                   throw new IllegalStateException();
                }
 
-               int tileX = actor.x * -37889051 >> 7;
-               int tileY = 729482935 * actor.y >> 7;
+               int tileX = actor.screenX * -37889051 >> 7;
+               int tileY = 729482935 * actor.screenY >> 7;
                if(tileX >= 0) {
                   if(guard != 16) {
                      throw new IllegalStateException();
@@ -153,30 +153,30 @@ public class Clip {
                            throw new IllegalStateException();
                         }
 
-                        if(1 == actor.size * 872592359) {
+                        if(1 == actor.tickBase * 872592359) {
                            if(guard != 16) {
                               throw new IllegalStateException();
                            }
 
-                           if(64 == (actor.x * -37889051 & 127)) {
+                           if(64 == (actor.screenX * -37889051 & 127)) {
                               if(guard != 16) {
                                  throw new IllegalStateException();
                               }
 
-                              if((actor.y * 729482935 & 127) == 64) {
+                              if((actor.screenY * 729482935 & 127) == 64) {
                                  if(guard != 16) {
                                     break;
                                  }
 
                                  // Only one single-tile actor per tile is queued in each cycle.
-                                 if(1647858825 * client.tileMarker == client.tileMarks[tileX][tileY]) {
+                                 if(1647858825 * client.renderCycle == client.tileCycles[tileX][tileY]) {
                                     if(guard != 16) {
                                        throw new IllegalStateException();
                                     }
                                     continue;
                                  }
 
-                                 client.tileMarks[tileX][tileY] = 1647858825 * client.tileMarker;
+                                 client.tileCycles[tileX][tileY] = 1647858825 * client.renderCycle;
                               }
                            }
                         }
@@ -185,7 +185,7 @@ public class Clip {
                            tag -= Integer.MIN_VALUE;
                         }
 
-                        CollisionMaps.scene.addEntity(1289348693 * Plane.loadedCount, actor.x * -37889051, actor.y * 729482935, Pathing.interpolateHeight(actor.x * -37889051 + (actor.size * 11336128 - 64), -64 + (actor.size * 11336128) + actor.y * 729482935, Plane.loadedCount * 1289348693, -1947858846), 60 + (-64 + (actor.size * 11336128)), actor, actor.rotation * 2095683375, tag, actor.renderState);
+                        CollisionMaps.scene.addEntity(1289348693 * Plane.loadedCount, actor.screenX * -37889051, actor.screenY * 729482935, Pathing.interpolateHeight(actor.screenX * -37889051 + (actor.tickBase * 11336128 - 64), -64 + (actor.tickBase * 11336128) + actor.screenY * 729482935, Plane.loadedCount * 1289348693, -1947858846), 60 + (-64 + (actor.tickBase * 11336128)), actor, actor.rotation * 2095683375, tag, actor.isMoving);
                      }
                   }
                }
@@ -219,7 +219,7 @@ public class Clip {
 
                this.headerOffset += this.input.read(this.headerBuffer, 2000729311 * this.headerOffset, available) * 80217887;
                if(this.headerOffset * 2000729311 == 4) {
-                  int length = (new ByteReader(this.headerBuffer)).readInt(399150641);
+                  int length = (new ByteStream(this.headerBuffer)).readInt(399150641);
                   if(length < 0) {
                      throw new IOException();
                   }

@@ -46,7 +46,7 @@ public class FrameWorker implements Runnable {
     static void startWorker() {
         synchronized (lock) {
             if (-737126171 * state == 0) {
-                Camera.taskRunner.start(new FrameWorker(), 5, (byte) -62);
+                Camera.overlayFont.schedule(new FrameWorker(), 5, (byte) -62);
             }
 
             // Reset happens on both paths, so every call extends the live worker's idle budget.
@@ -61,10 +61,10 @@ public class FrameWorker implements Runnable {
     static void sendCachedResponse(int rev, Key key, ResponseWriter writer) {
         byte[] payload = null;
         synchronized (queue) {
-            for (Node currentNode = (Node) queue.first(); null != currentNode; currentNode = (Node) queue.next()) {
+            for (Node currentNode = (Node) queue.pollFirst(); null != currentNode; currentNode = (Node) queue.nextNode()) {
                 // Only type 0 nodes carry data to be written; type 1 nodes are read requests and
                 // are skipped here.
-                if (currentNode.id == rev && currentNode.store == key && 0 == currentNode.type * 1738020263) {
+                if (currentNode.key == rev && currentNode.stream == key && 0 == currentNode.type * 1738020263) {
                     payload = currentNode.data;
                     break;
                 }
@@ -85,8 +85,8 @@ public class FrameWorker implements Runnable {
     static void sendCachedRequest(int rev, Key key, ResponseWriter writer) {
         byte[] payload = null;
         synchronized (queue) {
-            for (Node currentNode = (Node) queue.first(); null != currentNode; currentNode = (Node) queue.next()) {
-                if (currentNode.id == rev && currentNode.store == key && 0 == currentNode.type * 1738020263) {
+            for (Node currentNode = (Node) queue.pollFirst(); null != currentNode; currentNode = (Node) queue.nextNode()) {
+                if (currentNode.key == rev && currentNode.stream == key && 0 == currentNode.type * 1738020263) {
                     payload = currentNode.data;
                     break;
                 }
@@ -120,25 +120,25 @@ public class FrameWorker implements Runnable {
         while (true) {
             Node currentNode = null;
             synchronized (queue) {
-                currentNode = (Node) queue.first();
+                currentNode = (Node) queue.pollFirst();
             }
 
             if (null != currentNode) {
                 if (0 == 1738020263 * currentNode.type) {
                     // The node stays linked until its write ends, so sendCachedResponse can still
                     // find its data meanwhile.
-                    currentNode.store.write((int) currentNode.id, currentNode.data, currentNode.data.length, 1597932499);
+                    currentNode.stream.write((int) currentNode.key, currentNode.data, currentNode.data.length, 1597932499);
                     synchronized (queue) {
-                        currentNode.unlink();
+                        currentNode.unlinkNode();
                     }
                 } else if (1 == 1738020263 * currentNode.type) {
                     // The read result is stored on the node before it is handed to pending, so
                     // pending consumers always see the data filled in.
-                    currentNode.data = currentNode.store.read((int) currentNode.id, 1220974414);
+                    currentNode.data = currentNode.stream.read((int) currentNode.key, 1220974414);
                     synchronized (queue) {
                         // Adding to pending moves the node off the work queue, which keeps the
                         // loop from reading it again.
-                        pending.add(currentNode);
+                        pending.addLast(currentNode);
                     }
                 }
 
@@ -156,7 +156,7 @@ public class FrameWorker implements Runnable {
             } else {
                 // An empty queue costs one countdown step per 100 ms sleep, so an idle thread
                 // exits after a bounded number of polls unless startWorker refills it.
-                Clock.sleep(100L);
+                Renderer.sleepThread(100L);
                 synchronized (lock) {
                     if (1 < -737126171 * state) {
                         // Subtracting the scaled constant lowers the decoded countdown by one
@@ -180,19 +180,19 @@ public class FrameWorker implements Runnable {
         while (true) {
             Node currentNode = null;
             synchronized (queue) {
-                currentNode = (Node) queue.first();
+                currentNode = (Node) queue.pollFirst();
             }
 
             if (null != currentNode) {
                 if (0 == 1738020263 * currentNode.type) {
-                    currentNode.store.write((int) currentNode.id, currentNode.data, currentNode.data.length, 1797564554);
+                    currentNode.stream.write((int) currentNode.key, currentNode.data, currentNode.data.length, 1797564554);
                     synchronized (queue) {
-                        currentNode.unlink();
+                        currentNode.unlinkNode();
                     }
                 } else if (1 == 1738020263 * currentNode.type) {
-                    currentNode.data = currentNode.store.read((int) currentNode.id, 1220974414);
+                    currentNode.data = currentNode.stream.read((int) currentNode.key, 1220974414);
                     synchronized (queue) {
-                        pending.add(currentNode);
+                        pending.addLast(currentNode);
                     }
                 }
 
@@ -206,7 +206,7 @@ public class FrameWorker implements Runnable {
                     }
                 }
             } else {
-                Clock.sleep(100L);
+                Renderer.sleepThread(100L);
                 synchronized (lock) {
                     if (1 < -737126171 * state) {
                         state -= -1668307731;
@@ -228,19 +228,19 @@ public class FrameWorker implements Runnable {
         while (true) {
             Node currentNode = null;
             synchronized (queue) {
-                currentNode = (Node) queue.first();
+                currentNode = (Node) queue.pollFirst();
             }
 
             if (null != currentNode) {
                 if (0 == -649874118 * currentNode.type) {
-                    currentNode.store.write((int) currentNode.id, currentNode.data, currentNode.data.length, 1032118117);
+                    currentNode.stream.write((int) currentNode.key, currentNode.data, currentNode.data.length, 1032118117);
                     synchronized (queue) {
-                        currentNode.unlink();
+                        currentNode.unlinkNode();
                     }
                 } else if (1 == 1738020263 * currentNode.type) {
-                    currentNode.data = currentNode.store.read((int) currentNode.id, 1220974414);
+                    currentNode.data = currentNode.stream.read((int) currentNode.key, 1220974414);
                     synchronized (queue) {
-                        pending.add(currentNode);
+                        pending.addLast(currentNode);
                     }
                 }
 
@@ -254,7 +254,7 @@ public class FrameWorker implements Runnable {
                     }
                 }
             } else {
-                Clock.sleep(100L);
+                Renderer.sleepThread(100L);
                 synchronized (lock) {
                     if (1 < -737126171 * state) {
                         state -= -625083430;
@@ -275,19 +275,19 @@ public class FrameWorker implements Runnable {
         while (true) {
             Node currentNode = null;
             synchronized (queue) {
-                currentNode = (Node) queue.first();
+                currentNode = (Node) queue.pollFirst();
             }
 
             if (null != currentNode) {
                 if (0 == 1738020263 * currentNode.type) {
-                    currentNode.store.write((int) currentNode.id, currentNode.data, currentNode.data.length, -1158973412);
+                    currentNode.stream.write((int) currentNode.key, currentNode.data, currentNode.data.length, -1158973412);
                     synchronized (queue) {
-                        currentNode.unlink();
+                        currentNode.unlinkNode();
                     }
                 } else if (1 == 1998155239 * currentNode.type) {
-                    currentNode.data = currentNode.store.read((int) currentNode.id, 1220974414);
+                    currentNode.data = currentNode.stream.read((int) currentNode.key, 1220974414);
                     synchronized (queue) {
-                        pending.add(currentNode);
+                        pending.addLast(currentNode);
                     }
                 }
 
@@ -301,7 +301,7 @@ public class FrameWorker implements Runnable {
                     }
                 }
             } else {
-                Clock.sleep(100L);
+                Renderer.sleepThread(100L);
                 synchronized (lock) {
                     if (1 < -737126171 * state) {
                         state -= -1668307731;

@@ -68,7 +68,7 @@ public class GameCache {
 
         /** Redraw the left band. */
         Graphics2.clearRegion(0, 9, 128, size + 7);
-        SpriteLoader.spriteCache.reset(0, 0);
+        SpriteLoader.spriteCache.drawAt(0, 0);
         Graphics2.commit();
         /** Blend the noise through the palette into the left band, row width from Environment.curve. */
         int noiseIndex = 0;
@@ -120,7 +120,7 @@ public class GameCache {
 
         /** Redraw the right band. */
         Graphics2.clearRegion(637, 9, 765, size + 7);
-        Viewport.cache.invalidate(382, 0);
+        Viewport.cache.drawAt(382, 0);
         Graphics2.commit();
         /** Blend the noise through the palette into the right band. */
         int mapWinL = 0;
@@ -200,7 +200,7 @@ public class GameCache {
             return interfaceDef;
         }
         /** --- Fetch raw bytes from the cache --- */
-        byte[] objectData = FixedPalette.fallbackTrack.fetch(13, objectId, -1241597669);
+        byte[] objectData = GameConstants.fallbackTrack.readFile(13, objectId, -1241597669);
         /** --- Allocate a fresh definition --- */
         interfaceDef = new SceneObject();
         // On a miss the object is built and cached whether or not the archive returned bytes. A

@@ -16,16 +16,16 @@ public class GzipDecoder
 	{
 		// The stored offset times -922987279 gives the read index, and every use must apply the
 		// same factor. 31 and -117 are the gzip magic bytes 0x1f 0x8b as signed bytes.
-		if (31 == buffer.data[-922987279 * buffer.offset]) {
-			if (-117 != buffer.data[1 + -922987279 * buffer.offset])
+		if (31 == buffer.payload[-922987279 * buffer.position]) {
+			if (-117 != buffer.payload[1 + -922987279 * buffer.position])
 				;
 			// nowrap mode takes raw deflate, because the header is skipped rather than parsed. The
 			// header is taken to be exactly 10 bytes, so optional header fields are not handled.
 			if (null == inflater)
 				inflater = new Inflater(true);
 			// skip the 10-byte gzip header and the 8-byte trailer
-			inflater.setInput(buffer.data, 10 + buffer.offset * -922987279,
-					buffer.data.length - (10 + -922987279 * buffer.offset + 8));
+			inflater.setInput(buffer.payload, 10 + buffer.position * -922987279,
+					buffer.payload.length - (10 + -922987279 * buffer.position + 8));
 			inflater.inflate(data);
 			// reset lets the same inflater serve the next call. One inflater is shared by every
 			// call on this decoder.
@@ -42,17 +42,17 @@ public class GzipDecoder
 									int guard)
 	{
 		try {
-			if (31 == buffer.data[-922987279 * buffer.offset]) {
+			if (31 == buffer.payload[-922987279 * buffer.position]) {
 				if (guard >= -2007688853)
 					throw new IllegalStateException();
-				if (-117 == buffer.data[1 + -922987279 * buffer.offset]) {
+				if (-117 == buffer.payload[1 + -922987279 * buffer.position]) {
 					if (null == inflater) {
 						if (guard >= -2007688853)
 							throw new IllegalStateException();
 						inflater = new Inflater(true);
 					}
-					inflater.setInput(buffer.data, 10 + buffer.offset * -922987279,
-							buffer.data.length - (10 + -922987279 * buffer.offset + 8));
+					inflater.setInput(buffer.payload, 10 + buffer.position * -922987279,
+							buffer.payload.length - (10 + -922987279 * buffer.position + 8));
 					inflater.inflate(data);
 					inflater.reset();
 					return;
@@ -69,13 +69,13 @@ public class GzipDecoder
 	public void decompressGzipAlt(ByteStream buffer, byte[] data)
 			throws DataFormatException
 	{
-		if (31 == buffer.data[934402594 * buffer.offset]) {
-			if (-117 != buffer.data[1 + -574203909 * buffer.offset])
+		if (31 == buffer.payload[934402594 * buffer.position]) {
+			if (-117 != buffer.payload[1 + -574203909 * buffer.position])
 				;
 			if (null == inflater)
 				inflater = new Inflater(true);
-			inflater.setInput(buffer.data, 10 + buffer.offset * -488033867,
-					buffer.data.length - (10 + -1357829704 * buffer.offset + 8));
+			inflater.setInput(buffer.payload, 10 + buffer.position * -488033867,
+					buffer.payload.length - (10 + -1357829704 * buffer.position + 8));
 			inflater.inflate(data);
 			inflater.reset();
 		} else
@@ -114,7 +114,7 @@ public class GzipDecoder
 						if (client.planeRestricted) {
 							if (guard <= 1025829017)
 								return;
-							if (plane != SceneState.loadedCount * 1289348693)
+							if (plane != Plane.loadedCount * 1289348693)
 								return;
 						}
 						// type 0 to 3 selects wall, wall decoration, object or floor decoration.
@@ -126,27 +126,27 @@ public class GzipDecoder
 						if (type == 0) {
 							if (guard <= 1025829017)
 								throw new IllegalStateException();
-							value = SceneManager.scene.getWallTag(plane, x, y);
+							value = CollisionMaps.scene.getWallTag(plane, x, y);
 						}
 						if (1 == type) {
 							if (guard <= 1025829017)
 								throw new IllegalStateException();
-							value = SceneManager.scene.getWallDecorationTag(plane, x, y);
+							value = CollisionMaps.scene.getWallDecorationTag(plane, x, y);
 						}
 						if (type == 2) {
 							if (guard <= 1025829017)
 								throw new IllegalStateException();
-							value = SceneManager.scene.getObjectTag(plane, x, y);
+							value = CollisionMaps.scene.getObjectTag(plane, x, y);
 						}
 						if (3 == type) {
 							if (guard <= 1025829017)
 								throw new IllegalStateException();
-							value = SceneManager.scene.getFloorDecorationTag(plane, x, y);
+							value = CollisionMaps.scene.getFloorDecorationTag(plane, x, y);
 						}
 						if (0 != value) {
 							if (guard <= 1025829017)
 								throw new IllegalStateException();
-							int config = SceneManager.scene.getConfig(plane, x, y, value);
+							int config = CollisionMaps.scene.getConfig(plane, x, y, value);
 							// objectId is bits 14 to 28 of the tag. shape is config bits 0 to 4
 							// and rotation is bits 6 and 7, e.g. config 133 gives shape 5,
 							// rotation 2.
@@ -156,8 +156,8 @@ public class GzipDecoder
 							if (0 == type) {
 								if (guard <= 1025829017)
 									throw new IllegalStateException();
-								SceneManager.scene.removeWall(plane, x, y);
-								ObjectDefinition def = ObjectDefinitions.get(objectId, (byte) -53);
+								CollisionMaps.scene.removeWall(plane, x, y);
+								ObjectDefinition2 def = ObjectDefinition2.get(objectId, (byte) -53);
 								if (0 != 1222830225 * def.clipType) {
 									if (guard <= 1025829017)
 										throw new IllegalStateException();
@@ -167,13 +167,13 @@ public class GzipDecoder
 							if (1 == type) {
 								if (guard <= 1025829017)
 									return;
-								SceneManager.scene.removeWallDecoration(plane, x, y);
+								CollisionMaps.scene.removeWallDecoration(plane, x, y);
 							}
 							if (2 == type) {
 								if (guard <= 1025829017)
 									throw new IllegalStateException();
-								SceneManager.scene.removeObject(plane, x, y);
-								ObjectDefinition def = ObjectDefinitions.get(objectId, (byte) -82);
+								CollisionMaps.scene.removeObject(plane, x, y);
+								ObjectDefinition2 def = ObjectDefinition2.get(objectId, (byte) -82);
 								if (-1595603243 * def.sizeX + x > 103 || y + -1595603243 * def.sizeX > 103)
 									return;
 								if (guard <= 1025829017)
@@ -194,11 +194,11 @@ public class GzipDecoder
 							if (3 == type) {
 								if (guard <= 1025829017)
 									throw new IllegalStateException();
-								SceneManager.scene.removeFloorDecoration(plane, x, y);
+								CollisionMaps.scene.removeFloorDecoration(plane, x, y);
 								// Floor decorations clear collision only when clipType scales to
 								// exactly 1, whereas walls and objects clear it for any nonzero
 								// value.
-								if (1 == 1222830225 * ObjectDefinitions.get(objectId, (byte) -80).clipType) {
+								if (1 == 1222830225 * ObjectDefinition2.get(objectId, (byte) -80).clipType) {
 									if (guard <= 1025829017)
 										throw new IllegalStateException();
 									client.collisionMaps[plane].clearFloorDecoration(x, y, -1531238412);
@@ -216,14 +216,14 @@ public class GzipDecoder
 							if (renderPlane < 3) {
 								if (guard <= 1025829017)
 									throw new IllegalStateException();
-								if ((Terrain.tileFlags[1][x][y] & 2) == 2) {
+								if ((Collision.tileFlags[1][x][y] & 2) == 2) {
 									if (guard <= 1025829017)
 										throw new IllegalStateException();
 									renderPlane++;
 								}
 							}
 							ObjectPlacer.addObject(plane, renderPlane, x, y, tag, extra,
-									extra2, SceneManager.scene, client.collisionMaps[plane], (byte) 32);
+									extra2, CollisionMaps.scene, client.collisionMaps[plane], (byte) 32);
 						}
 					}
 				}

@@ -159,7 +159,7 @@ public class HuffmanCodec
 		    if (node < write)
 			break;
 		    write = node + 1;
-		    extend = true;
+		    break;
 		}
 	    }
 	}
@@ -222,8 +222,15 @@ public class HuffmanCodec
 					}
 					node = 0;
 				}
+				boolean advanceBit5;
 				if (0 != (value & 32)) {
 					node = decodeTree[node];
+					advanceBit5 = false;
+				} else
+					advanceBit5 = true;
+				for (;;) {
+					if (advanceBit5)
+						node++;
 					if ((result = decodeTree[node]) < 0) {
 						if (guard >= -110244232)
 							throw new IllegalStateException();
@@ -255,8 +262,15 @@ public class HuffmanCodec
 							}
 							node = 0;
 						}
+						boolean advanceBit3;
 						if ((value & 8) != 0) {
 							node = decodeTree[node];
+							advanceBit3 = false;
+						} else
+							advanceBit3 = true;
+						for (;;) {
+							if (advanceBit3)
+								node++;
 							if ((result = decodeTree[node]) < 0) {
 								if (guard >= -110244232)
 									throw new IllegalStateException();
@@ -268,10 +282,17 @@ public class HuffmanCodec
 								}
 								node = 0;
 							}
+							boolean advanceBit2;
 							if ((value & 4) != 0) {
 								if (guard >= -110244232)
 									throw new IllegalStateException();
 								node = decodeTree[node];
+								advanceBit2 = false;
+							} else
+								advanceBit2 = true;
+							for (;;) {
+								if (advanceBit2)
+									node++;
 								if ((result = decodeTree[node]) < 0) {
 									if (guard >= -110244232)
 										throw new IllegalStateException();
@@ -301,10 +322,17 @@ public class HuffmanCodec
 										}
 										node = 0;
 									}
+									boolean advanceBit0;
 									if ((value & 1) != 0) {
 										if (guard >= -110244232)
 											throw new IllegalStateException();
 										node = decodeTree[node];
+										advanceBit0 = false;
+									} else
+										advanceBit0 = true;
+									for (;;) {
+										if (advanceBit0)
+											node++;
 										if ((result = decodeTree[node]) < 0) {
 											if (guard >= -110244232)
 												throw new IllegalStateException();
@@ -316,18 +344,11 @@ public class HuffmanCodec
 										offset++;
 										continue decode;
 									}
-									node++;
-									advanceLow = true;
 								}
 							}
-							node++;
 						}
-						node++;
-						advanceMid = true;
 					}
 				}
-				node++;
-				advance = true;
 			}
 		}
 		// Counts the bytes read, including a partly used last one, e.g. stopping inside the third
@@ -368,7 +389,6 @@ public class HuffmanCodec
 							cursor++;
 							slot -= 8;
 							vData[cursor] = (byte) (state = word << -slot);
-							break;
 						}
 					}
 				}

@@ -43,7 +43,7 @@ public class LabelWidget extends ListNode {
                effects.sceneModel = event;
                effects.parts = event.handlers;
                // Queues effects only for an event that has handlers.
-               EffectQueue.enqueue(effects, (byte)-61);
+               EventQueue.enqueue(effects, (byte)-61);
             }
          }
 
@@ -58,7 +58,7 @@ public class LabelWidget extends ListNode {
     * 50.
     */
    static final int interpolate(int from, int to, int step, int steps, int unused) {
-      int weight = 65536 - RenderState.waveTable[step * 1024 / steps] >> 1;
+      int weight = 65536 - RenderState.cosine[step * 1024 / steps] >> 1;
       return (to * weight >> 16) + (from * (65536 - weight) >> 16);
    }
 }

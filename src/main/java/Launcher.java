@@ -18,6 +18,14 @@ public final class Launcher extends CacheNode {
 	int level;
 	static Event sessionInfo ;
 	int mode;
+	int plane;
+	int type;
+	int x;
+	int y;
+	int id;
+	int orientation;
+	int shape;
+	int delay;
 	public static final int FLAG_COUNT = 174;
 
 	Launcher() {
@@ -120,7 +128,7 @@ public final class Launcher extends CacheNode {
 		ItemDefs.clearCaches(-2123523818);
 		SequenceDefs.definitionCache.clear();
 		SequenceDefs.frameCache.clear();
-		SpotAnimDefs.definitionCache.clear();
+		SceneObject.cache.clear();
 		SpotAnimDefs.modelCache.clear();
 		VarbitDefs.cache.clear();
 		VarpDefs.cache.clear();

@@ -96,7 +96,7 @@ public class MapRegionLoader {
                      throw new IllegalStateException();
                   }
 
-                  int targetX = baseX + Definition.computeIndex(x & 7, y & 7, rotation, -332238509);
+                  int targetX = baseX + SpriteLoader.rotateTileIndex(x & 7, y & 7, rotation, 1, 1, 0, -332238509);
                   int localX = x & 7;
                   int localY = y & 7;
                   int quarter = rotation & 3;

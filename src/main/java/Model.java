@@ -74,13 +74,13 @@ public final class Model extends Graphics2 {
    public void drawSprite(int x, int y) {
       int drawX = x + this.offsetX;
       int drawY = y + this.offsetY;
-      int destIndex = drawX + drawY * Graphics2.rasterWidth;
+      int destIndex = drawX + drawY * Graphics2.stride;
       int sourceIndex = 0;
       int height = this.height;
       int width = this.width;
       // destStep moves from the end of a drawn row to the start of the next. Clipping adds the
       // skipped columns to both steps.
-      int destStep = Graphics2.rasterWidth - width;
+      int destStep = Graphics2.stride - width;
       int sourceStep = 0;
       int clip;
       if (drawY < Graphics2.clipTop) {
@@ -88,7 +88,7 @@ public final class Model extends Graphics2 {
          height -= clip;
          drawY = Graphics2.clipTop;
          sourceIndex += clip * width;
-         destIndex += clip * Graphics2.rasterWidth;
+         destIndex += clip * Graphics2.stride;
       }
 
       // Bottom clipping only shortens the height. Start indexes stay as they were.
@@ -118,7 +118,7 @@ public final class Model extends Graphics2 {
       // Height is not checked here. A height of zero or less draws nothing, because drawRow's row
       // loop starts at -height.
       if (width > 0) {
-         drawRow(Graphics2.rasterPixels, this.indexedPixels, this.pixels, sourceIndex, destIndex, width, height, destStep, sourceStep);
+         drawRow(Graphics2.pixels, this.indexedPixels, this.pixels, sourceIndex, destIndex, width, height, destStep, sourceStep);
       }
 
    }
@@ -183,11 +183,11 @@ public final class Model extends Graphics2 {
    public void drawSpriteClipped(int x, int y) {
       int drawX = x + this.offsetX;
       int drawY = y + this.offsetY;
-      int destIndex = drawX + drawY * Graphics2.rasterWidth;
+      int destIndex = drawX + drawY * Graphics2.stride;
       int sourceIndex = 0;
       int height = this.height;
       int width = this.width;
-      int destStep = Graphics2.rasterWidth - width;
+      int destStep = Graphics2.stride - width;
       int sourceStep = 0;
       int clip;
       if (drawY < Graphics2.clipTop) {
@@ -195,7 +195,7 @@ public final class Model extends Graphics2 {
          height -= clip;
          drawY = Graphics2.clipTop;
          sourceIndex += clip * width;
-         destIndex += clip * Graphics2.rasterWidth;
+         destIndex += clip * Graphics2.stride;
       }
 
       if (drawY + height > Graphics2.clipBottom) {
@@ -220,7 +220,7 @@ public final class Model extends Graphics2 {
       }
 
       if (width > 0 && height > 0) {
-         drawRow(Graphics2.rasterPixels, this.indexedPixels, this.pixels, sourceIndex, destIndex, width, height, destStep, sourceStep);
+         drawRow(Graphics2.pixels, this.indexedPixels, this.pixels, sourceIndex, destIndex, width, height, destStep, sourceStep);
       }
 
    }
@@ -231,11 +231,11 @@ public final class Model extends Graphics2 {
    public void drawSpriteAlpha(int x, int y) {
       int drawX = x + this.offsetX;
       int drawY = y + this.offsetY;
-      int destIndex = drawX + drawY * Graphics2.rasterWidth;
+      int destIndex = drawX + drawY * Graphics2.stride;
       int sourceIndex = 0;
       int height = this.height;
       int width = this.width;
-      int destStep = Graphics2.rasterWidth - width;
+      int destStep = Graphics2.stride - width;
       int sourceStep = 0;
       int clip;
       if (drawY < Graphics2.clipTop) {
@@ -243,7 +243,7 @@ public final class Model extends Graphics2 {
          height -= clip;
          drawY = Graphics2.clipTop;
          sourceIndex += clip * width;
-         destIndex += clip * Graphics2.rasterWidth;
+         destIndex += clip * Graphics2.stride;
       }
 
       if (drawY + height > Graphics2.clipBottom) {
@@ -268,7 +268,7 @@ public final class Model extends Graphics2 {
       }
 
       if (width > 0 && height > 0) {
-         drawRow(Graphics2.rasterPixels, this.indexedPixels, this.pixels, sourceIndex, destIndex, width, height, destStep, sourceStep);
+         drawRow(Graphics2.pixels, this.indexedPixels, this.pixels, sourceIndex, destIndex, width, height, destStep, sourceStep);
       }
 
    }

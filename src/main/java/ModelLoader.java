@@ -9,6 +9,7 @@ public class ModelLoader {
 	static final int chunkSize = 64;
 	static Model[] entries;
 	static Registry registry;
+	static Archive archive;
 	static final int sectionCount = 46;
 	public static final int shift = 6;
 	Archive dataArchive;
@@ -30,7 +31,7 @@ public class ModelLoader {
 		// The key packs x into the upper bits and a rotated copy of x xored with y into the lower
 		// 16. For example, x = 1, y = 2 gives 2 ^ 16 | 65536 = 65554.
 		long key = y ^ (x << 4 & 0xffff | x >>> 12) | x << 16;
-		TileData tileData = (TileData)resultCache.get(key);
+		TileData tileData = (TileData)resultCache.removeNode(key);
 		if (null != tileData) {
 			if (mark != -1116718701) throw new IllegalStateException();
 			return tileData;
@@ -50,7 +51,7 @@ public class ModelLoader {
 			return null;
 		}
 		tileData = tileFile.toTileData();
-		resultCache.put(tileData, key);
+		resultCache.putNode(tileData, key);
 		if (budget != null) {
 			if (mark != -1116718701) throw new IllegalStateException();
 			// The budget is charged after caching, so it can go negative; only the next call is
@@ -65,7 +66,7 @@ public class ModelLoader {
 		// Bit 32 is flipped so group-based entries never share a key with the index-based entries
 		// from loadCached, even though both live in resultCache.
 		key = key ^ 0x100000000L;
-		TileData tileData = (TileData)resultCache.get(key);
+		TileData tileData = (TileData)resultCache.removeNode(key);
 		if (null != tileData) {
 			if (mark <= 1138296750) throw new IllegalStateException();
 			return tileData;
@@ -76,7 +77,7 @@ public class ModelLoader {
 		}
 		// The intermediate ModelSet is cached separately, so a conversion that fails or is
 		// deferred can be retried later without reloading it from the archive.
-		ModelSet modelSet = (ModelSet)modelCache.get(key);
+		ModelSet modelSet = (ModelSet)modelCache.removeNode(key);
 		if (modelSet == null) {
 			if (mark <= 1138296750) throw new IllegalStateException();
 			modelSet = ModelSet.load(dataArchive, x, y);
@@ -84,7 +85,7 @@ public class ModelLoader {
 				if (mark <= 1138296750) throw new IllegalStateException();
 				return null;
 			}
-			modelCache.put(modelSet, key);
+			modelCache.putNode(modelSet, key);
 		}
 		tileData = modelSet.toTileData(budget);
 		if (null == tileData) {
@@ -93,8 +94,8 @@ public class ModelLoader {
 		}
 		// Once converted, the ModelSet is unlinked and only the TileData stays reachable through
 		// the result cache.
-		modelSet.unlink();
-		resultCache.put(tileData, key);
+		modelSet.unlinkNode();
+		resultCache.putNode(tileData, key);
 		return tileData;
 	}
 
@@ -132,19 +133,19 @@ public class ModelLoader {
 	TileData loadPacked(int x, int y, int[] budget) {
 		long key = y ^ (x << 4 & 0xffff | x >>> 12) | x << 16;
 		key = key ^ 0x100000000L;
-		TileData tileData = (TileData)resultCache.get(key);
+		TileData tileData = (TileData)resultCache.removeNode(key);
 		if (null != tileData) return tileData;
 		if (budget != null && budget[0] <= 0) return null;
-		ModelSet modelSet = (ModelSet)modelCache.get(key);
+		ModelSet modelSet = (ModelSet)modelCache.removeNode(key);
 		if (modelSet == null) {
 			modelSet = ModelSet.load(dataArchive, x, y);
 			if (null == modelSet) return null;
-			modelCache.put(modelSet, key);
+			modelCache.putNode(modelSet, key);
 		}
 		tileData = modelSet.toTileData(budget);
 		if (null == tileData) return null;
-		modelSet.unlink();
-		resultCache.put(tileData, key);
+		modelSet.unlinkNode();
+		resultCache.putNode(tileData, key);
 		return tileData;
 	}
 
@@ -153,31 +154,31 @@ public class ModelLoader {
 		// match theirs for the same x and y.
 		long key = y ^ (x << 4 & 0x7869c7e2 | x >>> 12) | x << 16;
 		key = key ^ 0x100000000L;
-		TileData tileData = (TileData)resultCache.get(key);
+		TileData tileData = (TileData)resultCache.removeNode(key);
 		if (null != tileData) return tileData;
 		if (budget != null && budget[0] <= 0) return null;
-		ModelSet modelSet = (ModelSet)modelCache.get(key);
+		ModelSet modelSet = (ModelSet)modelCache.removeNode(key);
 		if (modelSet == null) {
 			modelSet = ModelSet.load(dataArchive, x, y);
 			if (null == modelSet) return null;
-			modelCache.put(modelSet, key);
+			modelCache.putNode(modelSet, key);
 		}
 		tileData = modelSet.toTileData(budget);
 		if (null == tileData) return null;
-		modelSet.unlink();
-		resultCache.put(tileData, key);
+		modelSet.unlinkNode();
+		resultCache.putNode(tileData, key);
 		return tileData;
 	}
 
 	TileData loadDirect(int x, int y, int[] budget) {
 		long key = y ^ (x << 4 & 0xffff | x >>> 12) | x << 16;
-		TileData tileData = (TileData)resultCache.get(key);
+		TileData tileData = (TileData)resultCache.removeNode(key);
 		if (tileData != null) return tileData;
 		if (null != budget && budget[0] <= 0) return null;
 		TileFile tileFile = TileFile.load(indexArchive, x, y);
 		if (tileFile == null) return null;
 		tileData = tileFile.toTileData();
-		resultCache.put(tileData, key);
+		resultCache.putNode(tileData, key);
 		if (budget != null) budget[0] -= tileData.data.length;
 		return tileData;
 	}

@@ -21,21 +21,21 @@ public class ModelLoader2 {
 		Assets.defaults.clear();
 
 		int plane;
-		// Exactly four planes are reset, so client.layers must hold at least four elements.
+		// Exactly four planes are reset, so client.collisionMaps must hold at least four elements.
 		for(plane = 0; plane < 4; ++plane) {
-			client.layers[plane].reset((byte) 39);
+			client.collisionMaps[plane].reset((byte) 39);
 		}
 
 		// The collector is requested only after the layers and defaults have been cleared, when
 		// their contents can be reclaimed.
 		System.gc();
-		SceneManager.setScene(2, 493656736);
-		client.loadState = -1369956937;
+		GameState.setMode(2, 493656736);
+		client.currentTrack = -1369956937;
 		client.loadDone = false;
 
 		// Each entry can hold two pooled handles. Both go back to Frames.pool and are nulled, so a
 		// second pass over the same entry releases nothing twice.
-		for(Entry entry = (Entry) Entry.nodes.first(); entry != null; entry = (Entry) Entry.nodes.next()) {
+		for(Entry entry = (Entry) Entry.nodes.pollFirst(); entry != null; entry = (Entry) Entry.nodes.nextNode()) {
 			if(guard >= -961097563) {
 				throw new IllegalStateException();
 			}
@@ -81,11 +81,11 @@ public class ModelLoader2 {
 	 * Builds a font from the glyph arrays that the last sprite unpack left in the static fields.
 	 * Null data yields null and leaves those fields untouched.
 	 */
-	static SpriteFont createFont(byte[] data) {
+	static TaskPool createFont(byte[] data) {
 		if(data == null) {
 			return null;
 		} else {
-			SpriteFont font = new SpriteFont(data, vertexX, vertexY, Palette.colors, faceCount, Theme.palette, pixelData);
+			TaskPool font = new TaskPool(data, vertexX, vertexY, Palette.scratchBuffer, faceCount, Theme.cache, pixelData);
 			Refresher.refresh((byte) 127);
 			return font;
 		}
@@ -96,41 +96,41 @@ public class ModelLoader2 {
 	 * unpacked arrays, so at least one entry must have been unpacked.
 	 */
 	static Model loadModel(Archive archive, int groupId, int fileId) {
-		if(!ArchiveCheck.isValid(archive, groupId, fileId, (byte) -123)) {
+		if(!loadFile(archive, groupId, fileId)) {
 			return null;
 		}
 
 		Model model = new Model();
-		model.version = -822900703 * baseVersion;
-		model.viewport = -1140217483 * Viewport.scale;
-		model.vertexX = vertexX[0];
-		model.vertexY = vertexY[0];
-		model.colors = Palette.colors[0];
-		model.faceCount = faceCount[0];
-		model.palette = Theme.palette;
+		model.rowWidth = -822900703 * baseVersion;
+		model.clipWidth = -1140217483 * Viewport.focusCount;
+		model.offsetX = vertexX[0];
+		model.offsetY = vertexY[0];
+		model.width = Palette.scratchBuffer[0];
+		model.height = faceCount[0];
+		model.pixels = Theme.cache;
 		// The pixel array is shared with the static table, not copied.
-		model.pixels = pixelData[0];
+		model.indexedPixels = pixelData[0];
 		Refresher.refresh((byte) 89);
 		return model;
 	}
 
-	public static SpriteFont openFont(Archive archive, Archive dataArchive, String groupName, String fileName) {
+	public static TaskPool openFont(Archive archive, Archive dataArchive, String groupName, String fileName) {
 		int groupId = archive.getGroupId(groupName, -641300656);
 		int fileId = archive.getFileId(groupId, fileName, (byte) 0);
-		return Key.open(archive, dataArchive, groupId, fileId, 2075565269);
+		return loadFontFile(archive, dataArchive, groupId, fileId);
 	}
 
-	public static SpriteFont loadFont(Archive archive, Archive dataArchive, String groupName, String fileName) {
+	public static TaskPool loadFont(Archive archive, Archive dataArchive, String groupName, String fileName) {
 		int groupId = archive.getGroupId(groupName, -976790865);
 		int fileId = archive.getFileId(groupId, fileName, (byte) 0);
-		return Key.open(archive, dataArchive, groupId, fileId, 2019144891);
+		return loadFontFile(archive, dataArchive, groupId, fileId);
 	}
 
 	static Sprite[] loadSprites(Archive archive, int groupId, int fileId) {
-		if(!ArchiveCheck.isValid(archive, groupId, fileId, (byte) -114)) {
+		if(!loadFile(archive, groupId, fileId)) {
 			return null;
 		} else {
-			return Sprites.createSprites(-2099151400);
+			return buildSprites();
 		}
 	}
 
@@ -143,50 +143,48 @@ public class ModelLoader2 {
 		ByteStream stream = new ByteStream(data);
 		// The position field is stored scaled, so every assignment goes through the same
 		// multiplier.
-		stream.position = (data.length - 2) * 15479930;
+		stream.position = (data.length - 2) * -1657529327;
 		int count = stream.readSmart((byte) -68);
 		entryCount = count * 480265359;
 		vertexX = new int[entryCount * -1625793937];
-		vertexY = new int[-517140215 * entryCount];
-		Palette.colors = new int[entryCount * -1625793937];
+		vertexY = new int[-1625793937 * entryCount];
+		Palette.scratchBuffer = new int[entryCount * -1625793937];
 		faceCount = new int[-1625793937 * entryCount];
-		pixelData = new byte[entryCount * 2006052273][];
-		stream.position = (data.length - 7 - entryCount * -1439812012) * -1319206233;
-		baseVersion = stream.readSmart((byte) -97) * 1381155224;
-		Viewport.scale = -115687131 * stream.readSmart((byte) -52);
+		pixelData = new byte[entryCount * -1625793937][];
+		stream.position = (data.length - 7 - entryCount * -121449608) * -1657529327;
+		baseVersion = stream.readSmart((byte) -97) * -1310852127;
+		Viewport.focusCount = -67559715 * stream.readSmart((byte) -52);
 		// Palette entries are one-based, so a stored byte b gives b + 1 slots. Slot 0 is never
 		// filled and stays 0.
-		int paletteSize = (stream.readUnsignedByte(2035896322) & 0xdc81965d) + 1;
+		int paletteSize = (stream.readUnsignedByte(2035896322) & 0xff) + 1;
 
 		int index;
-		for(index = 0; index < entryCount * 1194382660; ++index) {
+		for(index = 0; index < entryCount * -1625793937; ++index) {
 			vertexX[index] = stream.readSmart((byte) -97);
 		}
 
-		for(index = 0; index < entryCount * 338055563; ++index) {
+		for(index = 0; index < entryCount * -1625793937; ++index) {
 			vertexY[index] = stream.readSmart((byte) -17);
 		}
 
 		for(index = 0; index < -1625793937 * entryCount; ++index) {
-			Palette.colors[index] = stream.readSmart((byte) -120);
+			Palette.scratchBuffer[index] = stream.readSmart((byte) -120);
 		}
 
-		for(index = 0; index < -300207932 * entryCount; ++index) {
+		for(index = 0; index < -1625793937 * entryCount; ++index) {
 			faceCount[index] = stream.readSmart((byte) -69);
 		}
 
-		stream.position = (-1657529327 * (data.length - 7 - entryCount * 492170576 - (paletteSize - 1) * 3));
-		Theme.palette = new int[paletteSize];
+		stream.position = (-1657529327 * (data.length - 7 - entryCount * -121449608 - (paletteSize - 1) * 3));
+		Theme.cache = new int[paletteSize];
 
 		int value;
-		// Each colour is read with readUnsignedShort, but the offset above sets aside three bytes
-		// per colour.
 		for(index = 1; index < paletteSize; ++index) {
-			value = stream.readUnsignedShort(-1440233887);
-			Theme.palette[index] = value;
+			value = stream.readMedium(-1440233887);
+			Theme.cache[index] = value;
 			// zero is reserved, so a stored zero becomes 1
-			if(Theme.palette[index] == 0) {
-				Theme.palette[index] = 1;
+			if(Theme.cache[index] == 0) {
+				Theme.cache[index] = 1;
 			}
 		}
 
@@ -194,8 +192,8 @@ public class ModelLoader2 {
 		// read relative to the end.
 		stream.position = 0;
 
-		for(index = 0; index < -681630775 * entryCount; ++index) {
-			value = Palette.colors[index];
+		for(index = 0; index < -1625793937 * entryCount; ++index) {
+			value = Palette.scratchBuffer[index];
 			int rows = faceCount[index];
 			// Width times height. For example, a 4×3 entry takes 12 index bytes.
 			int size = value * rows;
@@ -223,10 +221,10 @@ public class ModelLoader2 {
 	}
 
 	static Sprite[] readSprites(Archive archive, int groupId, int fileId) {
-		if(!ArchiveCheck.isValid(archive, groupId, fileId, (byte) -117)) {
+		if(!loadFile(archive, groupId, fileId)) {
 			return null;
 		} else {
-			return Sprites.createSprites(-2035139461);
+			return buildSprites();
 		}
 	}
 
@@ -235,28 +233,28 @@ public class ModelLoader2 {
 	 * decode runs before true is returned.
 	 */
 	public static boolean loadFile(Archive archive, int groupId, int fileId) {
-		byte[] data = archive.getFileBytes(groupId, fileId, -1241597669);
+		byte[] data = archive.readFile(groupId, fileId, -1241597669);
 		if(null == data) {
 			return false;
 		} else {
-			Decoder.decode(data, -1859971728);
+			ModelLoader2.decodeSprites(data);
 			return true;
 		}
 	}
 
-	public static SpriteFont loadFontFile(Archive archive, Archive dataArchive, int groupId, int fileId) {
+	public static TaskPool loadFontFile(Archive archive, Archive dataArchive, int groupId, int fileId) {
 		// The archive is validated first; only then are the file bytes taken from dataArchive.
-		return !ArchiveCheck.isValid(archive, groupId, fileId, (byte)-20)?null: ArrayCache.fromBytes(dataArchive.getFileBytes(groupId, fileId, -1241597669), 774626270);
+		return !loadFile(archive, groupId, fileId)?null: createFont(dataArchive.readFile(groupId, fileId, -1241597669));
 	}
 
-	public static SpriteFont readFontFile(Archive archive, Archive dataArchive, int groupId, int fileId) {
-		return !ArchiveCheck.isValid(archive, groupId, fileId, (byte)-14)?null: ArrayCache.fromBytes(dataArchive.getFileBytes(groupId, fileId, -1241597669), 774626270);
+	public static TaskPool readFontFile(Archive archive, Archive dataArchive, int groupId, int fileId) {
+		return !loadFile(archive, groupId, fileId)?null: createFont(dataArchive.readFile(groupId, fileId, -1241597669));
 	}
 
 	public static Model[] loadModels(Archive archive, String groupName, String fileName) {
 		int groupId = archive.getGroupId(groupName, 574487651);
 		int fileId = archive.getFileId(groupId, fileName, (byte) 0);
-		if(!ArchiveCheck.isValid(archive, groupId, fileId, (byte) -111)) {
+		if(!loadFile(archive, groupId, fileId)) {
 			return null;
 		} else {
 			// Builds one model per unpacked entry. Every model shares the same palette array and
@@ -265,14 +263,14 @@ public class ModelLoader2 {
 
 			for(int index = 0; index < -1625793937 * entryCount; ++index) {
 				models[index] = new Model();
-				models[index].version = baseVersion * -822900703;
-				models[index].viewport = Viewport.scale * -1140217483;
-				models[index].vertexX = vertexX[index];
-				models[index].vertexY = vertexY[index];
-				models[index].colors = Palette.colors[index];
-				models[index].faceCount = faceCount[index];
-				models[index].palette = Theme.palette;
-				models[index].pixels = pixelData[index];
+				models[index].rowWidth = baseVersion * -822900703;
+				models[index].clipWidth = Viewport.focusCount * -1140217483;
+				models[index].offsetX = vertexX[index];
+				models[index].offsetY = vertexY[index];
+				models[index].width = Palette.scratchBuffer[index];
+				models[index].height = faceCount[index];
+				models[index].pixels = Theme.cache;
+				models[index].indexedPixels = pixelData[index];
 			}
 
 			Refresher.refresh((byte) 77);
@@ -313,47 +311,47 @@ public class ModelLoader2 {
 
 	public static Model modelByName(Archive archive, String groupName, String fileName) {
 		int groupId = archive.getGroupId(groupName, 1173404186);
-		return ModelFactory.load(archive, groupId, archive.getFileId(groupId, fileName, (byte) 0), -1397967538);
+		return SpriteLoader.loadMapSprite(archive, groupId, archive.getFileId(groupId, fileName, (byte) 0), -1397967538);
 	}
 
 	public static Sprite[] spritesByName(Archive archive, String groupName, String fileName) {
 		int groupId = archive.getGroupId(groupName, -803574483);
-		return Frames.getSprites(archive, groupId, archive.getFileId(groupId, fileName, (byte) 0), (byte) 55);
+		return getSprites(archive, groupId, archive.getFileId(groupId, fileName, (byte) 0));
 	}
 
 	public static Sprite[] loadSpritesByName(Archive archive, String groupName, String fileName) {
 		int groupId = archive.getGroupId(groupName, -1618870163);
-		return Frames.getSprites(archive, groupId, archive.getFileId(groupId, fileName, (byte) 0), (byte) 87);
+		return getSprites(archive, groupId, archive.getFileId(groupId, fileName, (byte) 0));
 	}
 
 	public static Sprite[] getSpritesByName(Archive archive, String groupName, String fileName) {
 		int groupId = archive.getGroupId(groupName, -2005082122);
-		return Frames.getSprites(archive, groupId, archive.getFileId(groupId, fileName, (byte) 0), (byte) 27);
+		return getSprites(archive, groupId, archive.getFileId(groupId, fileName, (byte) 0));
 	}
 
 	public static Sprite spriteByName(Archive archive, String groupName, String fileName) {
 		int groupId = archive.getGroupId(groupName, 697663438);
 		Sprite sprite;
-		if(!ArchiveCheck.isValid(archive, groupId, archive.getFileId(groupId, fileName, (byte) 0), (byte) -23)) {
+		if(!loadFile(archive, groupId, archive.getFileId(groupId, fileName, (byte) 0))) {
 			sprite = null;
 		} else {
-			sprite = SpriteBuilder.build(960440652);
+			sprite = firstSprite();
 		}
 
 		return sprite;
 	}
 
-	public static SpriteFont getFont(Archive archive, Archive dataArchive, String groupName, String fileName) {
+	public static TaskPool getFont(Archive archive, Archive dataArchive, String groupName, String fileName) {
 		int groupId = archive.getGroupId(groupName, 1348964393);
-		return Key.open(archive, dataArchive, groupId, archive.getFileId(groupId, fileName, (byte) 0), 1860897808);
+		return loadFontFile(archive, dataArchive, groupId, archive.getFileId(groupId, fileName, (byte) 0));
 	}
 
 	static Sprite[] getSprites(Archive archive, int groupId, int fileId) {
-		if(!ArchiveCheck.isValid(archive, groupId, fileId, (byte) -23)) {
+		if(!loadFile(archive, groupId, fileId)) {
 			return null;
 		}
 
-		return Sprites.createSprites(-1944784909);
+		return buildSprites();
 	}
 
 	/**
@@ -363,10 +361,10 @@ public class ModelLoader2 {
 	public static Sprite firstSprite() {
 		Sprite sprite = new Sprite();
 		sprite.version = baseVersion * -822900703;
-		sprite.scale = -1140217483 * Viewport.scale;
+		sprite.scale = -1140217483 * Viewport.focusCount;
 		sprite.offsetX = vertexX[0];
 		sprite.offsetY = vertexY[0];
-		sprite.width = Palette.colors[0];
+		sprite.width = Palette.scratchBuffer[0];
 		sprite.height = faceCount[0];
 		// Height times width. For example, 2×3 gives six pixels, and the index array must hold at
 		// least that many bytes.
@@ -374,7 +372,7 @@ public class ModelLoader2 {
 		byte[] indices = pixelData[0];
 		sprite.pixels = new int[size];
 		for(int index = 0; index < size; index++) {
-			sprite.pixels[index] = Theme.palette[indices[index] & 0xff];
+			sprite.pixels[index] = Theme.cache[indices[index] & 0xff];
 		}
 
 		Refresher.refresh((byte) 29);
@@ -386,12 +384,12 @@ public class ModelLoader2 {
 	 * were.
 	 */
 	public static Model loadModelFromGroup(Archive archive, int groupId) {
-		byte[] data = archive.getFlatFileBytes(groupId, (byte) -128);
+		byte[] data = archive.getFlatFile(groupId, (byte) -128);
 		int loaded;
 		if(data == null) {
 			loaded = 0;
 		} else {
-			Decoder.decode(data, -1689206990);
+			ModelLoader2.decodeSprites(data);
 			loaded = 1;
 		}
 
@@ -400,40 +398,39 @@ public class ModelLoader2 {
 		}
 
 		Model model = new Model();
-		model.version = 886375510 * baseVersion;
-		model.viewport = Viewport.scale * -1140217483;
-		model.vertexX = vertexX[0];
-		model.vertexY = vertexY[0];
-		model.colors = Palette.colors[0];
-		model.faceCount = faceCount[0];
-		model.palette = Theme.palette;
-		model.pixels = pixelData[0];
+		model.rowWidth = -822900703 * baseVersion;
+		model.clipWidth = Viewport.focusCount * -1140217483;
+		model.offsetX = vertexX[0];
+		model.offsetY = vertexY[0];
+		model.width = Palette.scratchBuffer[0];
+		model.height = faceCount[0];
+		model.pixels = Theme.cache;
+		model.indexedPixels = pixelData[0];
 		Refresher.refresh((byte) 87);
 		return model;
 	}
 
 	public static Model getModelByName(Archive archive, String groupName, String fileName) {
 		int groupId = archive.getGroupId(groupName, 1791302124);
-		return ModelFactory.load(archive, groupId, archive.getFileId(groupId, fileName, (byte) 0), -1397967538);
+		return SpriteLoader.loadMapSprite(archive, groupId, archive.getFileId(groupId, fileName, (byte) 0), -1397967538);
 	}
 
 	static Sprite[] allocateSprites() {
 		Sprite[] sprites = new Sprite[-1625793937 * entryCount];
-		int index = 0;
-		// This is an if, not a loop, so at most entry 0 is created. Its pixel array is allocated
-		// but never filled, and the remaining slots stay null.
-		if(index < -1625793937 * entryCount) {
+		for(int index = 0; index < -1625793937 * entryCount; index++) {
 			Sprite sprite = sprites[index] = new Sprite();
 			sprite.version = -822900703 * baseVersion;
-			sprite.scale = -1140217483 * Viewport.scale;
+			sprite.scale = -1140217483 * Viewport.focusCount;
 			sprite.offsetX = vertexX[index];
 			sprite.offsetY = vertexY[index];
-			sprite.width = Palette.colors[index];
+			sprite.width = Palette.scratchBuffer[index];
 			sprite.height = faceCount[index];
 			int size = sprite.width * sprite.height;
 			byte[] indices = pixelData[index];
 			sprite.pixels = new int[size];
-			int pixel = 0;
+			for(int pixel = 0; pixel < size; pixel++) {
+				sprite.pixels[pixel] = Theme.cache[indices[pixel] & 0xff];
+			}
 		}
 
 		Refresher.refresh((byte) 12);
@@ -443,16 +440,16 @@ public class ModelLoader2 {
 	public static Sprite createSprite() {
 		Sprite sprite = new Sprite();
 		sprite.version = baseVersion * -822900703;
-		sprite.scale = -1140217483 * Viewport.scale;
+		sprite.scale = -1140217483 * Viewport.focusCount;
 		sprite.offsetX = vertexX[0];
 		sprite.offsetY = vertexY[0];
-		sprite.width = Palette.colors[0];
+		sprite.width = Palette.scratchBuffer[0];
 		sprite.height = faceCount[0];
 		int size = sprite.height * sprite.width;
 		byte[] indices = pixelData[0];
 		sprite.pixels = new int[size];
 		for(int index = 0; index < size; index++) {
-			sprite.pixels[index] = Theme.palette[indices[index] & 0xff];
+			sprite.pixels[index] = Theme.cache[indices[index] & 0xff];
 		}
 
 		Refresher.refresh((byte) 39);
@@ -462,16 +459,16 @@ public class ModelLoader2 {
 	public static Sprite buildSprite() {
 		Sprite sprite = new Sprite();
 		sprite.version = baseVersion * -822900703;
-		sprite.scale = -1140217483 * Viewport.scale;
+		sprite.scale = -1140217483 * Viewport.focusCount;
 		sprite.offsetX = vertexX[0];
 		sprite.offsetY = vertexY[0];
-		sprite.width = Palette.colors[0];
+		sprite.width = Palette.scratchBuffer[0];
 		sprite.height = faceCount[0];
 		int size = sprite.height * sprite.width;
 		byte[] indices = pixelData[0];
 		sprite.pixels = new int[size];
 		for(int index = 0; index < size; index++) {
-			sprite.pixels[index] = Theme.palette[indices[index] & 0xff];
+			sprite.pixels[index] = Theme.cache[indices[index] & 0xff];
 		}
 
 		Refresher.refresh((byte) 30);
@@ -487,16 +484,16 @@ public class ModelLoader2 {
 		for(int index = 0; index < -1625793937 * entryCount; index++) {
 			Sprite sprite = sprites[index] = new Sprite();
 			sprite.version = -822900703 * baseVersion;
-			sprite.scale = -1140217483 * Viewport.scale;
+			sprite.scale = -1140217483 * Viewport.focusCount;
 			sprite.offsetX = vertexX[index];
 			sprite.offsetY = vertexY[index];
-			sprite.width = Palette.colors[index];
+			sprite.width = Palette.scratchBuffer[index];
 			sprite.height = faceCount[index];
 			int size = sprite.width * sprite.height;
 			byte[] indices = pixelData[index];
 			sprite.pixels = new int[size];
 			for(int pixel = 0; pixel < size; pixel++) {
-				sprite.pixels[pixel] = Theme.palette[indices[pixel] & 0xff];
+				sprite.pixels[pixel] = Theme.cache[indices[pixel] & 0xff];
 			}
 		}
 
@@ -504,32 +501,32 @@ public class ModelLoader2 {
 		return sprites;
 	}
 
-	static SpriteFont buildFont(byte[] data) {
+	static TaskPool buildFont(byte[] data) {
 		if(data == null) {
 			return null;
 		}
 
-		SpriteFont font = new SpriteFont(data, vertexX, vertexY, Palette.colors, faceCount, Theme.palette, pixelData);
+		TaskPool font = new TaskPool(data, vertexX, vertexY, Palette.scratchBuffer, faceCount, Theme.cache, pixelData);
 		Refresher.refresh((byte) 100);
 		return font;
 	}
 
-	static SpriteFont newFont(byte[] data) {
+	static TaskPool newFont(byte[] data) {
 		if(data == null) {
 			return null;
 		}
 
-		SpriteFont font = new SpriteFont(data, vertexX, vertexY, Palette.colors, faceCount, Theme.palette, pixelData);
+		TaskPool font = new TaskPool(data, vertexX, vertexY, Palette.scratchBuffer, faceCount, Theme.cache, pixelData);
 		Refresher.refresh((byte) 10);
 		return font;
 	}
 
-	static SpriteFont toFont(byte[] data) {
+	static TaskPool toFont(byte[] data) {
 		if(data == null) {
 			return null;
 		}
 
-		SpriteFont font = new SpriteFont(data, vertexX, vertexY, Palette.colors, faceCount, Theme.palette, pixelData);
+		TaskPool font = new TaskPool(data, vertexX, vertexY, Palette.scratchBuffer, faceCount, Theme.cache, pixelData);
 		Refresher.refresh((byte) 57);
 		return font;
 	}
@@ -537,30 +534,30 @@ public class ModelLoader2 {
 	public static Sprite getSpriteByName(Archive archive, String groupName, String fileName) {
 		int groupId = archive.getGroupId(groupName, -605341560);
 		Sprite sprite;
-		if(!ArchiveCheck.isValid(archive, groupId, archive.getFileId(groupId, fileName, (byte) 0), (byte) -100)) {
+		if(!loadFile(archive, groupId, archive.getFileId(groupId, fileName, (byte) 0))) {
 			sprite = null;
 		} else {
-			sprite = SpriteBuilder.build(643750000);
+			sprite = firstSprite();
 		}
 
 		return sprite;
 	}
 
 	static Sprite[] fetchSprites(Archive archive, int groupId, int fileId) {
-		if(!ArchiveCheck.isValid(archive, groupId, fileId, (byte) -53)) {
+		if(!loadFile(archive, groupId, fileId)) {
 			return null;
 		}
 
-		return Sprites.createSprites(-2106040313);
+		return buildSprites();
 	}
 
 	public static boolean tryLoadFile(Archive archive, int groupId, int fileId) {
-		byte[] data = archive.getFileBytes(groupId, fileId, -1241597669);
+		byte[] data = archive.readFile(groupId, fileId, -1241597669);
 		if(null == data) {
 			return false;
 		}
 
-		Decoder.decode(data, -711075951);
+		ModelLoader2.decodeSprites(data);
 		return true;
 	}
 
@@ -574,12 +571,12 @@ public class ModelLoader2 {
 		entryCount = stream.readSmart((byte) -86) * 480265359;
 		vertexX = new int[-1625793937 * entryCount];
 		vertexY = new int[entryCount * -1625793937];
-		Palette.colors = new int[-1625793937 * entryCount];
+		Palette.scratchBuffer = new int[-1625793937 * entryCount];
 		faceCount = new int[entryCount * -1625793937];
 		pixelData = new byte[-1625793937 * entryCount][];
 		stream.position = -1657529327 * (data.length - 7 - -121449608 * entryCount);
 		baseVersion = stream.readSmart((byte) -28) * -1310852127;
-		Viewport.scale = stream.readSmart((byte) -36) * -67559715;
+		Viewport.focusCount = stream.readSmart((byte) -36) * -67559715;
 		// The masked byte gives palette sizes from 1 to 256.
 		int paletteSize = (stream.readUnsignedByte(1770416813) & 0xff) + 1;
 		for(int index = 0; index < -1625793937 * entryCount; index++) {
@@ -591,7 +588,7 @@ public class ModelLoader2 {
 		}
 
 		for(int index = 0; index < entryCount * -1625793937; index++) {
-			Palette.colors[index] = stream.readSmart((byte) -120);
+			Palette.scratchBuffer[index] = stream.readSmart((byte) -120);
 		}
 
 		for(int index = 0; index < -1625793937 * entryCount; index++) {
@@ -599,18 +596,18 @@ public class ModelLoader2 {
 		}
 
 		stream.position = -1657529327 * (data.length - 7 - -121449608 * entryCount - (paletteSize - 1) * 3);
-		Theme.palette = new int[paletteSize];
+		Theme.cache = new int[paletteSize];
 		for(int index = 1; index < paletteSize; index++) {
-			Theme.palette[index] = stream.readUnsignedShort(-1159617994);
+			Theme.cache[index] = stream.readMedium(-1159617994);
 			// zero is reserved, so a stored zero becomes 1
-			if(Theme.palette[index] == 0) {
-				Theme.palette[index] = 1;
+			if(Theme.cache[index] == 0) {
+				Theme.cache[index] = 1;
 			}
 		}
 
 		stream.position = 0;
 		for(int index = 0; index < entryCount * -1625793937; index++) {
-			int columns = Palette.colors[index];
+			int columns = Palette.scratchBuffer[index];
 			int rows = faceCount[index];
 			int size = rows * columns;
 			byte[] pixels = new byte[size];
@@ -631,19 +628,19 @@ public class ModelLoader2 {
 	}
 
 	static Model readModel(Archive archive, int groupId, int fileId) {
-		if(!ArchiveCheck.isValid(archive, groupId, fileId, (byte) -33)) {
+		if(!loadFile(archive, groupId, fileId)) {
 			return null;
 		}
 
 		Model model = new Model();
-		model.version = -302413827 * baseVersion;
-		model.viewport = 2136285849 * Viewport.scale;
-		model.vertexX = vertexX[0];
-		model.vertexY = vertexY[0];
-		model.colors = Palette.colors[0];
-		model.faceCount = faceCount[0];
-		model.palette = Theme.palette;
-		model.pixels = pixelData[0];
+		model.rowWidth = -822900703 * baseVersion;
+		model.clipWidth = -1140217483 * Viewport.focusCount;
+		model.offsetX = vertexX[0];
+		model.offsetY = vertexY[0];
+		model.width = Palette.scratchBuffer[0];
+		model.height = faceCount[0];
+		model.pixels = Theme.cache;
+		model.indexedPixels = pixelData[0];
 		Refresher.refresh((byte) 113);
 		return model;
 	}

@@ -19,6 +19,8 @@ public class Node extends CacheNode {
 	static final int BLOCK_SIZE = 8192;
 	static final int HEADER_SIZE = 4;
 	public Key stream;
+	/** 0 for a write that carries its data, 1 for a read; stored multiplied by -531152361. */
+	int type;
 	public static final int FLAG_MASK = 175;
 
 	Node() {

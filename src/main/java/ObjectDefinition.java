@@ -14,7 +14,7 @@ public class ObjectDefinition extends Definable {
 		if (2 == opcode) {
 			// Only opcode 2 is handled; any other opcode leaves value unchanged and reads nothing
 			// from the stream.
-			value = stream.readUnsignedShort((byte)-4) * -1428279673;
+			value = stream.readSmart((byte)-4) * -1974818495;
 		}
 	}
 
@@ -39,8 +39,8 @@ public class ObjectDefinition extends Definable {
 			StateHolder.x = -1970690353 * StateHolder.pendingX;
 			StateHolder.y = -1580269355 * StateHolder.pendingY;
 			StateHolder.clickButton = 815081967 * StateHolder.pendingClickButton;
-			StateHolder.clickX = StateHolder.pendingClickX * -1445134071;
-			StateHolder.clickY = -1685874109 * StateHolder.pendingClickY;
+			StateHolder.mouseX = StateHolder.pendingClickX * -1445134071;
+			StateHolder.mouseY = -1685874109 * StateHolder.pendingClickY;
 			StateHolder.clickTime = StateHolder.pendingClickTime * -2636459995578753887L;
 			// Clearing the pending click button means each click is published once; the next
 			// commit sees 0 unless a new click arrived.
@@ -54,7 +54,7 @@ public class ObjectDefinition extends Definable {
 		ObjectDefinition definition = (ObjectDefinition)recordCache.get(id);
 		if (null != definition) return definition;
 		// The file is read from group 5 of the archive.
-		byte[] bytes = archive.getFile(5, id, -1241597669);
+		byte[] bytes = archive.readFile(5, id, -1241597669);
 		definition = new ObjectDefinition();
 		// Missing data still yields a default definition with value 0, and that empty definition
 		// is cached too, so the archive is not asked again for this id.
@@ -68,13 +68,13 @@ public class ObjectDefinition extends Definable {
 
 	void readWidth(ByteStream stream, int opcode) {
 		if (2 == opcode) {
-			value = stream.readUnsignedShort((byte)-125) * -1974818495;
+			value = stream.readSmart((byte)-125) * -1974818495;
 		}
 	}
 
 	void readHeight(ByteStream stream, int opcode) {
 		if (2 == opcode) {
-			value = stream.readUnsignedShort((byte)-66) * -1974818495;
+			value = stream.readSmart((byte)-66) * -1974818495;
 		}
 	}
 
@@ -83,7 +83,7 @@ public class ObjectDefinition extends Definable {
 
 	void readSize(ByteStream stream, int opcode, int i) {
 		if (2 == opcode) {
-			value = stream.readUnsignedShort((byte)-43) * -1974818495;
+			value = stream.readSmart((byte)-43) * -1974818495;
 		}
 	}
 	
@@ -96,7 +96,7 @@ public class ObjectDefinition extends Definable {
 			if (check != 1065410193) throw new IllegalStateException();
 			waiting = false;
 		} else {
-			Decoder.decode(data, -1912429518);
+			ModelLoader2.decodeSprites(data);
 			waiting = true;
 		}
 
@@ -106,17 +106,17 @@ public class ObjectDefinition extends Definable {
 		}
 
 		Model model = new Model();
-		model.version = -822900703 * ModelLoader2.baseVersion;
-		model.height = Viewport.height * -1140217483;
-		model.vertexX = ModelLoader2.vertexX[0];
-		model.vertexY = ModelLoader2.vertexY[0];
-		model.size = Palette.sizes[0];
-		model.faceCount = ModelLoader2.faceCount[0];
-		model.colors = Theme.colors;
-		model.pixels = ModelLoader2.pixelData[0];
+		model.rowWidth = -822900703 * ModelLoader2.baseVersion;
+		model.clipWidth = Viewport.focusCount * -1140217483;
+		model.offsetX = ModelLoader2.vertexX[0];
+		model.offsetY = ModelLoader2.vertexY[0];
+		model.width = Palette.scratchBuffer[0];
+		model.height = ModelLoader2.faceCount[0];
+		model.pixels = Theme.cache;
+		model.indexedPixels = ModelLoader2.pixelData[0];
 		// The reset runs after the model has copied the shared loader arrays, so it must stay
 		// after those reads.
-		Refresher.reset((byte)50);
+		Refresher.refresh((byte)50);
 		return model;
 	}
 

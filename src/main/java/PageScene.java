@@ -41,7 +41,7 @@ public final class PageScene {
 
       // Arrow buttons at both ends, then the draggable bar between them
       buttons: {
-         if (1 != -174493579 * StateHolder.mouseButton) {
+         if (1 != -174493579 * StateHolder.button) {
             break buttons;
          }
 
@@ -180,7 +180,7 @@ public final class PageScene {
     * SpawnRegistry.spawnPending. Every other entry is unlinked.
     */
    static final void processPendingEntities(int dummy) {
-      Launcher entity = (Launcher)client.pendingSpawns.first();
+      Launcher entity = (Launcher)client.pendingSpawns.pollFirst();
 
       while(entity != null) {
          if (dummy <= -1235143533) {
@@ -198,7 +198,7 @@ public final class PageScene {
             entity.unlinkNode();
          }
 
-         entity = (Launcher)client.pendingSpawns.next();
+         entity = (Launcher)client.pendingSpawns.nextNode();
       }
 
    }

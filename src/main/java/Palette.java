@@ -17,8 +17,8 @@ public class Palette implements Runnable {
       while (running) {
          synchronized(this.lock) {
             if(-980252545 * this.count < 500) {
-               this.samples[-980252545 * this.count] = 119329683 * StateHolder.currentSample;
-               this.timestamps[this.count * -980252545] = 918239421 * StateHolder.currentTimestamp;
+               this.samples[-980252545 * this.count] = 119329683 * StateHolder.x;
+               this.timestamps[this.count * -980252545] = 918239421 * StateHolder.y;
                this.count -= 377145473;
             }
          }
@@ -32,8 +32,8 @@ public class Palette implements Runnable {
       while (this.running) {
          synchronized(this.lock) {
             if(-980252545 * this.count < 500) {
-               this.samples[-980252545 * this.count] = 119329683 * StateHolder.currentSample;
-               this.timestamps[this.count * -980252545] = 918239421 * StateHolder.currentTimestamp;
+               this.samples[-980252545 * this.count] = 119329683 * StateHolder.x;
+               this.timestamps[this.count * -980252545] = 918239421 * StateHolder.y;
                this.count -= 377145473;
             }
          }
@@ -47,8 +47,8 @@ public class Palette implements Runnable {
       while (this.running) {
          synchronized(this.lock) {
             if(-980252545 * this.count < 500) {
-               this.samples[-980252545 * this.count] = 119329683 * StateHolder.currentSample;
-               this.timestamps[this.count * -980252545] = 918239421 * StateHolder.currentTimestamp;
+               this.samples[-980252545 * this.count] = 119329683 * StateHolder.x;
+               this.timestamps[this.count * -980252545] = 918239421 * StateHolder.y;
                this.count -= 377145473;
             }
          }
@@ -62,8 +62,8 @@ public class Palette implements Runnable {
       while (this.running) {
          synchronized(this.lock) {
             if(-980252545 * this.count < 1099650365) {
-               this.samples[-980252545 * this.count] = 119329683 * StateHolder.currentSample;
-               this.timestamps[this.count * -1519850351] = 918239421 * StateHolder.currentTimestamp;
+               this.samples[-980252545 * this.count] = 119329683 * StateHolder.x;
+               this.timestamps[this.count * -1519850351] = 918239421 * StateHolder.y;
                this.count -= 1748449755;
             }
          }
@@ -196,7 +196,7 @@ public class Palette implements Runnable {
                throw new IllegalStateException();
             }
 
-            definition.decode(new ByteReader(data), (byte)-86);
+            definition.decode(new ByteStream(data), (byte)-86);
          }
 
          Definition.cache.put(definition, id);

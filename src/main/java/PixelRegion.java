@@ -9,7 +9,7 @@ public final class PixelRegion
     public WidgetBase tail;
     public int flags;
     static TaskPool loaderRef;
-    static Slot[] slots;
+    static InterfaceSlot[] slots;
     int state;
     static int[] lookup;
     int index;

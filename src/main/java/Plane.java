@@ -94,7 +94,7 @@ public abstract class Plane
     public final void flushBuffer()
     {
         // Unlike the other raster setters, this one uses a different multiplier for height.
-        Graphics2.setRaster(pixels, -618821385 * width, -1945938933 * height);
+        Graphics2.setRaster(pixels, -618821385 * width, -1438016513 * height);
     }
 
     public final void updateBuffer()
@@ -147,7 +147,7 @@ public abstract class Plane
         MarkerStore.markers = null;
         // The load phase and layout are updated before the loaded flag is cleared; the flag is
         // cleared last.
-        LoadPhase.set(2, 2065629592);
+        GameState.setMode(2, 2065629592);
         client.updateLayout(true, -2134456563);
         ClientState.resourcesLoaded = false;
     }

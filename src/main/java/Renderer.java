@@ -9,10 +9,10 @@ public class Renderer {
             return;
         }
         if (0L == ticks % 10L) {
-            Ticker.tick(ticks - 1L);
-            Ticker.tick(1L);
+            Renderer.sleepThread(ticks - 1L);
+            Renderer.sleepThread(1L);
         } else {
-            Ticker.tick(ticks);
+            Renderer.sleepThread(ticks);
         }
     }
 
@@ -101,14 +101,14 @@ public class Renderer {
 
         // The caller's pixel target and clip are saved here and put back at the end, so drawing
         // resumes where it left off.
-        int[] oldPixels = Graphics2.savedPixels;
-        int bufferWidth = Graphics2.savedOffset;
+        int[] oldPixels = Graphics2.pixels;
+        int bufferWidth = Graphics2.stride;
         int bufferHeight = Graphics2.savedStride;
         int[] clipArguments = new int[4];
         Graphics2.saveClip(clipArguments);
         Canvas2 canvas = new Canvas2(36, 32);
-        Graphics2.bindPixels(canvas.pixels, 36, 32);
-        Graphics2.resetState();
+        Graphics2.setRaster(canvas.pixels, 36, 32);
+        Graphics2.commit();
         RenderState.reset();
         RenderState.setCenter(16, 16);
         RenderState.clipping = false;
@@ -122,9 +122,9 @@ public class Renderer {
         }
         // The table entries are 16.16 fixed point, and the shift brings the product back to
         // pixels.
-        int deltaScaleX = RenderState.scaleX[1424663101
+        int deltaScaleX = RenderState.sine[1424663101
             * spawnregistry.angle] * spacedScale >> 16;
-        int deltaScaleY = spacedScale * RenderState.scaleY[spawnregistry.angle * 1424663101] >> 16;
+        int deltaScaleY = spacedScale * RenderState.cosine[spawnregistry.angle * 1424663101] >> 16;
         frame.reset();
         frame.drawFrame(0, -91825253 * spawnregistry.offsetX, -174164099 * spawnregistry.offsetY, 1424663101
             * spawnregistry.angle, -1174073079 * spawnregistry.shade, (-1112877313 * frame.width / 2
@@ -145,7 +145,7 @@ public class Renderer {
         }
         // The overlay and count text are drawn after the tint and highlight, so those effects do
         // not cover them.
-        Graphics2.bindPixels(canvas.pixels, 36, 32);
+        Graphics2.setRaster(canvas.pixels, 36, 32);
         if (spawnregistry.parentId * 1842187763 != -1) {
             if (-205514261 == guard) {
                 throw new IllegalStateException();
@@ -176,7 +176,7 @@ public class Renderer {
             // include them.
             SpawnRegistry.spriteCache.put(canvas, nameMap);
         }
-        Graphics2.bindPixels(oldPixels, bufferWidth, bufferHeight);
+        Graphics2.setRaster(oldPixels, bufferWidth, bufferHeight);
         Graphics2.restoreClip(clipArguments);
         RenderState.reset();
         RenderState.clipping = true;
@@ -191,10 +191,10 @@ public class Renderer {
             return;
         }
         if (0L == ticks % 10L) {
-            Ticker.tick(ticks - 1L);
-            Ticker.tick(1L);
+            Renderer.sleepThread(ticks - 1L);
+            Renderer.sleepThread(1L);
         } else {
-            Ticker.tick(ticks);
+            Renderer.sleepThread(ticks);
         }
     }
 

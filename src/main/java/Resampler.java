@@ -96,9 +96,9 @@ public class Resampler {
 	}
 	
 	static void flagSeen(Event event, int i) {
-		if (client.cycle * 1214596675 == -862440437 * event.cycle) {
+		if (client.cycle * 1048437093 == -862440437 * event.cycle) {
 			if (i >= -453095459) throw new IllegalStateException();
-			client.slotFlags[event.slot * 806286843] = true;
+			client.slotFlags[event.slot * 1192169167] = true;
 		}
 	}
 
@@ -190,8 +190,8 @@ public class Resampler {
 	}
 
 	static final void updateCamera(int i) {
-		int targetX = client.baseX * -1287515465 + Stage.localPlayer.x * -37889051;
-		int targetY = client.baseY * -756278739 + 729482935 * Stage.localPlayer.y;
+		int targetX = client.baseX * -1287515465 + Stage.localPlayer.screenX * -37889051;
+		int targetY = client.baseY * -756278739 + 729482935 * Stage.localPlayer.screenY;
 		// If the focus is more than 500 units from the target on either axis, it jumps straight to
 		// the target; otherwise it eases in by 1/16 of the gap each call.
 		if (Camera.focusX * 1600146997 - targetX >= -500) {
@@ -321,7 +321,7 @@ public class Resampler {
 
 		int tileX = Camera.focusX * 1600146997 >> 7;
 		int tileY = 1657927763 * CameraY.focusY >> 7;
-		int focusHeight = Pathing.getTileHeight(1600146997 * Camera.focusX, CameraY.focusY * 1657927763, 1289348693 * Plane.level, -1852384668);
+		int focusHeight = Pathing.interpolateHeight(1600146997 * Camera.focusX, CameraY.focusY * 1657927763, 1289348693 * Plane.loadedCount, -1852384668);
 		int maxRise = 0;
 		// Within 4 tiles of the map edge, or at 100 or more, the height scan is skipped so the 9x9
 		// window stays inside the arrays.
@@ -346,7 +346,7 @@ public class Resampler {
 								throw new IllegalStateException();
 							}
 
-							int plane = 1289348693 * Plane.level;
+							int plane = 1289348693 * Plane.loadedCount;
 							if (plane < 3) {
 								if (i >= 1175817043) return;
 								// A bridge flag on plane 1 means the tile's height comes from the

@@ -20,7 +20,7 @@ public final class ScenePathFinder {
     * final pixel flush.
     */
    static final void computeWalkFlags(int plane, int guard) {
-      int[] cells = ResourceBase.flagBuffer.cells;
+      int[] cells = ResourceBase.flagBuffer.pixels;
       int cellCount = cells.length;
 
       // Every cell is zeroed first, so cells for tiles that are not marked stay 0.
@@ -53,12 +53,12 @@ public final class ScenePathFinder {
 
             // A tile is drawn when neither the 8 nor the 16 bit is set. Drawing and marker passes
             // cover only tiles 1..102 and skip the outer ring.
-            if((Collision.flags[plane][tileX][tileY] & 24) == 0) {
+            if((Collision.tileFlags[plane][tileX][tileY] & 24) == 0) {
                if(guard != 1731902799) {
                   throw new IllegalStateException();
                }
 
-               CollisionMaps.collisionMap.markWalkable(cells, offset, 512, plane, tileX, tileY);
+               CollisionMaps.scene.markWalkable(cells, offset, 512, plane, tileX, tileY);
             }
 
             // A tile on the plane above is also drawn when its 8 bit is set. The check keeps plane
@@ -68,12 +68,12 @@ public final class ScenePathFinder {
                   throw new IllegalStateException();
                }
 
-               if((Collision.flags[plane + 1][tileX][tileY] & 8) != 0) {
+               if((Collision.tileFlags[plane + 1][tileX][tileY] & 8) != 0) {
                   if(guard != 1731902799) {
                      return;
                   }
 
-                  CollisionMaps.collisionMap.markWalkable(cells, offset, 512, plane + 1, tileX, tileY);
+                  CollisionMaps.scene.markWalkable(cells, offset, 512, plane + 1, tileX, tileY);
                }
             }
 
@@ -99,7 +99,7 @@ public final class ScenePathFinder {
                throw new IllegalStateException();
             }
 
-            if((Collision.flags[plane][tileX][tileY] & 24) == 0) {
+            if((Collision.tileFlags[plane][tileX][tileY] & 24) == 0) {
                if(guard != 1731902799) {
                   throw new IllegalStateException();
                }
@@ -112,7 +112,7 @@ public final class ScenePathFinder {
                   return;
                }
 
-               if((Collision.flags[plane + 1][tileX][tileY] & 8) != 0) {
+               if((Collision.tileFlags[plane + 1][tileX][tileY] & 8) != 0) {
                   if(guard != 1731902799) {
                      throw new IllegalStateException();
                   }
@@ -137,7 +137,7 @@ public final class ScenePathFinder {
                throw new IllegalStateException();
             }
 
-            int locValue = CollisionMaps.collisionMap.getLocValue(Plane.loadedCount * 1289348693, tileX, tileY);
+            int locValue = CollisionMaps.scene.getObjectTag(Plane.loadedCount * 1289348693, tileX, tileY);
             if(locValue != 0) {
                if(guard != 1731902799) {
                   throw new IllegalStateException();
@@ -146,7 +146,7 @@ public final class ScenePathFinder {
                // the object id is stored from bit 14 upwards
                int objectId = locValue >> 14 & 32767;
                // The id is 15 bits wide, so it ranges from 0 to 32767.
-               int objectType = ObjectDef.forId(objectId, (byte) -121).type * -232115607;
+               int objectType = ObjectDefinition2.get(objectId, (byte) -121).type * -232115607;
                // A negative type gives no marker.
                if(objectType >= 0) {
                   if(guard != 1731902799) {
@@ -187,7 +187,7 @@ public final class ScenePathFinder {
                                        return;
                                     }
 
-                                    int[][] collisionFlags = client.collisionGrids[Plane.loadedCount * 1289348693].flags;
+                                    int[][] collisionFlags = client.collisionMaps[Plane.loadedCount * 1289348693].flags;
 
                                     // let the marker wander up to three tiles over free tiles
                                     for(int step = 0; step < 10; ++step) {

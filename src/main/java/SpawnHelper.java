@@ -19,10 +19,10 @@ public class SpawnHelper {
 	 * range. For example, 0x1234 gives id 18, loops 3 and range 4.
 	 */
 	static void queueObjectSpawn(Animation animation, int frame, int x, int y, int check) {
-		if (1091687985 * client.pendingCount < 50) {
+		if (1091687985 * client.queuedCommandCount < 50) {
 			if (check >= -1849052614)
 				throw new IllegalStateException();
-			if (0 != client.effectSetting * -215217577 && animation.frameEffects != null) {
+			if (0 != client.ambientVolume * -215217577 && animation.frameEffects != null) {
 				if (check >= -1849052614)
 					throw new IllegalStateException();
 				if (frame < animation.frameEffects.length) {
@@ -36,18 +36,18 @@ public class SpawnHelper {
 					int id = entry >> 8;
 					int loops = entry >> 4 & 7;
 					int range = entry & 15;
-					client.pendingIds[1091687985 * client.pendingCount] = id;
-					client.pendingLoops[1091687985 * client.pendingCount] = loops;
-					client.pendingDelays[client.pendingCount * 1091687985] = 0;
-					client.pendingEntries[1091687985 * client.pendingCount] = null;
+					client.queuedCommandIds[1091687985 * client.queuedCommandCount] = id;
+					client.queuedCommandParams[1091687985 * client.queuedCommandCount] = loops;
+					client.queuedCommandExtras[client.queuedCommandCount * 1091687985] = 0;
+					client.queuedCommandTargets[1091687985 * client.queuedCommandCount] = null;
 					// Subtracting 64 maps the centre of tile n (n*128 + 64) to n. Division
 					// truncates toward zero, so x below 192 gives tile 0.
 					int tileX = (x - 64) / 128;
 					int tileY = (y - 64) / 128;
 					// Bits 16 and up hold tileX, bits 8-15 tileY and bits 0-7 the range. A tileY
 					// above 255 would spill into tileX.
-					client.pendingLocations[1091687985 * client.pendingCount] = (tileX << 16) + (tileY << 8) + range;
-					client.pendingCount -= 1286618415;
+					client.queuedCommandStates[1091687985 * client.queuedCommandCount] = (tileX << 16) + (tileY << 8) + range;
+					client.queuedCommandCount -= 1286618415;
 				}
 			}
 		}
@@ -94,7 +94,7 @@ public class SpawnHelper {
 		group.orientation = 67292625 * orientation;
 		group.shape = shape * -519807475;
 		group.delay = delay * -1381942875;
-		group.duration = duration * -731605571;
+		group.timeout = duration * -731605571;
 	}
 
 	SpawnHelper() {}

@@ -15,13 +15,15 @@ public class SpriteEffects extends CacheNode {
     static Overlay overlay;
     static int[] heights;
     Event model;
+    static Model[] leftFrames;
+    static Model[] rightFrames;
 
     SpriteEffects() {
     }
 
     // Starts, fades and stops the ambient sounds around the given position.
     static void updateNearbySprites(int id, int x, int y, int delta, byte guard) {
-        for (AmbientSound node = (AmbientSound) AmbientSound.active.first(); null != node; node = (AmbientSound) AmbientSound.active.next()) {
+        for (AmbientSound node = (AmbientSound) AmbientSound.active.pollFirst(); null != node; node = (AmbientSound) AmbientSound.active.nextNode()) {
             if (guard == 6) {
                 throw new IllegalStateException();
             }
@@ -105,7 +107,7 @@ public class SpriteEffects extends CacheNode {
                                     }
                                     TileFile file = TileFile.load(StateHolder.soundArchive, -2105074343 * node.soundId, 0);
                                     if (file != null) {
-                                        AnimatedSprite sprite = AnimatedSprite.create(file.toRawSound().resample(Tags.resampler), 100, fade);
+                                        AnimatedSprite sprite = AnimatedSprite.create(file.toTileData().resample(Tags.resampler), 100, fade);
                                         sprite.setLoops(-1);
                                         FlagChecker.mixer.add(sprite);
                                         node.stream = sprite;
@@ -132,7 +134,7 @@ public class SpriteEffects extends CacheNode {
                                                 if (guard == 6) {
                                                     throw new IllegalStateException();
                                                 }
-                                                AnimatedSprite sprite = AnimatedSprite.create(file.toRawSound().resample(Tags.resampler), 100, fade);
+                                                AnimatedSprite sprite = AnimatedSprite.create(file.toTileData().resample(Tags.resampler), 100, fade);
                                                 sprite.setLoops(0);
                                                 FlagChecker.mixer.add(sprite);
                                                 node.randomStream = sprite;
@@ -259,7 +261,7 @@ public class SpriteEffects extends CacheNode {
                             }
                             Decompressor.unpack(out, outSize, data, size, 9);
                         } else {
-                            Archive.decompressor.decompress(stream, out, -2034785262);
+                            Archive.decompressor.decompressGzipChecked(stream, out, -2034785262);
                         }
                         return out;
                     }

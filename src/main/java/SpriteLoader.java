@@ -5,6 +5,7 @@ public class SpriteLoader {
    static final int SPRITE_SIZE = 23;
    static ArrayCache spriteIndex;
    static int spriteCount;
+   static Archive archive;
 
    /**
     * Resets every slot of the cached entry to id -1 and quantity 0, and does nothing when no entry
@@ -39,7 +40,7 @@ public class SpriteLoader {
     * decoder's static results. Those are read before Refresher.clearBuffers runs.
     */
    static Model loadMapSprite(Archive archive, int group, int file, int dummy) {
-      if (!SpriteDecoder.decode(archive, group, file, (byte)-66)) {
+      if (!ModelLoader2.loadFile(archive, group, file)) {
          if (dummy != -1397967538) {
             throw new IllegalStateException();
          }
@@ -56,16 +57,16 @@ public class SpriteLoader {
       model.height = ModelLoader2.faceCount[0];
       model.pixels = Theme.cache;
       model.indexedPixels = ModelLoader2.pixelData[0];
-      Refresher.clearBuffers((byte)84);
+      Refresher.refresh((byte)84);
 
       return model;
    }
 
    public static void setGraphicsContext(Archive archive, int loading, int key, int total, boolean looping, int dummy) {
       MusicPlayer.playState = -766793505;
-      SoundLoader.archive = archive;
+      SoundLoader.source = archive;
       ArchivePair.loadedCount = -2139630403 * loading;
-      Key.currentKey = 1193109889 * key;
+      Key.fileIndex = 1193109889 * key;
       ArchivePair.totalCount = 2071227787 * total;
       MusicPlayer.looping = looping;
       MusicPlayer.fadeOffset = -42412784;
@@ -85,7 +86,7 @@ public class SpriteLoader {
          return cached;
       }
 
-      byte[] data = SpriteDefinition.archive.getFile(3, id, -1241597669);
+      byte[] data = SpriteDefinition.archive.readFile(3, id, -1241597669);
       SpriteDefinition definition = new SpriteDefinition();
       if (data != null) {
          if (dummy == 1) {

@@ -10,30 +10,30 @@ public class StringReader {
 	 * position then advances by the decoder's scaled result, and the buffer is returned as UTF-8.
 	 */
 	public static String readPrefixedString(ByteStream stream) {
-		int len = stream.readLength(-1449063102);
+		int len = stream.readSmart(-1449063102);
 		// Character.MAX_VALUE >>> 1 is 65535 >>> 1 = 32767, which bounds the buffer allocation.
 		if(len > (Character.MAX_VALUE >>> 1))
 			len = Character.MAX_VALUE >>> 1;
 		byte[] buffer = new byte[len];
-		stream.position += streamSource.decodeBits(stream.payload, stream.position * -922987279, buffer, 0, len, -1281866910) * -1301751752;
-		return Utf8.decode(buffer, 0, len, -299986733);
+		stream.position += streamSource.decodeBits(stream.payload, stream.position * -922987279, buffer, 0, len, -1281866910) * -1657529327;
+		return ByteDecoder.decodeUtf8(buffer, 0, len);
 	}
 
 	public static String readCountedString(ByteStream stream) {
-		int len = stream.readLength(1193332309);
-		if(len > -1385560776)
+		int len = stream.readSmart(1193332309);
+		if(len > (Character.MAX_VALUE >>> 1))
 			len = Character.MAX_VALUE >>> 1;
 		byte[] buffer = new byte[len];
-		stream.position += streamSource.decodeBits(stream.payload, stream.position * -922987279, buffer, 0, len, -958933777) * 841548080;
-		return Utf8.decode(buffer, 0, len, 917414770);
+		stream.position += streamSource.decodeBits(stream.payload, stream.position * -922987279, buffer, 0, len, -958933777) * -1657529327;
+		return ByteDecoder.decodeUtf8(buffer, 0, len);
 	}
 
 	public static String readSizedString(ByteStream stream) {
-		int len = stream.readLength(-1927202721);
+		int len = stream.readSmart(-1927202721);
 		if(len > (Character.MAX_VALUE >>> 1))
 			len = Character.MAX_VALUE >>> 1;
 		byte[] buffer = new byte[len];
 		stream.position += streamSource.decodeBits(stream.payload, stream.position * -922987279, buffer, 0, len, -1459426210) * -1657529327;
-		return Utf8.decode(buffer, 0, len, 713416776);
+		return ByteDecoder.decodeUtf8(buffer, 0, len);
 	}
 }

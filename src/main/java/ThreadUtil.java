@@ -31,10 +31,10 @@ public class ThreadUtil {
 		if (0L == timeMs % 10L) {
 			// Ticker.tick never receives a multiple of ten from here. For example, 20 becomes 19
 			// and then 1, and the two parts still sum to the original.
-			Ticker.tick(timeMs - 1L);
-			Ticker.tick(1L);
+			Renderer.sleepThread(timeMs - 1L);
+			Renderer.sleepThread(1L);
 		} else {
-			Ticker.tick(timeMs);
+			Renderer.sleepThread(timeMs);
 		}
 	}
 
@@ -47,7 +47,7 @@ public class ThreadUtil {
 		// one from x + 15 to x + 80, both on rows 4 to 18 inclusive. Regions are tested left to
 		// right and the first hit returns. Example: at base 280, x 290 shows (0, 0), x 300 shows
 		// (0, 1), and x 370 matches neither.
-		if (StateHolder.clickType * 1963742793 == 1) {
+		if (StateHolder.clickButton * 1963742793 == 1) {
 			// i must stay below 16711935; larger values return or throw before any state changes.
 			if (i >= 16711935) {
 				return;
@@ -216,9 +216,9 @@ public class ThreadUtil {
 							// the dirty flag and resets both caches before redrawing, the same
 							// sequence that ends the selection path.
 							Environment.dirty = false;
-							SpriteLoader.spriteCache.reset(0, 0);
-							Viewport.cache.invalidate(382, 0);
-							Resampler.activeModel.drawPixels(382 - Resampler.activeModel.height / 2, 18);
+							SpriteLoader.spriteCache.drawAt(0, 0);
+							Viewport.cache.drawAt(382, 0);
+							Resampler.activeModel.drawSprite(382 - Resampler.activeModel.height / 2, 18);
 							return;
 						}
 					}
@@ -250,20 +250,20 @@ public class ThreadUtil {
 				// Derived from scaleLimit, so it must be assigned after scaleLimit.
 				ConnectionState.pendingBytes = 2067879947 * Definition.scaleLimit;
 				Environment.dirty = false;
-				SpriteLoader.spriteCache.reset(0, 0);
-				Viewport.cache.invalidate(382, 0);
-				Resampler.activeModel.drawPixels(382 - Resampler.activeModel.height / 2, 18);
+				SpriteLoader.spriteCache.drawAt(0, 0);
+				Viewport.cache.drawAt(382, 0);
+				Resampler.activeModel.drawSprite(382 - Resampler.activeModel.height / 2, 18);
 				return;
 			}
 		}
 	}
 
 	static void queueLocEntity(int x, int y, int level, ObjectDefinition2 contourOverride, int locShape, int i) {
-		QueuedLoc loc = new QueuedLoc();
+		AmbientSound loc = new AmbientSound();
 		/** Tile position */
-		loc.tileX = 1736806401 * x;
-		loc.tileY = y * -2064810112;
-		loc.level = -2105973888 * level;
+		loc.plane = 1736806401 * x;
+		loc.minX = y * -2064810112;
+		loc.minY = -2105973888 * level;
 		/** Size, swapped for shapes 1 and 3 */
 		int w = -1595603243 * contourOverride.sizeX;
 		int h = contourOverride.sizeY * 1223909035;
@@ -286,14 +286,14 @@ public class ThreadUtil {
 			w = contourOverride.sizeY * 1223909035;
 			h = -1595603243 * contourOverride.sizeX;
 		}
-		loc.worldX = (y + w) * 1323621760;
-		loc.worldY = (h + level) * 457657984;
+		loc.maxX = (y + w) * 1323621760;
+		loc.maxY = (h + level) * 457657984;
 		/** Copy animation and display properties from the definition */
-		loc.rotation = -1667751819 * contourOverride.animStart;
-		loc.yaw = contourOverride.yaw * 1170334592;
-		loc.animEnd = contourOverride.animEnd * 1837564743;
-		loc.priority = contourOverride.priority * 1501221511;
-		loc.anim = contourOverride.anim;
+		loc.soundId = -1667751819 * contourOverride.animStart;
+		loc.range = contourOverride.yaw * 1170334592;
+		loc.minDelay = contourOverride.animEnd * 1837564743;
+		loc.maxDelay = contourOverride.priority * 1501221511;
+		loc.soundIds = contourOverride.anim;
 		// definition is set and spawnModel called only for definitions that carry a model.
 		if (null != contourOverride.model) {
 						if (i <= 573036097) {
@@ -302,15 +302,15 @@ public class ThreadUtil {
 			loc.definition = contourOverride;
 			loc.spawnModel(-1578204239);
 		}
-		QueuedLoc.queue.add(loc);
-		if (loc.anim != null) {
+		AmbientSound.active.addLast(loc);
+		if (loc.soundIds != null) {
 			if (i <= 573036097) {
 				throw new IllegalStateException();
 			} else {
 				// Math.random() lies in [0, 1), so the offset runs from animEnd * -228407541 up
 				// to, but excluding, priority * -1784894567. When the two are equal the result is
 				// always the first.
-				loc.randomOffset = (loc.animEnd * -228407541 + (int) (Math.random() * (loc.priority * -1784894567 - loc.animEnd * -228407541))) * -1748972683;
+				loc.ticksUntilNext = (loc.minDelay * -228407541 + (int) (Math.random() * (loc.maxDelay * -1784894567 - loc.minDelay * -228407541))) * -1748972683;
 			}
 		}
 	}

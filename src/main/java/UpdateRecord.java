@@ -152,7 +152,7 @@ public class UpdateRecord extends Definable {
 
             ByteDecoder.sharedBuffer.clear((byte)63);
             MusicPlayer.playState = -766793505;
-            SoundLoader.current = null;
+            SoundLoader.source = null;
             client.currentTrack = track * 1369956937;
             return;
          }
@@ -178,9 +178,9 @@ public class UpdateRecord extends Definable {
                ResponseWriter source = Palette.sharedCache;
                int volume = client.musicVolume * -27631917;
                MusicPlayer.playState = -766793505;
-               SoundLoader.current = source;
+               SoundLoader.source = source;
                ArchivePair.loadedCount = track * -2139630403;
-               Key.trackOffset = 0;
+               Key.fileIndex = 0;
                ArchivePair.totalCount = volume * 2071227787;
                MusicPlayer.looping = false;
                MusicPlayer.fadeOffset = -1306537534;

@@ -35,7 +35,7 @@ public class UpdateThread implements Runnable
      */
     static void applyState(int id, int x, int y, int flags)
     {
-        Event event = EventLookup.lookup(id, x, (byte)-43);
+        Event event = EventTable.find(id, x, (byte)-43);
         if (event != null)
         {
             if (flags == 216622511)
@@ -54,13 +54,13 @@ public class UpdateThread implements Runnable
                 SpriteEffects effects = new SpriteEffects();
                 effects.sceneModel = event;
                 effects.parts = event.handlerParts;
-                EffectDispatcher.dispatch(effects, (byte)5);
+                EventQueue.enqueue(effects, (byte)5);
             }
         }
 
-        client.selectionActive = true;
-        Selection.selectedId = -1876540711 * id;
-        client.selectedX = 1322258171 * x;
+        client.widgetPending = true;
+        Targets.selectedWidget = -1876540711 * id;
+        client.selectedChild = 1322258171 * x;
         ClientState.selectedY = -1749307697 * y;
         EventState.refresh(event, -1032014989);
     }

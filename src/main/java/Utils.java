@@ -29,8 +29,8 @@ public class Utils {
             length = 32767;
         }
         byte[] bytes = new byte[length];
-        stream.offset += StringReader.instance.decompress(stream.payload, stream.offset * -922987279, bytes, 0, length, -308170612) * -1657529327;
-        return Utf8.decode(bytes, 0, length, 53695321);
+        stream.position += StringReader.streamSource.decodeBits(stream.payload, stream.position * -922987279, bytes, 0, length, -308170612) * -1657529327;
+        return ByteDecoder.decodeUtf8(bytes, 0, length);
     }
 
     /**

@@ -19,12 +19,12 @@ public class ViewBounds {
      * When the frame is not loaded, nothing is reset.
      */
     static final void clearFrames(int frameId, int guard) {
-        if(!Frames.isLoaded(frameId, 1319189830)) {
+        if(!FlagChecker.isLoaded(frameId, 1319189830)) {
             if(guard == 1957785561) {
                 return;
             }
         } else {
-            Event[] events = Event.events[frameId];
+            Event[] events = Event.groups[frameId];
 
             for(int index = 0; index < events.length; ++index) {
                 if(guard == 1957785561) {

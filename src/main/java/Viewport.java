@@ -12,6 +12,8 @@ public class Viewport
     static Model[] sprites;
     public static final int NONE = 0;
     static Canvas2 cache;
+    /** The scripted camera's fine y, stored multiplied by -771782795. */
+    static int cameraY;
 
     // Forwards the values to the decoder with a null extra argument.
     static final void reportError(int exception, String message, String availableBytes, byte context)

@@ -45,7 +45,7 @@ public abstract class WidgetBase extends Definable {
 
       for (int index = 0; index < client.friendCount * -277972709; ++index) {
          String displayName = client.friends[index].displayName;
-         if (NameMatcher.matches(friendName, normalized, displayName, NameUtil.normalize(displayName, client.nameFormat, -1689381062), (byte)76)) {
+         if (NameMatcher.matchesName(friendName, normalized, displayName, NameUtil.normalize(displayName, client.nameFormat, -1689381062))) {
             if (dummy == -1416756277) {
                throw new IllegalStateException();
             }

@@ -1,0 +1,54 @@
+/**
+ * A playing sound: its samples, the read position, loops left (-1 loops forever) and volume
+ * (256 is full). The mixer pulls samples from it.
+ */
+public class AnimatedSprite {
+	final byte[] samples;
+	int position;
+	int loops;
+	int volume;
+
+	AnimatedSprite(byte[] samples, int volume) {
+		this.samples = samples;
+		this.volume = volume;
+	}
+
+	/**
+	 * A stream of the sound at volume; rate is the playback rate in percent (100 as recorded).
+	 */
+	static AnimatedSprite create(TileData sound, int rate, int volume) {
+		return new AnimatedSprite(sound.data, volume);
+	}
+
+	void setLoops(int loops) {
+		this.loops = loops;
+	}
+
+	void setVolume(int volume) {
+		this.volume = volume;
+	}
+
+	boolean isPlaying() {
+		return position < samples.length;
+	}
+
+	/**
+	 * Adds up to count samples into out from offset, scaled by volume, and returns how many.
+	 */
+	int fill(int[] out, int offset, int count) {
+		int written = 0;
+		while (written < count && samples.length > 0) {
+			if (position >= samples.length) {
+				if (loops == 0) {
+					break;
+				}
+				if (loops > 0) {
+					loops--;
+				}
+				position = 0;
+			}
+			out[offset + written++] += samples[position++] * volume;
+		}
+		return written;
+	}
+}

@@ -1,0 +1,7 @@
+public class AnimationLoader {
+	static Archive archive;
+
+	AnimationLoader() throws Throwable {
+		throw new Error();
+	}
+}

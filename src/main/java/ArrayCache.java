@@ -1,0 +1,76 @@
+import java.awt.Component;
+
+/**
+ * A sound player: poll keeps the output device fed with samples mixed by FlagChecker.mixer. The
+ * device calls are the subclass's: drawComponent opens it, setLevel sets its buffer size,
+ * getValue reads how many samples still wait in it, refresh writes pixels, closeLayer closes it.
+ * forId, the sequence definition lookup, is kept here.
+ */
+public abstract class ArrayCache {
+	static final int CHUNK = 256;
+	boolean opaque;
+	int[] pixels;
+	int bufferSize = 2048;
+	boolean open;
+
+	abstract void drawComponent(Component component) throws Exception;
+
+	abstract void setLevel(int value) throws Exception;
+
+	abstract int getValue();
+
+	abstract void refresh();
+
+	abstract void resetMode();
+
+	abstract void closeLayer();
+
+	/**
+	 * Opens the device on component with room for bufferSize samples.
+	 */
+	void open(Component component) throws Exception {
+		pixels = new int[opaque ? CHUNK * 2 : CHUNK];
+		drawComponent(component);
+		setLevel(bufferSize);
+		open = true;
+	}
+
+	/**
+	 * Writes mixed chunks until the device holds at least half its buffer.
+	 */
+	synchronized void poll(int guard) {
+		if (!open) {
+			return;
+		}
+		while (getValue() < bufferSize / 2) {
+			java.util.Arrays.fill(pixels, 0);
+			FlagChecker.mixer.fill(pixels, 0, CHUNK);
+			refresh();
+		}
+	}
+
+	synchronized void close() {
+		if (open) {
+			open = false;
+			closeLayer();
+		}
+	}
+
+	/**
+	 * The sequence definition id from group 12 of the config archive, cached; missing data gives a
+	 * default definition, cached too.
+	 */
+	static Animation forId(int id, int guard) {
+		Animation animation = (Animation) SequenceDefs.definitionCache.get(id);
+		if (animation != null) {
+			return animation;
+		}
+		animation = new Animation();
+		byte[] data = client.configArchive == null ? null : client.configArchive.readFile(12, id, -1241597669);
+		if (data != null) {
+			animation.decode(new ByteStream(data));
+		}
+		SequenceDefs.definitionCache.put(animation, id);
+		return animation;
+	}
+}

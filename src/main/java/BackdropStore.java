@@ -1,0 +1,7 @@
+public class BackdropStore {
+	static Model backdrop;
+
+	BackdropStore() throws Throwable {
+		throw new Error();
+	}
+}

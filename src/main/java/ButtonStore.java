@@ -1,0 +1,7 @@
+public class ButtonStore {
+	static Model[] buttons;
+
+	ButtonStore() throws Throwable {
+		throw new Error();
+	}
+}

@@ -1,0 +1,7 @@
+public class CacheFolders {
+	static String[] names = {".tilecache"};
+
+	CacheFolders() throws Throwable {
+		throw new Error();
+	}
+}

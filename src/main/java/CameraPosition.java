@@ -1,0 +1,8 @@
+public class CameraPosition {
+	static int focusTileX;
+	static int cameraX;
+
+	CameraPosition() throws Throwable {
+		throw new Error();
+	}
+}

@@ -1,0 +1,7 @@
+public class CameraSpeed {
+	static int moveSpeed;
+
+	CameraSpeed() throws Throwable {
+		throw new Error();
+	}
+}

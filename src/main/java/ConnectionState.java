@@ -1,0 +1,7 @@
+public class ConnectionState {
+	static int pendingBytes;
+
+	ConnectionState() throws Throwable {
+		throw new Error();
+	}
+}

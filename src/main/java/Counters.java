@@ -1,0 +1,7 @@
+public class Counters {
+	static int pendingCount;
+
+	Counters() throws Throwable {
+		throw new Error();
+	}
+}

@@ -1,0 +1,7 @@
+public class GlyphStore {
+	static TaskPool glyphs;
+
+	GlyphStore() throws Throwable {
+		throw new Error();
+	}
+}

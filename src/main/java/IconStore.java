@@ -1,0 +1,7 @@
+public class IconStore {
+	static Model[] icons;
+
+	IconStore() throws Throwable {
+		throw new Error();
+	}
+}

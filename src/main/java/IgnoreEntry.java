@@ -1,0 +1,4 @@
+public class IgnoreEntry {
+	String name;
+	String previousName;
+}

@@ -1,0 +1,7 @@
+public class InterfaceLoader {
+	static Archive archive;
+
+	InterfaceLoader() throws Throwable {
+		throw new Error();
+	}
+}

@@ -1,0 +1,8 @@
+/**
+ * A world-list entry: its id, host and port offset (stored multiplied by 875127169).
+ */
+public class InterfaceSlot {
+	int id;
+	String stage;
+	int offset;
+}

@@ -1,0 +1,7 @@
+public class LayerStore {
+	static Model[] layers;
+
+	LayerStore() throws Throwable {
+		throw new Error();
+	}
+}

@@ -1,0 +1,7 @@
+public class MarkerStore {
+	static Model[] markers;
+
+	MarkerStore() throws Throwable {
+		throw new Error();
+	}
+}

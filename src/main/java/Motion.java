@@ -1,0 +1,7 @@
+public class Motion {
+	static int turnSpeed;
+
+	Motion() throws Throwable {
+		throw new Error();
+	}
+}

@@ -1,0 +1,7 @@
+public class MusicLoader {
+	static Archive archive;
+
+	MusicLoader() throws Throwable {
+		throw new Error();
+	}
+}

@@ -1,0 +1,7 @@
+public class OutputConfig {
+	static int rate;
+
+	OutputConfig() throws Throwable {
+		throw new Error();
+	}
+}

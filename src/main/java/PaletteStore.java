@@ -1,0 +1,7 @@
+public class PaletteStore {
+	static int[] palette;
+
+	PaletteStore() throws Throwable {
+		throw new Error();
+	}
+}

@@ -1,0 +1,8 @@
+public class RegionLoader {
+	static Archive mapArchive;
+	static Archive landscapeArchive;
+
+	RegionLoader() throws Throwable {
+		throw new Error();
+	}
+}

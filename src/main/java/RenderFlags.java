@@ -1,0 +1,7 @@
+public class RenderFlags {
+	static boolean pending;
+
+	RenderFlags() throws Throwable {
+		throw new Error();
+	}
+}

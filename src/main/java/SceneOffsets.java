@@ -1,0 +1,7 @@
+public class SceneOffsets {
+	static int focusHeight;
+
+	SceneOffsets() throws Throwable {
+		throw new Error();
+	}
+}

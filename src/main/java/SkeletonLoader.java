@@ -1,0 +1,7 @@
+public class SkeletonLoader {
+	static Archive archive;
+
+	SkeletonLoader() throws Throwable {
+		throw new Error();
+	}
+}

@@ -1,0 +1,7 @@
+public class SoundLoader {
+	static Archive source;
+
+	SoundLoader() throws Throwable {
+		throw new Error();
+	}
+}

@@ -1,0 +1,7 @@
+public class Tags {
+	static Resampler resampler;
+
+	Tags() throws Throwable {
+		throw new Error();
+	}
+}

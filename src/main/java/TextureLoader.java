@@ -1,0 +1,7 @@
+public class TextureLoader {
+	static Archive archive;
+
+	TextureLoader() throws Throwable {
+		throw new Error();
+	}
+}

@@ -1,0 +1,7 @@
+public class TileStore {
+	static Model[] tiles;
+
+	TileStore() throws Throwable {
+		throw new Error();
+	}
+}

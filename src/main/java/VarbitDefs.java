@@ -1,0 +1,7 @@
+public class VarbitDefs {
+	static LruCache cache = new LruCache(64);
+
+	VarbitDefs() throws Throwable {
+		throw new Error();
+	}
+}

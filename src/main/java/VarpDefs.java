@@ -1,0 +1,7 @@
+public class VarpDefs {
+	static LruCache cache = new LruCache(64);
+
+	VarpDefs() throws Throwable {
+		throw new Error();
+	}
+}

@@ -1,0 +1,16 @@
+/**
+ * A node of the interface tree; each keeps its own cursor over its children.
+ */
+public class Widget extends CacheNode {
+	boolean active;
+	Pathing animation;
+	final Lock children = new Lock();
+
+	Widget firstChild() {
+		return (Widget) children.pollFirst();
+	}
+
+	Widget nextChild() {
+		return (Widget) children.nextNode();
+	}
+}
