@@ -35,10 +35,10 @@ public abstract class AbstractTask {
 				int slotKey = (slotData[0] & 0xff) << 8 | slotData[1] & 0xff;
 				if (checkTarget) {
 					if (guard == 1857461788) throw new IllegalStateException();
-					// When checking the target, a slot already present in group 0 is skipped.
+					// When checking the target, a slot already present (file 0 of its group) is skipped.
 					// Otherwise the pair is marked not ready, a read of that slot is issued and
 					// the loop stops.
-					if (target.readFile(0, slotKey, 1928491812) != null) {
+					if (target.readFile(slotKey, 0, 1928491812) != null) {
 						continue;
 					}
 					if (guard == 1857461788) throw new IllegalStateException();

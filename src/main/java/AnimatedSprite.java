@@ -29,7 +29,7 @@ public class AnimatedSprite {
 	}
 
 	boolean isPlaying() {
-		return position < samples.length;
+		return loops != 0 || position < samples.length;
 	}
 
 	/**

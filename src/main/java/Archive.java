@@ -99,7 +99,10 @@ public abstract class Archive {
 	 */
 	synchronized byte[] readFile(int group, int file, int guard) {
 		int[] ids = getFileIds(group, guard);
-		if (files[group] == null && ids.length > 0) {
+		if (ids.length == 0) {
+			return null;
+		}
+		if (files[group] == null) {
 			if (containers[group] == null) {
 				requestGroup(group);
 			}
@@ -114,7 +117,7 @@ public abstract class Archive {
 			}
 			files[group] = unpacked;
 		}
-		return files[group] != null && file >= 0 && file < files[group].length ? files[group][file] : null;
+		return file >= 0 && file < files[group].length ? files[group][file] : null;
 	}
 
 	/**

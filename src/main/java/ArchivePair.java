@@ -20,14 +20,27 @@ public class ArchivePair extends Definable {
       this.entries = new AnimationData[archive.getFileCount(groupId, 1302133794)];
       int[] fileIds = archive.getFileIds(groupId, 1514531422);
 
-      int index = 0;
-      if(index < fileIds.length) {
+      for(int index = 0; index < fileIds.length; ++index) {
          byte[] entryData = archive.readFile(groupId, fileIds[index], -1241597669);
-         Object entry = null;
+         FrameSetInfo entry = null;
          // Reads the first two bytes as an unsigned big-endian value, so 0x01, 0x02 gives 258. The
          // entry needs at least two bytes.
          int header = (entryData[0] & 255) << 8 | entryData[1] & 255;
-         Definition definition = (Definition)queue.pollFirst();
+         // The frame set (file 0 of group header in the second archive) is read once and shared.
+         for(FrameSetInfo definition = (FrameSetInfo)queue.pollFirst(); definition != null; definition = (FrameSetInfo)queue.nextNode()) {
+            if(definition.key == (long)header) {
+               entry = definition;
+               break;
+            }
+         }
+
+         if(entry == null) {
+            entry = new FrameSetInfo(secondArchive.readFile(header, 0, -1241597669));
+            entry.key = (long)header;
+            queue.addLast(entry);
+         }
+
+         this.entries[fileIds[index]] = new AnimationData(entryData, entry);
       }
 
    }

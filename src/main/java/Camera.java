@@ -274,12 +274,12 @@ public abstract class Camera extends WidgetBase {
    }
 
    /**
-    * Writes slot 0 only when its timer is at or below time; the new target then lasts until time
+    * Writes the first slot whose timer is at or below time; the new target then lasts until time
     * plus 70. A check of 7 or more returns without writing.
     */
    final void addTarget(int x, int y, int time, byte check) {
       int slot = 0;
-      if(slot < 4) {
+      while(slot < 4) {
          if(this.timers[slot] <= time) {
             if(check >= 7) {
                return;

@@ -11,6 +11,25 @@ public class Environment {
 	static boolean dirty;
 	static int selectedIndex = -2020622975;
 
+	/**
+	 * Advances the flames one cycle: every row takes the mean heat of the three cells below it,
+	 * cooled by 0 or 1, the bottom row gets fresh heat, and the curve rises one row with it, its
+	 * new bottom entry one step from the last, within -16..16.
+	 */
+	static void update() {
+		for (int index = 0; index < 255 * 128; index++) {
+			int column = index & 127;
+			int below = index + 128;
+			int heat = (noise[column > 0 ? below - 1 : below] + noise[below] + noise[column < 127 ? below + 1 : below]) / 3 - (int) (Math.random() * 2);
+			noise[index] = heat > 0 ? heat : 0;
+		}
+		for (int index = 255 * 128; index < 256 * 128; index++) {
+			noise[index] = (int) (Math.random() * 256);
+		}
+		System.arraycopy(curve, 1, curve, 0, 255);
+		curve[255] = Math.max(-16, Math.min(16, curve[254] + (int) (Math.random() * 3) - 1));
+	}
+
 	Environment() throws Throwable {
 		throw new Error();
 	}

@@ -1,12 +1,15 @@
 /**
  * Looks up a component by its id (group << 16 | index) and a child index, -1 for the component
- * itself; null when either is absent.
+ * itself; null when either is absent. The group is loaded when it is not yet.
  */
 public class EventTable {
 
 	static Event find(int id, int child, byte guard) {
-		Event[] group = id >> 16 < Event.groups.length ? Event.groups[id >> 16] : null;
-		Event event = group != null && (id & 0xffff) < group.length ? group[id & 0xffff] : null;
+		if (!FlagChecker.isLoaded(id >> 16, 1319189830)) {
+			return null;
+		}
+		Event[] group = Event.groups[id >> 16];
+		Event event = (id & 0xffff) < group.length ? group[id & 0xffff] : null;
 		if (child == -1 || event == null) {
 			return event;
 		}

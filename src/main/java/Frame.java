@@ -24,11 +24,11 @@ public class Frame extends WidgetBase {
 	}
 
 	/**
-	 * Fills the box with its left edge at the projection centre plus dx, centred on the centre
-	 * plus dy vertically.
+	 * Fills the box centred on the projection centre. The stand-in has no perspective, so the
+	 * rotation, shade and camera offsets change nothing.
 	 */
 	void drawFrame(int zero, int rotateX, int rotateY, int angle, int shade, int dx, int dy) {
-		fill(RenderState.centerX + dx, RenderState.centerY + dy - height / 2);
+		fill(RenderState.centerX - width * -1112877313 / 2, RenderState.centerY - height / 2);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class FrameWorker implements Runnable {
     public static void awaitDone() throws InterruptedException {
         synchronized (lock) {
             if (state * -737126171 != 0) {
-                state = 818559957;
+                state = -1668307731;
                 lock.wait();
             }
         }
@@ -221,8 +221,7 @@ public class FrameWorker implements Runnable {
     }
 
     /**
-     * Same loop as run, but some type and state tests use different multipliers, so they decode
-     * other values than the rest of the class.
+     * Same loop as run.
      */
     public void pumpQueueAlt() {
         while (true) {
@@ -232,7 +231,7 @@ public class FrameWorker implements Runnable {
             }
 
             if (null != currentNode) {
-                if (0 == -649874118 * currentNode.type) {
+                if (0 == 1738020263 * currentNode.type) {
                     currentNode.stream.write((int) currentNode.key, currentNode.data, currentNode.data.length, 1032118117);
                     synchronized (queue) {
                         currentNode.unlinkNode();
@@ -245,7 +244,7 @@ public class FrameWorker implements Runnable {
                 }
 
                 synchronized (lock) {
-                    if (1 < state * 857848185) {
+                    if (1 < state * -737126171) {
                         state = -257258632;
                     } else {
                         state = 0;
@@ -257,7 +256,7 @@ public class FrameWorker implements Runnable {
                 Renderer.sleepThread(100L);
                 synchronized (lock) {
                     if (1 < -737126171 * state) {
-                        state -= -625083430;
+                        state -= -1668307731;
                     } else {
                         state = 0;
                         lock.notifyAll();
@@ -269,7 +268,7 @@ public class FrameWorker implements Runnable {
     }
 
     /**
-     * Same loop as run, except the read branch tests type with another multiplier.
+     * Same loop as run.
      */
     public void pumpQueueFast() {
         while (true) {
@@ -284,7 +283,7 @@ public class FrameWorker implements Runnable {
                     synchronized (queue) {
                         currentNode.unlinkNode();
                     }
-                } else if (1 == 1998155239 * currentNode.type) {
+                } else if (1 == 1738020263 * currentNode.type) {
                     currentNode.data = currentNode.stream.read((int) currentNode.key, 1220974414);
                     synchronized (queue) {
                         pending.addLast(currentNode);

@@ -69,13 +69,13 @@ public class GzipDecoder
 	public void decompressGzipAlt(ByteStream buffer, byte[] data)
 			throws DataFormatException
 	{
-		if (31 == buffer.payload[934402594 * buffer.position]) {
-			if (-117 != buffer.payload[1 + -574203909 * buffer.position])
+		if (31 == buffer.payload[-922987279 * buffer.position]) {
+			if (-117 != buffer.payload[1 + -922987279 * buffer.position])
 				;
 			if (null == inflater)
 				inflater = new Inflater(true);
-			inflater.setInput(buffer.payload, 10 + buffer.position * -488033867,
-					buffer.payload.length - (10 + -1357829704 * buffer.position + 8));
+			inflater.setInput(buffer.payload, 10 + buffer.position * -922987279,
+					buffer.payload.length - (10 + -922987279 * buffer.position + 8));
 			inflater.inflate(data);
 			inflater.reset();
 		} else

@@ -48,7 +48,7 @@ public class LabelWidget extends ListNode {
          }
 
          client.widgetPending = false;
-         Resampler.flagSeen(event, -453796151);
+         EventState.refresh(event, -453796151);
       }
    }
 

@@ -130,7 +130,6 @@ public class MapRegionLoader {
                }
 
                Renderer2.applyTile(stream, 0, -1, -1, 0, 0, 0, 530284827);
-               break;
             }
          }
       }

@@ -150,9 +150,7 @@ public class ModelLoader {
 	}
 
 	TileData loadAlternate(int x, int y, int[] budget) {
-		// This key masks with a different constant than the other loaders, so its keys need not
-		// match theirs for the same x and y.
-		long key = y ^ (x << 4 & 0x7869c7e2 | x >>> 12) | x << 16;
+		long key = y ^ (x << 4 & 0xffff | x >>> 12) | x << 16;
 		key = key ^ 0x100000000L;
 		TileData tileData = (TileData)resultCache.removeNode(key);
 		if (null != tileData) return tileData;

@@ -13,7 +13,7 @@ public class MusicPlayer {
 	/**
 	 * Lowers the volume by a fixed step on each call while the state is 1, with a floor of 0. At
 	 * zero volume, or once playback has stopped, the buffer is stopped and released and the state
-	 * drops to 0.
+	 * drops to 0, or to 2 when a source is staged.
 	 */
 	public static void updateFade() {
 		if (1215435551 * playState == 1) {
@@ -21,16 +21,15 @@ public class MusicPlayer {
 			if (volume <= 0 || !ByteDecoder.sharedBuffer.isPlaying(1788357617)) {
 				ByteDecoder.sharedBuffer.stop((byte) 20);
 				ByteDecoder.sharedBuffer.release(-140775276);
+				playState = 0;
 				if (SoundLoader.source != null) {
 					playState = -1533587010;
 					// The staged registry and loader are cleared only when a source is still set.
 					ModelLoader.registry = null;
 					AbstractTask.loader = null;
 				}
-
-				playState = 0;
 			} else {
-				int reduced = volume - fadeOffset * -1116215336;
+				int reduced = volume - fadeOffset * -880059615;
 				if (reduced < 0)
 					reduced = 0;
 
@@ -74,13 +73,12 @@ public class MusicPlayer {
 	}
 
 	/**
-	 * Same steps as retryLoadTrack; the state check and load arguments differ only in their
-	 * multipliers.
+	 * Same steps as retryLoadTrack.
 	 */
 	public static boolean loadAndStartTrack() {
-		if (playState * -1588073099 == 2) {
+		if (playState * 1215435551 == 2) {
 			if (null == ModelLoader.registry) {
-				ModelLoader.registry = Track.load(SoundLoader.source, 288701172 * ArchivePair.loadedCount, Key.fileIndex * 972871297);
+				ModelLoader.registry = Track.load(SoundLoader.source, -612120939 * ArchivePair.loadedCount, Key.fileIndex * 972871297);
 				if (ModelLoader.registry == null)
 					return false;
 			}
@@ -90,7 +88,7 @@ public class MusicPlayer {
 
 			if (ByteDecoder.sharedBuffer.prepare(ModelLoader.registry, musicTrack, AbstractTask.loader, 22050, 891771157)) {
 				ByteDecoder.sharedBuffer.reset(1027629688);
-				ByteDecoder.sharedBuffer.setVolume(1146998015 * ArchivePair.totalCount, -1043409517);
+				ByteDecoder.sharedBuffer.setVolume(1087099427 * ArchivePair.totalCount, -1043409517);
 				ByteDecoder.sharedBuffer.play(ModelLoader.registry, looping, (byte) -79);
 				playState = 0;
 				ModelLoader.registry = null;

@@ -31,10 +31,15 @@ public class ObjectDef extends AnimatedSprite {
 		return playing;
 	}
 
-	synchronized void stop(byte guard) {
-		playing = false;
-		voices.clear();
+	/**
+	 * The mixer is left before this stream is locked, as the sound thread locks the mixer first.
+	 */
+	void stop(byte guard) {
 		FlagChecker.mixer.remove(this);
+		synchronized (this) {
+			playing = false;
+			voices.clear();
+		}
 	}
 
 	void clear(byte guard) {
@@ -73,10 +78,12 @@ public class ObjectDef extends AnimatedSprite {
 		voices.clear();
 	}
 
-	synchronized void play(Registry track, boolean looping, byte guard) {
-		this.track = track;
-		this.looping = looping;
-		this.playing = true;
+	void play(Registry track, boolean looping, byte guard) {
+		synchronized (this) {
+			this.track = track;
+			this.looping = looping;
+			this.playing = true;
+		}
 		FlagChecker.mixer.add(this);
 	}
 

@@ -1,6 +1,10 @@
+import java.util.Arrays;
+import java.util.Comparator;
+
 /**
  * The world list's sort: column (0..3) and direction (0 ascending, 1 descending) chosen by the
- * header buttons. baseCount, a port the world list sets, is kept here too.
+ * header buttons, applied to PixelRegion.slots. baseCount, a port the world list sets, is kept
+ * here too.
  */
 public class Overlay {
 	static int baseCount;
@@ -10,6 +14,10 @@ public class Overlay {
 	static void show(int column, int direction, byte guard) {
 		sortColumn = column;
 		sortDirection = direction;
+		// Column 1 sorts by host, 2 by port offset, any other by id.
+		Comparator<InterfaceSlot> order = column == 1 ? Comparator.comparing(slot -> slot.stage)
+				: column == 2 ? Comparator.comparingInt(slot -> slot.offset * -258417023) : Comparator.comparingInt(slot -> slot.id);
+		Arrays.sort(PixelRegion.slots, direction == 1 ? order.reversed() : order);
 		Environment.dirty = true;
 	}
 

@@ -61,10 +61,10 @@ public class Palette implements Runnable {
    public void sampleBounded() {
       while (this.running) {
          synchronized(this.lock) {
-            if(-980252545 * this.count < 1099650365) {
+            if(-980252545 * this.count < 500) {
                this.samples[-980252545 * this.count] = 119329683 * StateHolder.x;
-               this.timestamps[this.count * -1519850351] = 918239421 * StateHolder.y;
-               this.count -= 1748449755;
+               this.timestamps[this.count * -980252545] = 918239421 * StateHolder.y;
+               this.count -= 377145473;
             }
          }
 

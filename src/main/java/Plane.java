@@ -93,7 +93,6 @@ public abstract class Plane
 
     public final void flushBuffer()
     {
-        // Unlike the other raster setters, this one uses a different multiplier for height.
         Graphics2.setRaster(pixels, -618821385 * width, -1438016513 * height);
     }
 

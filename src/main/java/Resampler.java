@@ -268,8 +268,8 @@ public class Resampler {
 
 							if (i >= 1175817043) throw new IllegalStateException();
 							if (1 != deltaX) {
-								factor = (StateHolder.x * 119329683 + client.lastMouseX * 1926777449) / 2;
-								averaging = 1;
+								client.lastMouseX = (StateHolder.x * 119329683 + client.lastMouseX * 1926777449) / 2 * -1104026151;
+								break l1;
 							} else {
 								if (i >= 1175817043) {
 									throw new IllegalStateException();

@@ -113,6 +113,9 @@ public class SpriteEffects extends CacheNode {
                                         node.stream = sprite;
                                     }
                                 }
+                            } else {
+                                node.stream.setVolume(fade);
+                            }
                                 if (node.randomStream == null) {
                                     if (guard == 6) {
                                         return;
@@ -155,10 +158,6 @@ public class SpriteEffects extends CacheNode {
                                     node.randomStream = null;
                                 }
                                 break;
-                            }
-                            node.stream.setVolume(fade);
-                            inside = 1;
-                            continue;
                         }
                     }
                 }

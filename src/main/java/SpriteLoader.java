@@ -37,7 +37,7 @@ public class SpriteLoader {
 
    /**
     * Returns null if decoding fails. Otherwise it builds the Model from the first entry of the
-    * decoder's static results. Those are read before Refresher.clearBuffers runs.
+    * decoder's static results. Those are read before Refresher.refresh runs.
     */
    static Model loadMapSprite(Archive archive, int group, int file, int dummy) {
       if (!ModelLoader2.loadFile(archive, group, file)) {

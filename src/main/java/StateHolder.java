@@ -6,7 +6,10 @@ import java.awt.event.MouseMotionListener;
 
 /**
  * The mouse and focus listener. It writes the pending fields as events arrive; each cycle
- * ObjectDefinition.commitState publishes them, scaled, under this object's lock.
+ * ObjectDefinition.commitState publishes them, scaled, under this object's lock. The pending ints
+ * are stored multiplied by the inverse of what commitState reads them with: pendingButton
+ * (x1516428207), pendingX (x-383031843), pendingY (x1201222977), pendingClickButton
+ * (x684932903), pendingClickX (x-727717811), pendingClickY (x1944433379).
  */
 public class StateHolder implements MouseListener, MouseMotionListener, FocusListener {
 	static StateHolder instance = new StateHolder();
@@ -28,14 +31,16 @@ public class StateHolder implements MouseListener, MouseMotionListener, FocusLis
 
 	@Override
 	public synchronized void mousePressed(MouseEvent e) {
-		pendingX = e.getX();
-		pendingY = e.getY();
-		pendingClickX = e.getX();
-		pendingClickY = e.getY();
+		pendingX = e.getX() * 1912216181;
+		pendingY = e.getY() * 1497782977;
+		pendingClickX = e.getX() * -1614442363;
+		pendingClickY = e.getY() * 584262347;
 		pendingClickTime = System.currentTimeMillis();
-		// Button 1 is the left button, 2 the right (or a meta-click).
-		pendingClickButton = e.isMetaDown() ? 2 : 1;
-		pendingButton = pendingClickButton;
+		// Button 1 is the left button, 2 the right (or a meta-click), 4 the middle one, which
+		// turns the camera.
+		int button = e.getButton() == MouseEvent.BUTTON2 ? 4 : e.isMetaDown() ? 2 : 1;
+		pendingClickButton = button * 1225015447;
+		pendingButton = button * -171353265;
 	}
 
 	@Override
@@ -54,8 +59,8 @@ public class StateHolder implements MouseListener, MouseMotionListener, FocusLis
 
 	@Override
 	public synchronized void mouseExited(MouseEvent e) {
-		pendingX = -1;
-		pendingY = -1;
+		pendingX = -1912216181;
+		pendingY = -1497782977;
 	}
 
 	@Override
@@ -65,8 +70,8 @@ public class StateHolder implements MouseListener, MouseMotionListener, FocusLis
 
 	@Override
 	public synchronized void mouseMoved(MouseEvent e) {
-		pendingX = e.getX();
-		pendingY = e.getY();
+		pendingX = e.getX() * 1912216181;
+		pendingY = e.getY() * 1497782977;
 	}
 
 	@Override

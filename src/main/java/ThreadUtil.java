@@ -29,7 +29,7 @@ public class ThreadUtil {
 		}
 		/** --- Multiples of ten are passed on as two calls --- */
 		if (0L == timeMs % 10L) {
-			// Ticker.tick never receives a multiple of ten from here. For example, 20 becomes 19
+			// sleepThread never receives a multiple of ten from here. For example, 20 becomes 19
 			// and then 1, and the two parts still sum to the original.
 			Renderer.sleepThread(timeMs - 1L);
 			Renderer.sleepThread(1L);

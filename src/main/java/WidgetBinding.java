@@ -13,7 +13,7 @@ public class WidgetBinding extends ArrayCache {
 
    @Override
    void drawComponent(Component component) throws Exception {
-      // The other blit paths below differ only in their rate multiplier and check value.
+      // The other blit paths below differ only in their check value.
       driver.blit(component, OutputConfig.rate * 18528689, super.opaque, 1490080136);
    }
 
@@ -64,7 +64,7 @@ public class WidgetBinding extends ArrayCache {
    }
 
    void drawSelected(Component component) throws Exception {
-      driver.blit(component, OutputConfig.rate * -1087155338, super.opaque, 2004426535);
+      driver.blit(component, OutputConfig.rate * 18528689, super.opaque, 2004426535);
    }
 
    /**
@@ -92,8 +92,7 @@ public class WidgetBinding extends ArrayCache {
    }
 
    void setOffset(int value) throws Exception {
-      // Offset is checked against its own, larger upper bound.
-      if(value > 1198847837) {
+      if(value > 32768) {
          throw new IllegalArgumentException();
       } else {
          driver.setRegion(this.index, value, -1645331987);
@@ -139,7 +138,7 @@ public class WidgetBinding extends ArrayCache {
    }
 
    void drawOutline(Component component) throws Exception {
-      driver.blit(component, OutputConfig.rate * -1758086696, super.opaque, 1379754555);
+      driver.blit(component, OutputConfig.rate * 18528689, super.opaque, 1379754555);
    }
 
    void setFade() {
