@@ -36,23 +36,16 @@ public abstract class ArrayCache {
 	}
 
 	/**
-	 * Writes mixed chunks until the device holds at least half its buffer.
+	 * Writes as many mixed chunks as bring the device to at least half its buffer.
 	 */
 	synchronized void poll(int guard) {
 		if (!open) {
 			return;
 		}
-		while (getValue() < bufferSize / 2) {
+		for (int chunks = (bufferSize / 2 - getValue() + CHUNK - 1) / CHUNK; chunks > 0; chunks--) {
 			java.util.Arrays.fill(pixels, 0);
 			FlagChecker.mixer.fill(pixels, 0, CHUNK);
 			refresh();
-		}
-	}
-
-	synchronized void close() {
-		if (open) {
-			open = false;
-			closeLayer();
 		}
 	}
 

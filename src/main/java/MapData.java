@@ -38,10 +38,6 @@ public final class MapData {
 		return count;
 	}
 
-	long length() throws IOException {
-		return file.length();
-	}
-
 	void close() throws IOException {
 		file.close();
 	}

@@ -2,18 +2,14 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 /**
- * The world list's sort: column (0..3) and direction (0 ascending, 1 descending) chosen by the
- * header buttons, applied to PixelRegion.slots. baseCount, a port the world list sets, is kept
+ * The world list's header buttons sort PixelRegion.slots by a column (0..3) in a direction (0
+ * ascending, 1 descending). baseCount, a port the world list sets, is kept
  * here too.
  */
 public class Overlay {
 	static int baseCount;
-	static int sortColumn;
-	static int sortDirection;
 
 	static void show(int column, int direction, byte guard) {
-		sortColumn = column;
-		sortDirection = direction;
 		// Column 1 sorts by host, 2 by port offset, any other by id.
 		Comparator<InterfaceSlot> order = column == 1 ? Comparator.comparing(slot -> slot.stage)
 				: column == 2 ? Comparator.comparingInt(slot -> slot.offset * -258417023) : Comparator.comparingInt(slot -> slot.id);

@@ -383,7 +383,7 @@ class SoundTest {
 				Thread.sleep(5);
 			}
 		});
-		player.close();
+		player.closeLayer();
 		assertTrue(timer.passes > 0);
 		assertTrue(device.written >= 3000);
 	}
@@ -404,9 +404,6 @@ class SoundTest {
 		assertEquals(22050, device.rate);
 		player.setOffset(32768);
 		assertThrows(IllegalArgumentException.class, () -> player.setOffset(32769));
-		player.close();
-		player.poll(0);
-		assertEquals(0, player.getValue());
 	}
 
 	static int[] toInts(byte[] data) {
