@@ -36,13 +36,14 @@ public abstract class ArrayCache {
 	}
 
 	/**
-	 * Writes as many mixed chunks as bring the device to at least half its buffer.
+	 * Writes mixed chunks until the device holds at least half its buffer, at most a buffer's
+	 * worth in one call.
 	 */
 	synchronized void poll(int guard) {
 		if (!open) {
 			return;
 		}
-		for (int chunks = (bufferSize / 2 - getValue() + CHUNK - 1) / CHUNK; chunks > 0; chunks--) {
+		for (int chunks = bufferSize / CHUNK; chunks > 0 && getValue() < bufferSize / 2; chunks--) {
 			java.util.Arrays.fill(pixels, 0);
 			FlagChecker.mixer.fill(pixels, 0, CHUNK);
 			refresh();
