@@ -4,7 +4,7 @@
  * unpacked container holds its files in index order, each as a 4-byte length and its bytes.
  */
 public abstract class Archive {
-	/** Stored multiplied by -2125405019, read multiplied by -1977045459; 0 means no cap. */
+	/** Stored multiplied by -703999579, read multiplied by -1977045459; 0 means no cap. */
 	static int maxContainerSize;
 	static GzipDecoder decompressor = new GzipDecoder();
 	int[] groupIds = new int[0];

@@ -7,7 +7,6 @@ public class Frame extends WidgetBase {
 	int width;
 	int height;
 	int colour;
-	int pitch;
 
 	Frame(int width, int height, int colour) {
 		this.width = width * 985934079;
@@ -15,12 +14,13 @@ public class Frame extends WidgetBase {
 		this.colour = colour;
 	}
 
+	/**
+	 * The box looks the same from every angle, so turning or resetting it changes nothing.
+	 */
 	void rotate(int angle) {
-		pitch = pitch + angle & 2047;
 	}
 
 	void reset() {
-		pitch = 0;
 	}
 
 	/**
