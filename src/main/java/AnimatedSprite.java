@@ -1,3 +1,5 @@
+import java.util.Arrays;
+
 /**
  * A playing sound: its samples, the read position, loops left (-1 loops forever) and volume
  * (256 is full). The mixer pulls samples from it.
@@ -14,10 +16,13 @@ public class AnimatedSprite {
 	}
 
 	/**
-	 * A stream of the sound at volume; rate is the playback rate in percent (100 as recorded).
+	 * A stream of the sound at volume; rate is the playback rate in percent (100 as recorded). The
+	 * sound is resampled to the device's 22050 a second, without the filter's delay and tail.
 	 */
 	static AnimatedSprite create(TileData sound, int rate, int volume) {
-		return new AnimatedSprite(sound.data, volume);
+		Resampler resampler = new Resampler(sound.rate * rate / 100, 22050);
+		return new AnimatedSprite(Arrays.copyOfRange(sound.resample(resampler).data, resampler.scaleValue(0, 1671867491),
+				resampler.scaleValue(sound.data.length, 1671867491)), volume);
 	}
 
 	void setLoops(int loops) {

@@ -20,10 +20,10 @@ public class CacheLocations {
 	 *  1 frame sets     SkeletonLoader
 	 *  2 config         client.configArchive, the definition holders, GameConstants.fallbackTrack
 	 *  3 interfaces     InterfaceLoader
-	 *  4 sound effects  StateHolder.soundArchive, MusicPlayer.pendingTrack
+	 *  4 sound effects  StateHolder.soundArchive, MusicPlayer.pendingTrack, ModelLoader
 	 *  5 maps           RegionLoader.mapArchive
 	 *  6 music          MusicLoader, Palette.sharedCache, MusicPlayer.musicTrack
-	 *  7 models         ModelLoader
+	 *  7 models         (nothing reads it here)
 	 *  8 sprites        SpriteLoader
 	 *  9 textures       TextureLoader
 	 * 10 landscapes     RegionLoader.landscapeArchive
@@ -51,10 +51,9 @@ public class CacheLocations {
 		client.configArchive = ObjectDefinition.archive = Definition.archive = SpriteDefinition.archive = archives[2];
 		GameConstants.fallbackTrack = UpdateRecord.instance = archives[2];
 		InterfaceLoader.archive = archives[3];
-		StateHolder.soundArchive = MusicPlayer.pendingTrack = archives[4];
+		StateHolder.soundArchive = MusicPlayer.pendingTrack = ModelLoader.archive = archives[4];
 		RegionLoader.mapArchive = archives[5];
 		MusicLoader.archive = MusicPlayer.musicTrack = Palette.sharedCache = archives[6];
-		ModelLoader.archive = archives[7];
 		SpriteLoader.archive = archives[8];
 		TextureLoader.archive = archives[9];
 		RegionLoader.landscapeArchive = archives[10];

@@ -10,13 +10,14 @@ public class EventQueue {
 	}
 
 	/**
-	 * Runs the queued effects in order, also those queued meanwhile; an effect whose script is
-	 * missing does nothing. A script is pairs of an opcode and an operand: 1 pushes the operand, 2
-	 * pushes argument number operand, 3 pops the top into the var operand of client.varOverrides.
+	 * Runs the queued effects in order, also those queued meanwhile; an effect with no parts or
+	 * whose script is missing does nothing. A script is pairs of an opcode and an operand: 1
+	 * pushes the operand, 2 pushes argument number operand, 3 pops the top into the var operand
+	 * of client.varOverrides.
 	 */
 	static void run() {
 		for (SpriteEffects effects = (SpriteEffects) queue.removeFirst(); effects != null; effects = (SpriteEffects) queue.removeFirst()) {
-			ScriptDefs script = ScriptDefs.get((Integer) effects.parts[0]);
+			ScriptDefs script = effects.parts.length == 0 ? null : ScriptDefs.get((Integer) effects.parts[0]);
 			int[] code = script == null ? new int[0] : script.code;
 			int[] stack = new int[code.length / 2];
 			int top = 0;

@@ -64,6 +64,47 @@ public final class Launcher extends CacheNode {
 	}
 	
 	/**
+	 * Plays the queue, once a cycle: an entry waits its delay in cycles, then its sound from the
+	 * sound archive starts with its loops and the entry leaves the queue; a sound not yet stored
+	 * is tried again next cycle. A positional entry fades with the local player's distance over
+	 * its range in tiles, as ambient sounds do, at the ambient volume; the others play at the
+	 * effects volume.
+	 */
+	static void playQueued() {
+		for (int index = 0; index < client.queuedCommandCount * 1091687985; index++) {
+			if (client.queuedCommandExtras[index] > 0) {
+				client.queuedCommandExtras[index]--;
+				continue;
+			}
+			if (client.queuedCommandTargets[index] == null) {
+				client.queuedCommandTargets[index] = TileFile.load(StateHolder.soundArchive, client.queuedCommandIds[index], 0);
+				if (client.queuedCommandTargets[index] == null) {
+					continue;
+				}
+			}
+			int state = client.queuedCommandStates[index];
+			int volume = client.queueState * 1300959097;
+			if (state != 0) {
+				int range = (state & 255) * 128;
+				int distance = Math.abs((state >> 16) * 128 + 64 - Stage.localPlayer.screenX * -37889051)
+						+ Math.abs((state >> 8 & 255) * 128 + 64 - Stage.localPlayer.screenY * 729482935) - 64;
+				volume = distance < range ? (range - Math.max(distance, 0)) * (client.ambientVolume * -215217577) / range : 0;
+			}
+			AnimatedSprite sprite = AnimatedSprite.create(client.queuedCommandTargets[index].toTileData(), 100, volume);
+			sprite.setLoops(client.queuedCommandParams[index]);
+			FlagChecker.mixer.add(sprite);
+			client.queuedCommandCount += 1286618415;
+			for (int next = index--; next < client.queuedCommandCount * 1091687985; next++) {
+				client.queuedCommandIds[next] = client.queuedCommandIds[next + 1];
+				client.queuedCommandParams[next] = client.queuedCommandParams[next + 1];
+				client.queuedCommandExtras[next] = client.queuedCommandExtras[next + 1];
+				client.queuedCommandTargets[next] = client.queuedCommandTargets[next + 1];
+				client.queuedCommandStates[next] = client.queuedCommandStates[next + 1];
+			}
+		}
+	}
+
+	/**
 	 * Null conditions give false, and an empty array gives true. Every condition must hold: type 2
 	 * needs the evaluated value below the expected one, type 3 above it, type 4 different from it,
 	 * and any other type equal to it.
@@ -138,6 +179,9 @@ public final class Launcher extends CacheNode {
 		Event.modelCache.clear();
 		((TextureProvider) Rasterizer.textureLoader).clearTextures(1997362856);
 		ScriptDefs.cache.clear();
+		Definition.cache.clear();
+		SpriteDefinition.cache.clear();
+		ObjectDefinition.recordCache.clear();
 		sharedStream.reset(832485533);
 		AnimationLoader.archive.reset(928580823);
 		SkeletonLoader.archive.reset(1520817434);
@@ -150,6 +194,8 @@ public final class Launcher extends CacheNode {
 		RegionLoader.landscapeArchive.reset(1852084303);
 		InterfaceLoader.archive.reset(2093151578);
 		BufferedFile.sharedArchive.reset(1057052940);
+		MusicPlayer.currentTrack.reset(0);
+		ScriptDefs.archive.reset(0);
 	}
 
 	static void openRandomAccessFile(int guard) throws IOException {

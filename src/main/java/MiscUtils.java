@@ -124,11 +124,11 @@ public class MiscUtils
 		return null;
 	}
 
-	// Only the first element is checked.
+	// Returns the first codec with that id, or null when none has it.
 	public static ByteCodec findFirstById(ByteCodec[] codecs, int targetId)
 	{
 		int i = 0;
-		if (i < codecs.length) {
+		while (i < codecs.length) {
 			ByteCodec codec = codecs[i];
 			if (targetId == codec.computeCode((byte) 4))
 				return codec;

@@ -98,7 +98,7 @@ public class ObjectDef extends AnimatedSprite {
 		elapsed += count;
 		long now = elapsed * 1000 / rate;
 		while (nextNote < track.times.length && track.times[nextNote] <= now) {
-			voices.add(new AnimatedSprite(sounds[nextNote].data, volume));
+			voices.add(AnimatedSprite.create(sounds[nextNote], 100, volume));
 			nextNote++;
 		}
 		for (int index = voices.size() - 1; index >= 0; index--) {

@@ -127,11 +127,12 @@ public class Resampler {
 			if (hi > 14) {
 				hi = 14;
 			}
-			// Scaling by out/in keeps the amplitude level when the rate changes.
+			// Down-sampling scales by out/in to keep the amplitude level; up-sampling keeps gain 1
+			// and widens the sinc to the input spacing, out/in outputs.
 			double scale = (double) reducedOut / reducedIn;
 			for (; lo < hi; lo++) {
-				double x = Math.PI * (lo - center);
-				double sc = scale;
+				double x = Math.PI * (lo - center) * Math.min(1.0, 1.0 / scale);
+				double sc = Math.min(scale, 1.0);
 				// Near x = 0 the sinc limit of 1 is used to avoid dividing by zero.
 				if (x < -0.0001 || x > 0.0001) {
 					sc *= Math.sin(x) / x;

@@ -38,7 +38,7 @@ public class StateHolder implements MouseListener, MouseMotionListener, FocusLis
 		pendingClickTime = System.currentTimeMillis();
 		// Button 1 is the left button, 2 the right (or a meta-click), 4 the middle one, which
 		// turns the camera.
-		int button = e.getButton() == MouseEvent.BUTTON2 ? 4 : e.isMetaDown() ? 2 : 1;
+		int button = e.getButton() == MouseEvent.BUTTON2 ? 4 : e.isMetaDown() || e.getButton() == MouseEvent.BUTTON3 ? 2 : 1;
 		pendingClickButton = button * 1225015447;
 		pendingButton = button * -171353265;
 	}

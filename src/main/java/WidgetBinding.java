@@ -131,6 +131,7 @@ public class WidgetBinding extends ArrayCache {
    @Override
    void closeLayer() {
       driver.fillRect(this.index, -1922067717);
+      open = false;
    }
 
    void setTint() {

@@ -145,6 +145,8 @@ public class client {
 		thread.tasks[0] = player;
 		timer.schedule(thread, 5, (byte) 0);
 		ByteDecoder.sharedBuffer = new ObjectDef();
+		// Sound effects start at full volume.
+		queueState = 255 * 1388260041;
 		AbstractTask pacing = AbstractTask.createInstance();
 		while (true) {
 			pacing.compute(20, 1, 0);
@@ -192,13 +194,17 @@ public class client {
 	}
 
 	/**
-	 * One cycle: publishes the input, handles a title-screen click, steps the music, advances the
+	 * One cycle: advances the cycle counter, publishes the input, handles a title-screen click,
+	 * runs the queued component scripts, plays due queued sounds, steps the music, advances the
 	 * flames and draws the title screen into the frame buffer and onto graphics.
 	 */
 	static void runCycle(Graphics graphics) {
+		cycle += -1960941459;
 		ObjectDefinition.commitState(0);
 		mouseWheelRotation = wheel.takeRotation(0) * -1694239973;
 		ThreadUtil.handleInterfaceInput(null, 0);
+		EventQueue.run();
+		Launcher.playQueued();
 		MusicPlayer.updateFade();
 		MusicPlayer.retryLoadTrack();
 		Environment.update();

@@ -49,8 +49,8 @@ class BytesTest {
 		assertSame(PacketType.SIXTH, Utils.findById(types, 5, 1289348693));
 		assertNull(MiscUtils.findById(types, 6));
 		assertNull(Utils.findById(types, -1, 1289348693));
-		// findFirstById looks at the first constant only
 		assertSame(PacketType.FIRST, MiscUtils.findFirstById(types, 0));
-		assertNull(MiscUtils.findFirstById(types, 1));
+		assertSame(PacketType.SIXTH, MiscUtils.findFirstById(types, 5));
+		assertNull(MiscUtils.findFirstById(types, 6));
 	}
 }

@@ -179,7 +179,19 @@ class CacheDiskTest {
 		index(dir, 3, new int[] {1, 0, 2}, new int[] {4, 0}, new int[] {6, 0});
 		group(dir, 3, 1, "a".getBytes(), null, "c".getBytes());
 		group(dir, 3, 4, "flat".getBytes());
+		index(dir, 2, new int[] {3, 0}, new int[] {16, 0});
+		for (int id : new int[] {4, 11, 14}) {
+			index(dir, id, new int[] {0, 0});
+		}
+		stored(42, 77, "old");
 		CacheLocations.openCache(dir);
+		Archive[] held = {StateHolder.soundArchive, MusicPlayer.currentTrack, ScriptDefs.archive};
+		for (Archive sounds : held) {
+			assertEquals("old", new String(sounds.readFile(0, 0, 0)));
+		}
+		assertEquals(42, SpriteLoader.loadSpriteDefinition(0, (byte) 0).spriteId);
+		assertEquals(77, Palette.loadDefinition(0, 0).value);
+		stored(43, 88, "new");
 		Archive archive = InterfaceLoader.archive;
 		assertEquals(1, archive.getGroupId("G1", 0));
 		assertEquals(2, archive.getFileId(1, "f2", 0));
@@ -200,6 +212,20 @@ class CacheDiskTest {
 		Launcher.shutdownAll(0);
 		assertNull(SceneObject.cache.get(1));
 		assertEquals("C", new String(archive.readFile(1, 2, 0)));
+		for (Archive sounds : held) {
+			assertEquals("new", new String(sounds.readFile(0, 0, 0)));
+		}
+		assertEquals(43, SpriteLoader.loadSpriteDefinition(0, (byte) 0).spriteId);
+		assertEquals(88, Palette.loadDefinition(0, 0).value);
+	}
+
+	/** Sprite definition 0, config definition 0 and group 0 of archives 4, 11 and 14 as given. */
+	void stored(int spriteId, int value, String text) throws IOException {
+		group(dir, 2, 3, new byte[] {1, 0, (byte) spriteId, 0});
+		group(dir, 2, 16, new byte[] {1, 0, (byte) value, 0});
+		for (int id : new int[] {4, 11, 14}) {
+			group(dir, id, 0, text.getBytes());
+		}
 	}
 
 	@Test

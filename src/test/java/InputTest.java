@@ -66,7 +66,7 @@ class InputTest {
 		StateHolder.instance.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON2_DOWN_MASK, 0, 0, MouseEvent.BUTTON2));
 		ObjectDefinition.commitState(0);
 		assertEquals(4, StateHolder.button * -174493579);
-		StateHolder.instance.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, MouseEvent.META_DOWN_MASK, 0, 0, MouseEvent.BUTTON3));
+		StateHolder.instance.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, 0, 0, 0, MouseEvent.BUTTON3));
 		ObjectDefinition.commitState(0);
 		assertEquals(2, StateHolder.clickButton * 1963742793);
 		StateHolder.instance.focusLost(null);

@@ -18,7 +18,7 @@ class SoundTest {
 	void save() throws Exception {
 		saved = Statics.save(client.class, FlagChecker.class, AmbientSound.class, StateHolder.class, Tags.class, ObjectDefinition2.class,
 				ByteDecoder.class, MusicPlayer.class, SoundLoader.class, Key.class, ArchivePair.class, ModelLoader.class, AbstractTask.class,
-				Palette.class, WidgetBinding.class);
+				Palette.class, WidgetBinding.class, Stage.class);
 		FlagChecker.mixer = new BufferedPlayer();
 		AmbientSound.active = new Lock();
 		Tags.resampler = null;
@@ -108,6 +108,23 @@ class SoundTest {
 		assertEquals(50, out[30], 1);
 		assertEquals(56, down.scaleValue(100, 1671867491));
 		assertEquals(22050, down.unscaleValue(44100, 0));
+		byte[] up = new Resampler(22050, 44100).resample(level, 1511726566);
+		assertEquals(214, up.length);
+		for (int index = 20; index < 190; index++) {
+			assertEquals(50, up[index], 3);
+		}
+	}
+
+	@Test
+	void soundsPlayAtTheirOwnRateOnTheDevice() {
+		AnimatedSprite sound = AnimatedSprite.create(new TileData(11025, new byte[] {50, 60}), 100, 255);
+		sound.setLoops(-1);
+		int[] out = new int[8];
+		sound.fill(out, 0, 8);
+		assertEquals(50 * 255, out[0]);
+		assertEquals(60 * 255, out[2]);
+		assertArrayEquals(Arrays.copyOf(out, 4), Arrays.copyOfRange(out, 4, 8));
+		assertEquals(2, AnimatedSprite.create(new TileData(22050, new byte[] {50, 60, 70, 80}), 200, 255).samples.length);
 	}
 
 	@Test
@@ -276,6 +293,33 @@ class SoundTest {
 	}
 
 	@Test
+	void queuedSoundsPlayAfterTheirDelayAndLeaveTheQueue() {
+		StateHolder.soundArchive = archive("fx", null, sound(22050, 10), sound(22050, 20));
+		client.queueState = 200 * 1388260041;
+		client.ambientVolume = 100 * -515997337;
+		client.queuedCommandCount = 0;
+		Stage.localPlayer = new Actor();
+		Stage.localPlayer.screenX = (64 + 128 * 5) * 1882778093;
+		Stage.localPlayer.screenY = (64 + 128 * 7) * 182105863;
+		Launcher.queueCommand(1, 1, 2, 635921767);
+		Animation animation = new Animation();
+		animation.frameEffects = new int[] {0x204};
+		SpawnHelper.queueObjectSpawn(animation, 0, 64 + 128 * 5, 64 + 128 * 9, -1849052615);
+		Launcher.queueCommand(9, 1, 0, 635921767);
+		Launcher.playQueued();
+		assertEquals(2, client.queuedCommandCount * 1091687985);
+		assertEquals(62, FlagChecker.mixer.streams.get(0).volume);
+		Launcher.playQueued();
+		assertEquals(1, FlagChecker.mixer.streams.size());
+		Launcher.playQueued();
+		assertEquals(1, client.queuedCommandCount * 1091687985);
+		assertEquals(9, client.queuedCommandIds[0]);
+		int[] out = new int[3];
+		FlagChecker.mixer.fill(out, 0, 3);
+		assertArrayEquals(new int[] {20 * 62 + 10 * 200, 10 * 200, 0}, out);
+	}
+
+	@Test
 	void theQueueTakesNothingSilentAndAtMostFifty() {
 		client.queueState = 1388260041;
 		client.queuedCommandCount = 0;
@@ -404,6 +448,11 @@ class SoundTest {
 		assertEquals(22050, device.rate);
 		player.setOffset(32768);
 		assertThrows(IllegalArgumentException.class, () -> player.setOffset(32769));
+		player.closeLayer();
+		AnimatedSprite sound = new AnimatedSprite(new byte[10], 256);
+		FlagChecker.mixer.add(sound);
+		player.poll(0);
+		assertEquals(0, sound.position);
 	}
 
 	static int[] toInts(byte[] data) {

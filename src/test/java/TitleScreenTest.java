@@ -1,6 +1,7 @@
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Canvas;
@@ -13,7 +14,7 @@ import org.junit.jupiter.api.Test;
 class TitleScreenTest {
 	static final Class<?>[] TOUCHED = {client.class, Plane.class, PixelRegion.class, SpriteLoader.class, Viewport.class,
 			Resampler.class, Environment.class, StateHolder.class, Decoder.class, Stage.class, Definition.class, Overlay.class,
-			ConnectionState.class, Graphics2.class, Ticker.class, MusicPlayer.class, ClientHandles.class};
+			ConnectionState.class, Graphics2.class, Ticker.class, MusicPlayer.class, ClientHandles.class, EventQueue.class};
 	Statics saved;
 
 	@BeforeEach
@@ -51,10 +52,16 @@ class TitleScreenTest {
 		AbstractTask pacing = AbstractTask.createInstance();
 		java.util.Arrays.fill(Environment.noise, 0);
 		StateHolder.instance.mousePressed(new MouseEvent(new Canvas(), MouseEvent.MOUSE_PRESSED, 0L, 0, 300, 10, 1, false, MouseEvent.BUTTON1));
+		SpriteEffects noHandlers = new SpriteEffects();
+		noHandlers.parts = new Object[0];
+		EventQueue.queue = new Lock();
+		EventQueue.enqueue(noHandlers, (byte) 0);
 		for (int cycle = 0; cycle < 8; cycle++) {
 			pacing.compute(20, 1, 0);
 			client.runCycle(screen.getGraphics());
 		}
+		assertEquals(8, client.cycle * 1048437093);
+		assertNull(EventQueue.queue.pollFirst(), "the cycles ran the queued scripts");
 		assertArrayEquals(new int[] {3, 2, 1}, ids(), "the click at (300, 10) sorted by id, descending");
 		int[] pixels = Plane.instance.pixels;
 		int left = 0;
