@@ -45,7 +45,7 @@ public abstract class AbstractTask {
 					ready = false;
 				}
 				target.readFile(slotKey, 0, 1545058589);
-				break;
+				if (checkTarget) break;
 			} else {
 				if (guard == 1857461788) throw new IllegalStateException();
 				ready = false;

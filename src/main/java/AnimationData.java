@@ -49,30 +49,27 @@ public class AnimationData {
 
 				if((flags & 1) != 0) {
 					widths[count] = values.readInt((byte) -95);
-					if((flags & 2) != 0) {
-						heights[count] = values.readInt((byte) -55);
-						if((flags & 4) != 0) {
-							scratchFlags[count] = values.readInt((byte) -60);
-						} else {
-							scratchFlags[count] = defaultValue;
-						}
+				} else {
+					widths[count] = defaultValue;
+				}
 
-						int current = type;
-						++count;
-						if(this.frameSet.types[type] == 5) {
-							this.hasAlpha = true;
-						}
-
-						// An entry is counted only when flags 1 and 2 are both set. Otherwise the
-						// loop stops at the first non-zero flag byte that lacks them.
-						continue;
-					}
-
+				if((flags & 2) != 0) {
+					heights[count] = values.readInt((byte) -55);
+				} else {
 					heights[count] = defaultValue;
 				}
 
-				widths[count] = defaultValue;
-				break;
+				if((flags & 4) != 0) {
+					scratchFlags[count] = values.readInt((byte) -60);
+				} else {
+					scratchFlags[count] = defaultValue;
+				}
+
+				int current = type;
+				++count;
+				if(this.frameSet.types[type] == 5) {
+					this.hasAlpha = true;
+				}
 			}
 		}
 

@@ -70,7 +70,7 @@ public final class ByteDecoder {
 
 	/**
 	 * Uses the same rules as decodeModifiedUtf8, except that any bytes after a lead byte of 248 or
-	 * above are left out of the result.
+	 * above (itself U+FFFD) are left out of the result.
 	 */
 	public static String decodeUtf8(byte[] buffer, int offset, int len) {
 		char[] chars = new char[len];
@@ -118,8 +118,9 @@ public final class ByteDecoder {
 					c = 65533;
 				}
 			} else {
-				// decoding stops at a lead byte of 248 or above
+				// decoding stops after the U+FFFD of a lead byte of 248 or above
 				c = 65533;
+				chars[codepoints++] = (char) c;
 				break;
 			}
 			// append

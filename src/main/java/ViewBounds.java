@@ -15,7 +15,7 @@ public class ViewBounds {
     ViewBounds() {}
 
     /**
-     * Resets the pulse counters only on the first non-null event of a loaded frame, then stops.
+     * Resets the pulse counters of every non-null event of a loaded frame.
      * When the frame is not loaded, nothing is reset.
      */
     static final void clearFrames(int frameId, int guard) {
@@ -35,7 +35,6 @@ public class ViewBounds {
                 if(event != null) {
                     event.framePulseCounter = 0;
                     event.soundPulseCounter = 0;
-                    break;
                 }
 
                 if(guard == 1957785561) {

@@ -275,7 +275,7 @@ class CacheDiskTest {
 	void animationFramesWaitForTheirFrameSets() throws Exception {
 		byte[] frame = {0, 7, 2, 0, 3, 0, 0, 0, 10, 0, 0, 0, 20};
 		index(dir, 0, new int[] {2, 0, 2});
-		group(dir, 0, 2, frame, null, new byte[] {0, 7, 2, 0, 0});
+		group(dir, 0, 2, frame, null, new byte[] {0, 7, 2, 4, 0, 0, 0, 0, 30});
 		index(dir, 1, new int[] {7, 0});
 		CacheLocations.openCache(dir);
 		assertNull(AbstractTask.prepareArchive(AnimationLoader.archive, SkeletonLoader.archive, 2, true, 0));
@@ -285,6 +285,7 @@ class CacheDiskTest {
 		assertSame(pair.entries[0].frameSet, pair.entries[2].frameSet);
 		assertArrayEquals(new int[] {0, 5}, pair.entries[0].frameSet.types);
 		assertArrayEquals(new int[] {10}, pair.entries[0].widthMap);
+		assertArrayEquals(new int[] {30}, pair.entries[2].heightMap);
 		assertTrue(pair.isEnabled(0, (byte) 0));
 		assertFalse(pair.isEnabled(2, (byte) 0));
 	}

@@ -102,7 +102,7 @@ class ComponentTest {
 		events[1].framePulseCounter = 3;
 		ViewBounds.clearFrames(0, 0);
 		assertEquals(0, events[0].framePulseCounter);
-		assertEquals(3, events[1].framePulseCounter);
+		assertEquals(0, events[1].framePulseCounter);
 	}
 
 	@Test

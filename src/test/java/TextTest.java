@@ -74,8 +74,8 @@ class TextTest {
 		String bad = "\ufffd\ufffd\ufffd\ufffd";
 		assertEquals("a\u00e9\u20ac" + bad + "\ufffdz", ByteDecoder.decodeModifiedUtf8(bytes, 1, bytes.length - 1));
 		assertEquals("a\u00e9\u20ac" + bad + "\ufffdz", ByteDecoder.decodeUtf8Masked(bytes, 1, bytes.length - 1));
-		// decodeUtf8 stops at the lead byte 0xf8
-		assertEquals("a\u00e9\u20ac" + bad, ByteDecoder.decodeUtf8(bytes, 1, bytes.length - 1));
+		// decodeUtf8 stops after the lead byte 0xf8
+		assertEquals("a\u00e9\u20ac" + bad + "\ufffd", ByteDecoder.decodeUtf8(bytes, 1, bytes.length - 1));
 	}
 
 	@Test
