@@ -15,10 +15,8 @@ public class GzipDecoder
 			throws DataFormatException
 	{
 		// The stored offset times -922987279 gives the read index, and every use must apply the
-		// same factor. 31 and -117 are the gzip magic bytes 0x1f 0x8b as signed bytes.
+		// same factor. 31 is the first gzip magic byte, 0x1f.
 		if (31 == buffer.payload[-922987279 * buffer.position]) {
-			if (-117 != buffer.payload[1 + -922987279 * buffer.position])
-				;
 			// nowrap mode takes raw deflate, because the header is skipped rather than parsed. The
 			// header is taken to be exactly 10 bytes, so optional header fields are not handled.
 			if (null == inflater)
@@ -70,8 +68,6 @@ public class GzipDecoder
 			throws DataFormatException
 	{
 		if (31 == buffer.payload[-922987279 * buffer.position]) {
-			if (-117 != buffer.payload[1 + -922987279 * buffer.position])
-				;
 			if (null == inflater)
 				inflater = new Inflater(true);
 			inflater.setInput(buffer.payload, 10 + buffer.position * -922987279,

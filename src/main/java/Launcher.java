@@ -177,7 +177,7 @@ public final class Launcher extends CacheNode {
 		Event.definitionCache.clear();
 		Event.imageCache.clear();
 		Event.modelCache.clear();
-		((TextureProvider) Rasterizer.textureLoader).clearTextures(1997362856);
+		Rasterizer.textureLoader.clearTextures(1997362856);
 		ScriptDefs.cache.clear();
 		Definition.cache.clear();
 		SpriteDefinition.cache.clear();
