@@ -21,8 +21,8 @@ public class AnimatedSprite {
 	 */
 	static AnimatedSprite create(TileData sound, int rate, int volume) {
 		Resampler resampler = new Resampler(sound.rate * rate / 100, 22050);
-		return new AnimatedSprite(Arrays.copyOfRange(sound.resample(resampler).data, resampler.scaleValue(0, 1671867491),
-				resampler.scaleValue(sound.data.length, 1671867491)), volume);
+		return new AnimatedSprite(Arrays.copyOfRange(sound.resample(resampler).data, resampler.scalePosition(0, 1671867491),
+				resampler.scalePosition(sound.data.length, 1671867491)), volume);
 	}
 
 	void setLoops(int loops) {

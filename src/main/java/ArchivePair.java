@@ -1,8 +1,8 @@
 public class ArchivePair extends Definable {
 
    public static final int CONFIG_COUNT = 59;
-   public static int loadedCount;
-   public static int totalCount;
+   public static int trackGroup;
+   public static int trackVolume;
    AnimationData[] entries;
    static Canvas2[] entryTable;
 

@@ -25,7 +25,7 @@ public class ExperienceTables {
                 if (flag == 1502016745)
                     return;
                 final SpriteEffects update = new SpriteEffects();
-                update.sceneModel = config;
+                update.source = config;
                 update.parts = config.parts;
                 EventQueue.enqueue(update, (byte) 30);
             }

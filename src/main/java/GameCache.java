@@ -68,7 +68,7 @@ public class GameCache {
 
         /** Redraw the left band. */
         Graphics2.clearRegion(0, 9, 128, size + 7);
-        SpriteLoader.spriteCache.drawAt(0, 0);
+        SpriteLoader.titleLeft.drawAt(0, 0);
         Graphics2.commit();
         /** Blend the noise through the palette into the left band, row width from Environment.curve. */
         int noiseIndex = 0;
@@ -206,7 +206,7 @@ public class GameCache {
         // On a miss the object is built and cached whether or not the archive returned bytes. A
         // later lookup for an id with no data therefore gets this undecoded object instead of
         // fetching again.
-        interfaceDef.yOffset = objectId * -1582383105;
+        interfaceDef.id = objectId * -1582383105;
         /** --- Decode the binary payload when bytes are available --- */
                 if (null != objectData) {
                     if (i == -1280687425) {

@@ -6,7 +6,7 @@
 public class Graphics2 {
 	static int[] pixels;
 	static int stride;
-	static int savedStride;
+	static int height;
 	static int clipLeft;
 	static int clipTop;
 	static int clipRight;
@@ -21,7 +21,7 @@ public class Graphics2 {
 	static void setRaster(int[] target, int width, int height) {
 		pixels = target;
 		stride = width;
-		savedStride = height;
+		Graphics2.height = height;
 		commit();
 	}
 
@@ -32,7 +32,7 @@ public class Graphics2 {
 		clipLeft = Math.max(left, 0);
 		clipTop = Math.max(top, 0);
 		clipRight = Math.min(right, stride);
-		clipBottom = Math.min(bottom, savedStride);
+		clipBottom = Math.min(bottom, height);
 	}
 
 	/**
@@ -42,7 +42,7 @@ public class Graphics2 {
 		clipLeft = 0;
 		clipTop = 0;
 		clipRight = stride;
-		clipBottom = savedStride;
+		clipBottom = height;
 	}
 
 	static void saveClip(int[] bounds) {

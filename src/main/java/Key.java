@@ -10,7 +10,7 @@ import java.nio.file.Files;
  */
 public class Key {
 	static int cameraYaw;
-	static int fileIndex;
+	static int trackFile;
 	final File folder;
 
 	Key(File folder) {

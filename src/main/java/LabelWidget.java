@@ -40,7 +40,7 @@ public class LabelWidget extends ListNode {
                }
 
                SpriteEffects effects = new SpriteEffects();
-               effects.sceneModel = event;
+               effects.source = event;
                effects.parts = event.handlers;
                // Queues effects only for an event that has handlers.
                EventQueue.enqueue(effects, (byte)-61);

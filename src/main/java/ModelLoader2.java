@@ -86,7 +86,7 @@ public class ModelLoader2 {
 			return null;
 		} else {
 			TaskPool font = new TaskPool(data, vertexX, vertexY, Palette.scratchBuffer, faceCount, Theme.cache, pixelData);
-			Refresher.refresh((byte) 127);
+			Refresher.clearDecoderTables((byte) 127);
 			return font;
 		}
 	}
@@ -110,7 +110,7 @@ public class ModelLoader2 {
 		model.pixels = Theme.cache;
 		// The pixel array is shared with the static table, not copied.
 		model.indexedPixels = pixelData[0];
-		Refresher.refresh((byte) 89);
+		Refresher.clearDecoderTables((byte) 89);
 		return model;
 	}
 
@@ -273,7 +273,7 @@ public class ModelLoader2 {
 				models[index].indexedPixels = pixelData[index];
 			}
 
-			Refresher.refresh((byte) 77);
+			Refresher.clearDecoderTables((byte) 77);
 			return models;
 		}
 	}
@@ -360,8 +360,8 @@ public class ModelLoader2 {
 	 */
 	public static Sprite firstSprite() {
 		Sprite sprite = new Sprite();
-		sprite.version = baseVersion * -822900703;
-		sprite.scale = -1140217483 * Viewport.focusCount;
+		sprite.frameWidth = baseVersion * -822900703;
+		sprite.frameHeight = -1140217483 * Viewport.focusCount;
 		sprite.offsetX = vertexX[0];
 		sprite.offsetY = vertexY[0];
 		sprite.width = Palette.scratchBuffer[0];
@@ -375,7 +375,7 @@ public class ModelLoader2 {
 			sprite.pixels[index] = Theme.cache[indices[index] & 0xff];
 		}
 
-		Refresher.refresh((byte) 29);
+		Refresher.clearDecoderTables((byte) 29);
 		return sprite;
 	}
 
@@ -406,7 +406,7 @@ public class ModelLoader2 {
 		model.height = faceCount[0];
 		model.pixels = Theme.cache;
 		model.indexedPixels = pixelData[0];
-		Refresher.refresh((byte) 87);
+		Refresher.clearDecoderTables((byte) 87);
 		return model;
 	}
 
@@ -419,8 +419,8 @@ public class ModelLoader2 {
 		Sprite[] sprites = new Sprite[-1625793937 * entryCount];
 		for(int index = 0; index < -1625793937 * entryCount; index++) {
 			Sprite sprite = sprites[index] = new Sprite();
-			sprite.version = -822900703 * baseVersion;
-			sprite.scale = -1140217483 * Viewport.focusCount;
+			sprite.frameWidth = -822900703 * baseVersion;
+			sprite.frameHeight = -1140217483 * Viewport.focusCount;
 			sprite.offsetX = vertexX[index];
 			sprite.offsetY = vertexY[index];
 			sprite.width = Palette.scratchBuffer[index];
@@ -433,14 +433,14 @@ public class ModelLoader2 {
 			}
 		}
 
-		Refresher.refresh((byte) 12);
+		Refresher.clearDecoderTables((byte) 12);
 		return sprites;
 	}
 
 	public static Sprite createSprite() {
 		Sprite sprite = new Sprite();
-		sprite.version = baseVersion * -822900703;
-		sprite.scale = -1140217483 * Viewport.focusCount;
+		sprite.frameWidth = baseVersion * -822900703;
+		sprite.frameHeight = -1140217483 * Viewport.focusCount;
 		sprite.offsetX = vertexX[0];
 		sprite.offsetY = vertexY[0];
 		sprite.width = Palette.scratchBuffer[0];
@@ -452,14 +452,14 @@ public class ModelLoader2 {
 			sprite.pixels[index] = Theme.cache[indices[index] & 0xff];
 		}
 
-		Refresher.refresh((byte) 39);
+		Refresher.clearDecoderTables((byte) 39);
 		return sprite;
 	}
 
 	public static Sprite buildSprite() {
 		Sprite sprite = new Sprite();
-		sprite.version = baseVersion * -822900703;
-		sprite.scale = -1140217483 * Viewport.focusCount;
+		sprite.frameWidth = baseVersion * -822900703;
+		sprite.frameHeight = -1140217483 * Viewport.focusCount;
 		sprite.offsetX = vertexX[0];
 		sprite.offsetY = vertexY[0];
 		sprite.width = Palette.scratchBuffer[0];
@@ -471,7 +471,7 @@ public class ModelLoader2 {
 			sprite.pixels[index] = Theme.cache[indices[index] & 0xff];
 		}
 
-		Refresher.refresh((byte) 30);
+		Refresher.clearDecoderTables((byte) 30);
 		return sprite;
 	}
 
@@ -483,8 +483,8 @@ public class ModelLoader2 {
 		Sprite[] sprites = new Sprite[-1625793937 * entryCount];
 		for(int index = 0; index < -1625793937 * entryCount; index++) {
 			Sprite sprite = sprites[index] = new Sprite();
-			sprite.version = -822900703 * baseVersion;
-			sprite.scale = -1140217483 * Viewport.focusCount;
+			sprite.frameWidth = -822900703 * baseVersion;
+			sprite.frameHeight = -1140217483 * Viewport.focusCount;
 			sprite.offsetX = vertexX[index];
 			sprite.offsetY = vertexY[index];
 			sprite.width = Palette.scratchBuffer[index];
@@ -497,7 +497,7 @@ public class ModelLoader2 {
 			}
 		}
 
-		Refresher.refresh((byte) 31);
+		Refresher.clearDecoderTables((byte) 31);
 		return sprites;
 	}
 
@@ -507,7 +507,7 @@ public class ModelLoader2 {
 		}
 
 		TaskPool font = new TaskPool(data, vertexX, vertexY, Palette.scratchBuffer, faceCount, Theme.cache, pixelData);
-		Refresher.refresh((byte) 100);
+		Refresher.clearDecoderTables((byte) 100);
 		return font;
 	}
 
@@ -517,7 +517,7 @@ public class ModelLoader2 {
 		}
 
 		TaskPool font = new TaskPool(data, vertexX, vertexY, Palette.scratchBuffer, faceCount, Theme.cache, pixelData);
-		Refresher.refresh((byte) 10);
+		Refresher.clearDecoderTables((byte) 10);
 		return font;
 	}
 
@@ -527,7 +527,7 @@ public class ModelLoader2 {
 		}
 
 		TaskPool font = new TaskPool(data, vertexX, vertexY, Palette.scratchBuffer, faceCount, Theme.cache, pixelData);
-		Refresher.refresh((byte) 57);
+		Refresher.clearDecoderTables((byte) 57);
 		return font;
 	}
 
@@ -641,7 +641,7 @@ public class ModelLoader2 {
 		model.height = faceCount[0];
 		model.pixels = Theme.cache;
 		model.indexedPixels = pixelData[0];
-		Refresher.refresh((byte) 113);
+		Refresher.clearDecoderTables((byte) 113);
 		return model;
 	}
 

@@ -46,7 +46,7 @@ public class MusicPlayer {
 	public static boolean retryLoadTrack() {
 		if (1215435551 * playState == 2) {
 			if (null == ModelLoader.registry) {
-				ModelLoader.registry = Track.load(SoundLoader.source, -612120939 * ArchivePair.loadedCount, Key.fileIndex * 972871297);
+				ModelLoader.registry = Track.load(SoundLoader.source, -612120939 * ArchivePair.trackGroup, Key.trackFile * 972871297);
 				if (ModelLoader.registry == null)
 					return false;
 			}
@@ -57,7 +57,7 @@ public class MusicPlayer {
 
 			if (ByteDecoder.sharedBuffer.prepare(ModelLoader.registry, musicTrack, AbstractTask.loader, 22050, 891771157)) {
 				ByteDecoder.sharedBuffer.reset(615594743);
-				ByteDecoder.sharedBuffer.setVolume(1087099427 * ArchivePair.totalCount, -2106195529);
+				ByteDecoder.sharedBuffer.setVolume(1087099427 * ArchivePair.trackVolume, -2106195529);
 				ByteDecoder.sharedBuffer.play(ModelLoader.registry, looping, (byte) -38);
 				// On success all staging fields are cleared, including the source, so the next
 				// track needs a new source and a new load.
@@ -78,7 +78,7 @@ public class MusicPlayer {
 	public static boolean loadAndStartTrack() {
 		if (playState * 1215435551 == 2) {
 			if (null == ModelLoader.registry) {
-				ModelLoader.registry = Track.load(SoundLoader.source, -612120939 * ArchivePair.loadedCount, Key.fileIndex * 972871297);
+				ModelLoader.registry = Track.load(SoundLoader.source, -612120939 * ArchivePair.trackGroup, Key.trackFile * 972871297);
 				if (ModelLoader.registry == null)
 					return false;
 			}
@@ -88,7 +88,7 @@ public class MusicPlayer {
 
 			if (ByteDecoder.sharedBuffer.prepare(ModelLoader.registry, musicTrack, AbstractTask.loader, 22050, 891771157)) {
 				ByteDecoder.sharedBuffer.reset(1027629688);
-				ByteDecoder.sharedBuffer.setVolume(1087099427 * ArchivePair.totalCount, -1043409517);
+				ByteDecoder.sharedBuffer.setVolume(1087099427 * ArchivePair.trackVolume, -1043409517);
 				ByteDecoder.sharedBuffer.play(ModelLoader.registry, looping, (byte) -79);
 				playState = 0;
 				ModelLoader.registry = null;

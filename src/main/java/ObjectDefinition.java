@@ -39,8 +39,8 @@ public class ObjectDefinition extends Definable {
 			StateHolder.x = -1970690353 * StateHolder.pendingX;
 			StateHolder.y = -1580269355 * StateHolder.pendingY;
 			StateHolder.clickButton = 815081967 * StateHolder.pendingClickButton;
-			StateHolder.mouseX = StateHolder.pendingClickX * -1445134071;
-			StateHolder.mouseY = -1685874109 * StateHolder.pendingClickY;
+			StateHolder.clickX = StateHolder.pendingClickX * -1445134071;
+			StateHolder.clickY = -1685874109 * StateHolder.pendingClickY;
 			StateHolder.clickTime = StateHolder.pendingClickTime * -2636459995578753887L;
 			// Clearing the pending click button means each click is published once; the next
 			// commit sees 0 unless a new click arrived.
@@ -116,7 +116,7 @@ public class ObjectDefinition extends Definable {
 		model.indexedPixels = ModelLoader2.pixelData[0];
 		// The reset runs after the model has copied the shared loader arrays, so it must stay
 		// after those reads.
-		Refresher.refresh((byte)50);
+		Refresher.clearDecoderTables((byte)50);
 		return model;
 	}
 

@@ -3,7 +3,7 @@ public class Refresher {
 	/**
 	 * Drops the sprite decoder's tables once a caller has copied what it needs.
 	 */
-	static void refresh(byte guard) {
+	static void clearDecoderTables(byte guard) {
 		ModelLoader2.vertexX = null;
 		ModelLoader2.vertexY = null;
 		ModelLoader2.faceCount = null;

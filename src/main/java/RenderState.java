@@ -20,7 +20,7 @@ public class RenderState {
 	 * Takes the viewport from the current Graphics2 raster, centred.
 	 */
 	static void reset() {
-		setCenter(Graphics2.stride / 2, Graphics2.savedStride / 2);
+		setCenter(Graphics2.stride / 2, Graphics2.height / 2);
 	}
 
 	static void setCenter(int x, int y) {

@@ -103,7 +103,7 @@ public class Renderer {
         // resumes where it left off.
         int[] oldPixels = Graphics2.pixels;
         int bufferWidth = Graphics2.stride;
-        int bufferHeight = Graphics2.savedStride;
+        int bufferHeight = Graphics2.height;
         int[] clipArguments = new int[4];
         Graphics2.saveClip(clipArguments);
         Canvas2 canvas = new Canvas2(36, 32);

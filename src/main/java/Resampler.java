@@ -28,7 +28,7 @@ public class Resampler {
 	
 	static final int MIN_DELAY = 6;
 	
-	static Model activeModel;
+	static Model titleLogo;
 	
 	public static final int limit = 110;
 	
@@ -85,7 +85,7 @@ public class Resampler {
 		return input;
 	}
 
-	int scaleValue(int value, int check) {
+	int scalePosition(int value, int check) {
 		if (filterTable != null) {
 			if (check != 1671867491) throw new IllegalStateException();
 			// The added 6 accounts for the filter's delay, since the window is centred 6 samples
@@ -144,7 +144,7 @@ public class Resampler {
 		}
 	}
 
-	int unscaleValue(int value, int mode) {
+	int scaleRate(int value, int mode) {
 		if (filterTable != null) {
 			if (mode <= -449388215) throw new IllegalStateException();
 			value = (int) ((long) (outRate * 1058669283) * value / (inRate * -107550045));

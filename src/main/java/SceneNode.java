@@ -98,7 +98,7 @@ public class SceneNode {
 	 * Paints the tile's 4 x 4 minimap cells: the floor colour where nothing stands, the object's
 	 * colour where a location does. cells is 512 wide; offset is the tile's top-left cell.
 	 */
-	void markWalkable(int[] cells, int offset, int stride, int plane, int tileX, int tileY) {
+	void drawMinimapTile(int[] cells, int offset, int stride, int plane, int tileX, int tileY) {
 		int colour = getObjectTag(plane, tileX, tileY) != 0 ? 0x404040 : 0x2f5f2f;
 		for (int row = 0; row < 4; row++) {
 			for (int column = 0; column < 4; column++) {

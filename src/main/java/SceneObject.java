@@ -1,11 +1,11 @@
 /**
  * A graphic definition, decoded opcode by opcode until a 0: 1 the model's width, height (shorts)
- * and colour (3 bytes); 2 animationId (short). yOffset holds the definition id, stored
+ * and colour (3 bytes); 2 animationId (short). id holds the definition id, stored
  * multiplied by -1582383105; animationId is stored multiplied by -1542568341.
  */
 public class SceneObject extends Definable {
 	static LruCache cache = new LruCache(64);
-	int yOffset;
+	int id;
 	int animationId = 1542568341;
 	int modelWidth;
 	int modelHeight;
@@ -31,7 +31,7 @@ public class SceneObject extends Definable {
 		if (modelWidth == 0) {
 			return null;
 		}
-		long key = (long) (yOffset * -833536001) << 16 | frame & 0xffff;
+		long key = (long) (id * -833536001) << 16 | frame & 0xffff;
 		Frame model = (Frame) SpotAnimDefs.modelCache.get(key);
 		if (model == null) {
 			model = new Frame(modelWidth, modelHeight, modelColour);

@@ -19,8 +19,8 @@ public final class ScenePathFinder {
     * Every guard check throws or returns early unless guard is 1731902799. Most returns skip the
     * final pixel flush.
     */
-   static final void computeWalkFlags(int plane, int guard) {
-      int[] cells = ResourceBase.flagBuffer.pixels;
+   static final void drawMinimap(int plane, int guard) {
+      int[] cells = ResourceBase.minimap.pixels;
       int cellCount = cells.length;
 
       // Every cell is zeroed first, so cells for tiles that are not marked stay 0.
@@ -58,7 +58,7 @@ public final class ScenePathFinder {
                   throw new IllegalStateException();
                }
 
-               CollisionMaps.scene.markWalkable(cells, offset, 512, plane, tileX, tileY);
+               CollisionMaps.scene.drawMinimapTile(cells, offset, 512, plane, tileX, tileY);
             }
 
             // A tile on the plane above is also drawn when its 8 bit is set. The check keeps plane
@@ -73,7 +73,7 @@ public final class ScenePathFinder {
                      return;
                   }
 
-                  CollisionMaps.scene.markWalkable(cells, offset, 512, plane + 1, tileX, tileY);
+                  CollisionMaps.scene.drawMinimapTile(cells, offset, 512, plane + 1, tileX, tileY);
                }
             }
 
@@ -87,7 +87,7 @@ public final class ScenePathFinder {
       // Shifts bind looser than additions, so each channel is 238 + (0..19) - 10, in the range
       // 228..247.
       int secondaryColor = 238 + (int)(Math.random() * 20.0D) - 10 << 16;
-      ResourceBase.flagBuffer.clear();
+      ResourceBase.minimap.clear();
 
       for(tileY = 1; tileY < 103; ++tileY) {
          if(guard != 1731902799) {

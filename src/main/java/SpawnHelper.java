@@ -9,8 +9,8 @@ public class SpawnHelper {
 	int capacity;
 	int bitOffset;
 
-	public static void setHandler(HuffmanCodec codec, byte bool) {
-		StringReader.streamSource = codec;
+	public static void setHuffman(HuffmanCodec codec, byte bool) {
+		StringReader.huffman = codec;
 	}
 
 	/**
@@ -18,7 +18,7 @@ public class SpawnHelper {
 	 * is zero or out of range. Bits 8 and up give the id, bits 4-6 the loops and bits 0-3 the
 	 * range. For example, 0x1234 gives id 18, loops 3 and range 4.
 	 */
-	static void queueObjectSpawn(Animation animation, int frame, int x, int y, int check) {
+	static void queueAnimationSound(Animation animation, int frame, int x, int y, int check) {
 		if (1091687985 * client.queuedCommandCount < 50) {
 			if (check >= -1849052614)
 				throw new IllegalStateException();

@@ -1,10 +1,10 @@
 /**
- * A true-colour image: width x height RGB pixels at offsetX/offsetY inside a version x scale
+ * A true-colour image: width x height RGB pixels at offsetX/offsetY inside a frameWidth x frameHeight
  * frame.
  */
 public class Sprite {
-	int version;
-	int scale;
+	int frameWidth;
+	int frameHeight;
 	int offsetX;
 	int offsetY;
 	int width;

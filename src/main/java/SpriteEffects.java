@@ -1,6 +1,6 @@
 public class SpriteEffects extends CacheNode {
     String name;
-    Event sceneModel;
+    Event source;
     int spriteIndex;
     public static final int SPAWN_CODE = 177;
     static Model pool;
@@ -22,7 +22,7 @@ public class SpriteEffects extends CacheNode {
     }
 
     // Starts, fades and stops the ambient sounds around the given position.
-    static void updateNearbySprites(int id, int x, int y, int delta, byte guard) {
+    static void updateAmbientSounds(int plane, int x, int y, int delta, byte guard) {
         for (AmbientSound node = (AmbientSound) AmbientSound.active.pollFirst(); null != node; node = (AmbientSound) AmbientSound.active.nextNode()) {
             if (guard == 6) {
                 throw new IllegalStateException();
@@ -89,7 +89,7 @@ public class SpriteEffects extends CacheNode {
                         if (guard == 6) {
                             return;
                         }
-                        if (id == node.plane * -1988464639) {
+                        if (plane == node.plane * -1988464639) {
                             distance -= 64;
                             if (distance < 0) {
                                 if (guard == 6) {

@@ -1,7 +1,7 @@
 public class SpriteLoader {
    static final int SPRITE_GROUP = 5;
    public static final int SPRITE_LIMIT = 90;
-   static Canvas2 spriteCache;
+   static Canvas2 titleLeft;
    static final int SPRITE_SIZE = 23;
    static ArrayCache spriteIndex;
    static int spriteCount;
@@ -11,9 +11,9 @@ public class SpriteLoader {
     * Resets every slot of the cached entry to id -1 and quantity 0, and does nothing when no entry
     * is cached. quantities must be at least as long as ids.
     */
-   static void clearSprite(int spriteId, int dummy) {
-      ClassLoaderUtil info = (ClassLoaderUtil)ClassLoaderUtil.cache.get(spriteId);
-      if (info == null) {
+   static void clearContainer(int containerId, int dummy) {
+      ClassLoaderUtil container = (ClassLoaderUtil)ClassLoaderUtil.cache.get(containerId);
+      if (container == null) {
          if (dummy >= 339417235) {
             throw new IllegalStateException();
          }
@@ -21,13 +21,13 @@ public class SpriteLoader {
          return;
       }
 
-      for (int i = 0; i < info.ids.length; ++i) {
+      for (int i = 0; i < container.ids.length; ++i) {
          if (dummy >= 339417235) {
             throw new IllegalStateException();
          }
 
-         info.ids[i] = -1;
-         info.quantities[i] = 0;
+         container.ids[i] = -1;
+         container.quantities[i] = 0;
       }
 
    }
@@ -37,7 +37,7 @@ public class SpriteLoader {
 
    /**
     * Returns null if decoding fails. Otherwise it builds the Model from the first entry of the
-    * decoder's static results. Those are read before Refresher.refresh runs.
+    * decoder's static results. Those are read before Refresher.clearDecoderTables runs.
     */
    static Model loadMapSprite(Archive archive, int group, int file, int dummy) {
       if (!ModelLoader2.loadFile(archive, group, file)) {
@@ -57,17 +57,17 @@ public class SpriteLoader {
       model.height = ModelLoader2.faceCount[0];
       model.pixels = Theme.cache;
       model.indexedPixels = ModelLoader2.pixelData[0];
-      Refresher.refresh((byte)84);
+      Refresher.clearDecoderTables((byte)84);
 
       return model;
    }
 
-   public static void setGraphicsContext(Archive archive, int loading, int key, int total, boolean looping, int dummy) {
+   public static void playMusic(Archive archive, int group, int file, int volume, boolean looping, int dummy) {
       MusicPlayer.playState = -766793505;
       SoundLoader.source = archive;
-      ArchivePair.loadedCount = -2139630403 * loading;
-      Key.fileIndex = 1193109889 * key;
-      ArchivePair.totalCount = 2071227787 * total;
+      ArchivePair.trackGroup = -2139630403 * group;
+      Key.trackFile = 1193109889 * file;
+      ArchivePair.trackVolume = 2071227787 * volume;
       MusicPlayer.looping = looping;
       MusicPlayer.fadeOffset = -42412784;
    }

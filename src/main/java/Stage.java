@@ -8,7 +8,7 @@ public abstract class Stage {
 	static Actor localPlayer;
 	/** Stored multiplied by -577727739, read multiplied by 388907469. */
 	static int baseY;
-	static String activeStage;
+	static String worldHost;
 
 	public abstract void removeFrom(Component component, byte guard);
 

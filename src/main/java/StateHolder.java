@@ -24,8 +24,8 @@ public class StateHolder implements MouseListener, MouseMotionListener, FocusLis
 	static int x;
 	static int y;
 	static int clickButton;
-	static int mouseX;
-	static int mouseY;
+	static int clickX;
+	static int clickY;
 	static long clickTime;
 	static Archive soundArchive;
 

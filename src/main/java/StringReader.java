@@ -1,12 +1,12 @@
 public class StringReader {
-	public static HuffmanCodec streamSource;
+	public static HuffmanCodec huffman;
 
 	StringReader() throws Throwable {
 		throw new Error();
 	}
 
 	/**
-	 * Reads a length, caps it, and decodes that many bytes through streamSource into a buffer. The
+	 * Reads a length, caps it, and decodes that many bytes through huffman into a buffer. The
 	 * position then advances by the decoder's scaled result, and the buffer is returned as UTF-8.
 	 */
 	public static String readPrefixedString(ByteStream stream) {
@@ -15,7 +15,7 @@ public class StringReader {
 		if(len > (Character.MAX_VALUE >>> 1))
 			len = Character.MAX_VALUE >>> 1;
 		byte[] buffer = new byte[len];
-		stream.position += streamSource.decodeBits(stream.payload, stream.position * -922987279, buffer, 0, len, -1281866910) * -1657529327;
+		stream.position += huffman.decodeBits(stream.payload, stream.position * -922987279, buffer, 0, len, -1281866910) * -1657529327;
 		return ByteDecoder.decodeUtf8(buffer, 0, len);
 	}
 
@@ -24,7 +24,7 @@ public class StringReader {
 		if(len > (Character.MAX_VALUE >>> 1))
 			len = Character.MAX_VALUE >>> 1;
 		byte[] buffer = new byte[len];
-		stream.position += streamSource.decodeBits(stream.payload, stream.position * -922987279, buffer, 0, len, -958933777) * -1657529327;
+		stream.position += huffman.decodeBits(stream.payload, stream.position * -922987279, buffer, 0, len, -958933777) * -1657529327;
 		return ByteDecoder.decodeUtf8(buffer, 0, len);
 	}
 
@@ -33,7 +33,7 @@ public class StringReader {
 		if(len > (Character.MAX_VALUE >>> 1))
 			len = Character.MAX_VALUE >>> 1;
 		byte[] buffer = new byte[len];
-		stream.position += streamSource.decodeBits(stream.payload, stream.position * -922987279, buffer, 0, len, -1459426210) * -1657529327;
+		stream.position += huffman.decodeBits(stream.payload, stream.position * -922987279, buffer, 0, len, -1459426210) * -1657529327;
 		return ByteDecoder.decodeUtf8(buffer, 0, len);
 	}
 }

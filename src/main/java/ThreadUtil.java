@@ -53,19 +53,19 @@ public class ThreadUtil {
 				return;
 			}
 			int x1 = 280;
-			if (-1084018139 * StateHolder.mouseX >= x1) {
+			if (-1084018139 * StateHolder.clickX >= x1) {
 				if (i >= 16711935) {
 					throw new IllegalStateException();
 				}
-				if (-1084018139 * StateHolder.mouseX <= x1 + 14) {
+				if (-1084018139 * StateHolder.clickX <= x1 + 14) {
 					if (i >= 16711935) {
 						throw new IllegalStateException();
 					}
-					if (-906917151 * StateHolder.mouseY >= 4) {
+					if (-906917151 * StateHolder.clickY >= 4) {
 						if (i >= 16711935) {
 							throw new IllegalStateException();
 						}
-						if (StateHolder.mouseY * -906917151 <= 18) {
+						if (StateHolder.clickY * -906917151 <= 18) {
 							if (i >= 16711935) {
 								throw new IllegalStateException();
 							}
@@ -75,19 +75,19 @@ public class ThreadUtil {
 					}
 				}
 			}
-			if (-1084018139 * StateHolder.mouseX >= x1 + 15) {
+			if (-1084018139 * StateHolder.clickX >= x1 + 15) {
 				if (i >= 16711935) {
 					throw new IllegalStateException();
 				}
-				if (-1084018139 * StateHolder.mouseX <= 80 + x1) {
+				if (-1084018139 * StateHolder.clickX <= 80 + x1) {
 					if (i >= 16711935) {
 						throw new IllegalStateException();
 					}
-					if (StateHolder.mouseY * -906917151 >= 4) {
+					if (StateHolder.clickY * -906917151 >= 4) {
 						if (i >= 16711935) {
 							throw new IllegalStateException();
 						}
-						if (-906917151 * StateHolder.mouseY <= 18) {
+						if (-906917151 * StateHolder.clickY <= 18) {
 							if (i >= 16711935) {
 								throw new IllegalStateException();
 							}
@@ -98,30 +98,30 @@ public class ThreadUtil {
 				}
 			}
 			int x2 = 390;
-			if (-1084018139 * StateHolder.mouseX >= x2) {
+			if (-1084018139 * StateHolder.clickX >= x2) {
 				if (i >= 16711935) {
 					return;
 				}
-				if (-1084018139 * StateHolder.mouseX <= x2 + 14) {
+				if (-1084018139 * StateHolder.clickX <= x2 + 14) {
 					if (i >= 16711935) {
 						throw new IllegalStateException();
 					}
-					if (-906917151 * StateHolder.mouseY >= 4) {
+					if (-906917151 * StateHolder.clickY >= 4) {
 						if (i >= 16711935) {
 							return;
 						}
-						if (-906917151 * StateHolder.mouseY <= 18) {
+						if (-906917151 * StateHolder.clickY <= 18) {
 							Overlay.show(1, 0, (byte) -16);
 							return;
 						}
 					}
 				}
 			}
-			if (-1084018139 * StateHolder.mouseX >= 15 + x2 && StateHolder.mouseX * -1084018139 <= 80 + x2 && StateHolder.mouseY * -906917151 >= 4) {
+			if (-1084018139 * StateHolder.clickX >= 15 + x2 && StateHolder.clickX * -1084018139 <= 80 + x2 && StateHolder.clickY * -906917151 >= 4) {
 				if (i >= 16711935) {
 					throw new IllegalStateException();
 				}
-				if (-906917151 * StateHolder.mouseY <= 18) {
+				if (-906917151 * StateHolder.clickY <= 18) {
 					if (i >= 16711935) {
 						return;
 					}
@@ -130,19 +130,19 @@ public class ThreadUtil {
 				}
 			}
 			int x3 = 500;
-			if (-1084018139 * StateHolder.mouseX >= x3) {
+			if (-1084018139 * StateHolder.clickX >= x3) {
 				if (i >= 16711935) {
 					throw new IllegalStateException();
 				}
-				if (-1084018139 * StateHolder.mouseX <= x3 + 14) {
+				if (-1084018139 * StateHolder.clickX <= x3 + 14) {
 					if (i >= 16711935) {
 						return;
 					}
-					if (StateHolder.mouseY * -906917151 >= 4) {
+					if (StateHolder.clickY * -906917151 >= 4) {
 						if (i >= 16711935) {
 							return;
 						}
-						if (-906917151 * StateHolder.mouseY <= 18) {
+						if (-906917151 * StateHolder.clickY <= 18) {
 							if (i >= 16711935) {
 								return;
 							}
@@ -152,8 +152,8 @@ public class ThreadUtil {
 					}
 				}
 			}
-			if (StateHolder.mouseX * -1084018139 >= x3 + 15 && StateHolder.mouseX * -1084018139 <= 80 + x3 && -906917151 * StateHolder.mouseY >= 4
-					&& -906917151 * StateHolder.mouseY <= 18) {
+			if (StateHolder.clickX * -1084018139 >= x3 + 15 && StateHolder.clickX * -1084018139 <= 80 + x3 && -906917151 * StateHolder.clickY >= 4
+					&& -906917151 * StateHolder.clickY <= 18) {
 				if (i >= 16711935) {
 					return;
 				}
@@ -161,15 +161,15 @@ public class ThreadUtil {
 				return;
 			}
 			int x4 = 610;
-			if (-1084018139 * StateHolder.mouseX >= x4) {
+			if (-1084018139 * StateHolder.clickX >= x4) {
 				if (i >= 16711935) {
 					throw new IllegalStateException();
 				}
-				if (-1084018139 * StateHolder.mouseX <= x4 + 14 && StateHolder.mouseY * -906917151 >= 4) {
+				if (-1084018139 * StateHolder.clickX <= x4 + 14 && StateHolder.clickY * -906917151 >= 4) {
 					if (i >= 16711935) {
 						throw new IllegalStateException();
 					}
-					if (StateHolder.mouseY * -906917151 <= 18) {
+					if (StateHolder.clickY * -906917151 <= 18) {
 						if (i >= 16711935) {
 							throw new IllegalStateException();
 						}
@@ -178,15 +178,15 @@ public class ThreadUtil {
 					}
 				}
 			}
-			if (StateHolder.mouseX * -1084018139 >= x4 + 15) {
+			if (StateHolder.clickX * -1084018139 >= x4 + 15) {
 				if (i >= 16711935) {
 					throw new IllegalStateException();
 				}
-				if (-1084018139 * StateHolder.mouseX <= x4 + 80 && StateHolder.mouseY * -906917151 >= 4) {
+				if (-1084018139 * StateHolder.clickX <= x4 + 80 && StateHolder.clickY * -906917151 >= 4) {
 					if (i >= 16711935) {
 						throw new IllegalStateException();
 					}
-					if (-906917151 * StateHolder.mouseY <= 18) {
+					if (-906917151 * StateHolder.clickY <= 18) {
 						if (i >= 16711935) {
 							throw new IllegalStateException();
 						}
@@ -196,19 +196,19 @@ public class ThreadUtil {
 				}
 			}
 			/** Button at x 708..758, y 4..20. */
-			if (-1084018139 * StateHolder.mouseX >= 708) {
+			if (-1084018139 * StateHolder.clickX >= 708) {
 				if (i >= 16711935) {
 					return;
 				}
-				if (StateHolder.mouseY * -906917151 >= 4) {
+				if (StateHolder.clickY * -906917151 >= 4) {
 					if (i >= 16711935) {
 						throw new IllegalStateException();
 					}
-					if (StateHolder.mouseX * -1084018139 <= 758) {
+					if (StateHolder.clickX * -1084018139 <= 758) {
 						if (i >= 16711935) {
 							throw new IllegalStateException();
 						}
-						if (-906917151 * StateHolder.mouseY <= 20) {
+						if (-906917151 * StateHolder.clickY <= 20) {
 							if (i >= 16711935) {
 								throw new IllegalStateException();
 							}
@@ -216,9 +216,9 @@ public class ThreadUtil {
 							// the dirty flag and resets both caches before redrawing, the same
 							// sequence that ends the selection path.
 							Environment.dirty = false;
-							SpriteLoader.spriteCache.drawAt(0, 0);
+							SpriteLoader.titleLeft.drawAt(0, 0);
 							Viewport.cache.drawAt(382, 0);
-							Resampler.activeModel.drawSprite(382 - Resampler.activeModel.height / 2, 18);
+							Resampler.titleLogo.drawSprite(382 - Resampler.titleLogo.height / 2, 18);
 							return;
 						}
 					}
@@ -241,7 +241,7 @@ public class ThreadUtil {
 					client.selectedId = lv.id;
 					Decoder.onSelectionChanged(lv.id, 517050087);
 				}
-				Stage.activeStage = lv.stage;
+				Stage.worldHost = lv.stage;
 				client.menuAnchor = -863790331 * lv.offset;
 				// When lastFlag reads zero, both limits take fixed values. Otherwise both come
 				// from the slot offset, 40000 and 50000 above it.
@@ -250,9 +250,9 @@ public class ThreadUtil {
 				// Derived from scaleLimit, so it must be assigned after scaleLimit.
 				ConnectionState.pendingBytes = 2067879947 * Definition.scaleLimit;
 				Environment.dirty = false;
-				SpriteLoader.spriteCache.drawAt(0, 0);
+				SpriteLoader.titleLeft.drawAt(0, 0);
 				Viewport.cache.drawAt(382, 0);
-				Resampler.activeModel.drawSprite(382 - Resampler.activeModel.height / 2, 18);
+				Resampler.titleLogo.drawSprite(382 - Resampler.titleLogo.height / 2, 18);
 				return;
 			}
 		}

@@ -18,6 +18,6 @@ public class TileData extends CacheNode {
 		if (resampler == null || resampler.filterTable == null) {
 			return this;
 		}
-		return new TileData(resampler.unscaleValue(rate, 0), resampler.resample(data, 1511726566));
+		return new TileData(resampler.scaleRate(rate, 0), resampler.resample(data, 1511726566));
 	}
 }

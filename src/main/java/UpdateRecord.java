@@ -179,9 +179,9 @@ public class UpdateRecord extends Definable {
                int volume = client.musicVolume * -27631917;
                MusicPlayer.playState = -766793505;
                SoundLoader.source = source;
-               ArchivePair.loadedCount = track * -2139630403;
-               Key.fileIndex = 0;
-               ArchivePair.totalCount = volume * 2071227787;
+               ArchivePair.trackGroup = track * -2139630403;
+               Key.trackFile = 0;
+               ArchivePair.trackVolume = volume * 2071227787;
                MusicPlayer.looping = false;
                MusicPlayer.fadeOffset = -1306537534;
             }

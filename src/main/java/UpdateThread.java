@@ -52,7 +52,7 @@ public class UpdateThread implements Runnable
                 }
 
                 SpriteEffects effects = new SpriteEffects();
-                effects.sceneModel = event;
+                effects.source = event;
                 effects.parts = event.handlerParts;
                 EventQueue.enqueue(effects, (byte)5);
             }

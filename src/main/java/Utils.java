@@ -29,7 +29,7 @@ public class Utils {
             length = 32767;
         }
         byte[] bytes = new byte[length];
-        stream.position += StringReader.streamSource.decodeBits(stream.payload, stream.position * -922987279, bytes, 0, length, -308170612) * -1657529327;
+        stream.position += StringReader.huffman.decodeBits(stream.payload, stream.position * -922987279, bytes, 0, length, -308170612) * -1657529327;
         return ByteDecoder.decodeUtf8(bytes, 0, length);
     }
 

@@ -164,10 +164,10 @@ public class client {
 	static void openTitle(Component canvas) {
 		Plane.instance = Plane.createBuffered(765, 503, canvas);
 		PixelRegion.lookup = new int[256];
-		SpriteLoader.spriteCache = titleImage("title left");
+		SpriteLoader.titleLeft = titleImage("title left");
 		Viewport.cache = titleImage("title right");
 		Model logo = SpriteLoader.archive == null ? null : ModelLoader2.modelByName(SpriteLoader.archive, "logo", "");
-		Resampler.activeModel = logo == null ? new Model() : logo;
+		Resampler.titleLogo = logo == null ? new Model() : logo;
 		String[] entries = System.getProperty("worlds", "1:localhost:0").split(",");
 		PixelRegion.slots = new InterfaceSlot[entries.length];
 		for (int index = 0; index < entries.length; index++) {

@@ -205,8 +205,8 @@ class ComponentTest {
 		assertEquals(-1, Projectile.lookupFrameValue(9, 2, (byte) 0));
 		assertEquals(-1, Projectile.lookupFrameValue(9, -1, (byte) 0));
 		assertEquals(-1, Projectile.lookupFrameValue(8, 0, (byte) 0));
-		SpriteLoader.clearSprite(8, 0);
-		SpriteLoader.clearSprite(9, 0);
+		SpriteLoader.clearContainer(8, 0);
+		SpriteLoader.clearContainer(9, 0);
 		assertArrayEquals(new int[] {-1, -1}, entry.ids);
 		assertArrayEquals(new int[] {0, 0}, entry.quantities);
 	}

@@ -165,7 +165,7 @@ class DrawingTest {
 			first.add(build.get());
 		}
 		for (Sprite s : first) {
-			assertArrayEquals(new int[] {6, 5, 1, 2, 3, 2}, new int[] {s.version, s.scale, s.offsetX, s.offsetY, s.width, s.height});
+			assertArrayEquals(new int[] {6, 5, 1, 2, 3, 2}, new int[] {s.frameWidth, s.frameHeight, s.offsetX, s.offsetY, s.width, s.height});
 			assertArrayEquals(new int[] {0xff0000, 0, 0x00ff00, 0x00ff00, 0xff0000, 1}, s.pixels);
 		}
 		assertNull(ModelLoader2.loadSprites(a, 0, 0));
@@ -224,7 +224,7 @@ class DrawingTest {
 			Graphics2.clearRegion(1, 1, 2, 2);
 			bind.run();
 			assertSame(plane.pixels, Graphics2.pixels);
-			assertArrayEquals(new int[] {4, 3, 0, 0, 4, 3}, new int[] {Graphics2.stride, Graphics2.savedStride, Graphics2.clipLeft, Graphics2.clipTop, Graphics2.clipRight, Graphics2.clipBottom});
+			assertArrayEquals(new int[] {4, 3, 0, 0, 4, 3}, new int[] {Graphics2.stride, Graphics2.height, Graphics2.clipLeft, Graphics2.clipTop, Graphics2.clipRight, Graphics2.clipBottom});
 		}
 		Graphics2.pixels[5] = 0xff0000;
 		Graphics2.pixels[11] = 0x00ff00;
@@ -242,9 +242,9 @@ class DrawingTest {
 
 	static int[] titleScreen() {
 		Plane.instance = Plane.createBuffered(765, 503, null);
-		SpriteLoader.spriteCache = new Canvas2(128, 265);
+		SpriteLoader.titleLeft = new Canvas2(128, 265);
 		Viewport.cache = new Canvas2(383, 265);
-		Arrays.fill(SpriteLoader.spriteCache.pixels, 0x202020);
+		Arrays.fill(SpriteLoader.titleLeft.pixels, 0x202020);
 		Arrays.fill(Viewport.cache.pixels, 0x202020);
 		PixelRegion.lookup = new int[256];
 		Environment.noise = new int[128 * 256];
@@ -312,7 +312,7 @@ class DrawingTest {
 		scene.add(SceneNode.OBJECT, 1, 50, 50, 6 << 14, 0);
 		scene.add(SceneNode.WALL, 0, 10, 10, 8 << 14, 0);
 		client.collisionMaps = new FloorLayer[] {new FloorLayer(104, 104)};
-		ResourceBase.flagBuffer = new Canvas2(512, 512);
+		ResourceBase.minimap = new Canvas2(512, 512);
 		Model[] names = BoState.names = new Model[100];
 		names[5] = new Model();
 		names[22] = new Model();
@@ -321,8 +321,8 @@ class DrawingTest {
 		client.markY = new int[1000];
 		Plane.loadedCount = 0;
 		Plane.instance = Plane.createBuffered(8, 8, null);
-		ScenePathFinder.computeWalkFlags(0, 1731902799);
-		int[] map = ResourceBase.flagBuffer.pixels;
+		ScenePathFinder.drawMinimap(0, 1731902799);
+		int[] map = ResourceBase.minimap.pixels;
 		assertArrayEquals(new int[] {0x2f5f2f, 0x404040, 0x404040, 0, 0, 0x2f5f2f},
 				new int[] {map[cell(5, 5) + 3 + 3 * 512], map[cell(30, 40)], map[cell(50, 50)], map[cell(20, 20)], map[cell(0, 5)], map[cell(10, 10) + 1]});
 		for (int step = 0; step < 12; step++) {

@@ -46,8 +46,8 @@ class InputTest {
 		assertEquals(30, StateHolder.x * 119329683);
 		assertEquals(40, StateHolder.y * 918239421);
 		assertEquals(1, StateHolder.clickButton * 1963742793);
-		assertEquals(10, StateHolder.mouseX * -1084018139);
-		assertEquals(20, StateHolder.mouseY * -906917151);
+		assertEquals(10, StateHolder.clickX * -1084018139);
+		assertEquals(20, StateHolder.clickY * -906917151);
 		assertTrue(KeyState.pressed[96]);
 		assertEquals(3, wheel.takeRotation(0));
 		assertEquals(0, wheel.takeRotation(0));

@@ -102,8 +102,8 @@ class PacketTest {
 		PacketSender.sendClosePacket(0);
 		assertArrayEquals(new byte[] {57, 0}, take());
 		StateHolder.clickButton = 1 * -1053590535;
-		StateHolder.mouseX = 102 * -212624979;
-		StateHolder.mouseY = 76 * -686737119;
+		StateHolder.clickX = 102 * -212624979;
+		StateHolder.clickY = 76 * -686737119;
 		client.minimapState = 2 * 581805253;
 		Projectile.sendLocalMarker(0, 0, (byte) 2);
 		assertEquals(0, take().length);

@@ -106,8 +106,8 @@ class SoundTest {
 		byte[] out = down.resample(level, 1511726566);
 		assertEquals(64, out.length);
 		assertEquals(50, out[30], 1);
-		assertEquals(56, down.scaleValue(100, 1671867491));
-		assertEquals(22050, down.unscaleValue(44100, 0));
+		assertEquals(56, down.scalePosition(100, 1671867491));
+		assertEquals(22050, down.scaleRate(44100, 0));
 		byte[] up = new Resampler(22050, 44100).resample(level, 1511726566);
 		assertEquals(214, up.length);
 		for (int index = 20; index < 190; index++) {
@@ -132,7 +132,7 @@ class SoundTest {
 		Resampler same = new Resampler(22050, 22050);
 		byte[] in = {1, 2, 3};
 		assertSame(in, same.resample(in, 1511726566));
-		assertEquals(7, same.scaleValue(7, 0));
+		assertEquals(7, same.scalePosition(7, 0));
 		byte[] step = new byte[60];
 		for (int index = 0; index < step.length; index++) {
 			step[index] = (byte) (index < 30 ? -128 : 127);
@@ -211,15 +211,15 @@ class SoundTest {
 		definition.yaw = 4 * 2048289959;
 		AmbientSound node = queueLoc(1, 10, 20, definition);
 		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
-			SpriteEffects.updateNearbySprites(1, 1536 + 320, 2600, 1, (byte) 0);
+			SpriteEffects.updateAmbientSounds(1, 1536 + 320, 2600, 1, (byte) 0);
 			AnimatedSprite stream = node.stream;
 			assertEquals(100, stream.volume);
 			assertEquals(-1, stream.loops);
 			assertEquals(Arrays.asList(stream), FlagChecker.mixer.streams);
-			SpriteEffects.updateNearbySprites(1, 1400, 2600, 1, (byte) 0);
+			SpriteEffects.updateAmbientSounds(1, 1400, 2600, 1, (byte) 0);
 			assertSame(stream, node.stream);
 			assertEquals(200, stream.volume);
-			SpriteEffects.updateNearbySprites(0, 1400, 2600, 1, (byte) 0);
+			SpriteEffects.updateAmbientSounds(0, 1400, 2600, 1, (byte) 0);
 		});
 		assertNull(node.stream);
 		assertTrue(FlagChecker.mixer.streams.isEmpty());
@@ -233,9 +233,9 @@ class SoundTest {
 		definition.animStart = 3 * -1601650139;
 		definition.yaw = 4 * 2048289959;
 		AmbientSound node = queueLoc(0, 10, 20, definition);
-		SpriteEffects.updateNearbySprites(0, 1408 + 577, 2600, 1, (byte) 0);
+		SpriteEffects.updateAmbientSounds(0, 1408 + 577, 2600, 1, (byte) 0);
 		assertNull(node.stream);
-		SpriteEffects.updateNearbySprites(0, 1408, 2688 + 576, 1, (byte) 0);
+		SpriteEffects.updateAmbientSounds(0, 1408, 2688 + 576, 1, (byte) 0);
 		assertEquals(0, node.stream.volume);
 	}
 
@@ -249,14 +249,14 @@ class SoundTest {
 		definition.animEnd = 5 * 1325433285;
 		definition.priority = 5 * 1360705359;
 		AmbientSound node = queueLoc(0, 10, 20, definition);
-		SpriteEffects.updateNearbySprites(0, 1300, 2600, 4, (byte) 0);
+		SpriteEffects.updateAmbientSounds(0, 1300, 2600, 4, (byte) 0);
 		assertNull(node.randomStream);
-		SpriteEffects.updateNearbySprites(0, 1300, 2600, 1, (byte) 0);
+		SpriteEffects.updateAmbientSounds(0, 1300, 2600, 1, (byte) 0);
 		assertEquals(0, node.randomStream.loops);
 		assertEquals(5, node.ticksUntilNext * -1922077475);
 		FlagChecker.mixer.fill(new int[4], 0, 4);
 		assertTrue(FlagChecker.mixer.streams.isEmpty());
-		SpriteEffects.updateNearbySprites(0, 1300, 2600, 1, (byte) 0);
+		SpriteEffects.updateAmbientSounds(0, 1300, 2600, 1, (byte) 0);
 		assertNull(node.randomStream);
 		assertEquals(5, node.ticksUntilNext * -1922077475);
 	}
@@ -284,7 +284,7 @@ class SoundTest {
 		Launcher.queueCommand(7, 2, 30, 635921767);
 		Animation animation = new Animation();
 		animation.frameEffects = new int[] {0, 0x1234};
-		SpawnHelper.queueObjectSpawn(animation, 1, 64 + 128 * 5, 64 + 128 * 9, -1849052615);
+		SpawnHelper.queueAnimationSound(animation, 1, 64 + 128 * 5, 64 + 128 * 9, -1849052615);
 		assertEquals(2, client.queuedCommandCount * 1091687985);
 		assertArrayEquals(new int[] {7, 18}, Arrays.copyOf(client.queuedCommandIds, 2));
 		assertArrayEquals(new int[] {2, 3}, Arrays.copyOf(client.queuedCommandParams, 2));
@@ -304,7 +304,7 @@ class SoundTest {
 		Launcher.queueCommand(1, 1, 2, 635921767);
 		Animation animation = new Animation();
 		animation.frameEffects = new int[] {0x204};
-		SpawnHelper.queueObjectSpawn(animation, 0, 64 + 128 * 5, 64 + 128 * 9, -1849052615);
+		SpawnHelper.queueAnimationSound(animation, 0, 64 + 128 * 5, 64 + 128 * 9, -1849052615);
 		Launcher.queueCommand(9, 1, 0, 635921767);
 		Launcher.playQueued();
 		assertEquals(2, client.queuedCommandCount * 1091687985);
@@ -327,11 +327,11 @@ class SoundTest {
 		Animation animation = new Animation();
 		animation.frameEffects = new int[] {0};
 		Launcher.queueCommand(7, 0, 30, 635921767);
-		SpawnHelper.queueObjectSpawn(animation, 0, 64, 64, -1849052615);
-		SpawnHelper.queueObjectSpawn(animation, 1, 64, 64, -1849052615);
+		SpawnHelper.queueAnimationSound(animation, 0, 64, 64, -1849052615);
+		SpawnHelper.queueAnimationSound(animation, 1, 64, 64, -1849052615);
 		client.ambientVolume = 0;
 		animation.frameEffects[0] = 0x100;
-		SpawnHelper.queueObjectSpawn(animation, 0, 64, 64, -1849052615);
+		SpawnHelper.queueAnimationSound(animation, 0, 64, 64, -1849052615);
 		client.queueState = 0;
 		Launcher.queueCommand(7, 2, 30, 635921767);
 		assertEquals(0, client.queuedCommandCount);
@@ -347,7 +347,7 @@ class SoundTest {
 		ResponseWriter music = archive("music", null, track(10, 0, 1), track(10, 0, 0));
 		MusicPlayer.currentTrack = archive("samples", sound(22050, 1, 2, 3), sound(22050, 4, 5));
 		ObjectDef player = ByteDecoder.sharedBuffer = new ObjectDef();
-		SpriteLoader.setGraphicsContext(music, 1, 0, 200, false, 0);
+		SpriteLoader.playMusic(music, 1, 0, 200, false, 0);
 		MusicPlayer.updateFade();
 		assertEquals(2, MusicPlayer.playState * 1215435551);
 		assertTrue(MusicPlayer.retryLoadTrack());

@@ -43,9 +43,9 @@ class TextTest {
 		for (int copy = 0; copy < 4; copy++) {
 			System.arraycopy(packed, 0, data, copy * (size + 2), size + 2);
 		}
-		HuffmanCodec saved = StringReader.streamSource;
+		HuffmanCodec saved = StringReader.huffman;
 		try {
-			SpawnHelper.setHandler(codec, (byte) 0);
+			SpawnHelper.setHuffman(codec, (byte) 0);
 			ByteStream stream = new ByteStream(data);
 			assertEquals("hello world!", StringReader.readPrefixedString(stream));
 			assertEquals("hello world!", StringReader.readCountedString(stream));
@@ -53,7 +53,7 @@ class TextTest {
 			assertEquals("hello world!", Utils.readUtf8String(stream, (byte) 1));
 			assertEquals(data.length, stream.position * -922987279);
 		} finally {
-			StringReader.streamSource = saved;
+			StringReader.huffman = saved;
 		}
 	}
 

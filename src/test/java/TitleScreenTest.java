@@ -33,8 +33,8 @@ class TitleScreenTest {
 	/** Publishes a click as ObjectDefinition.commitState would and hands it to the title screen. */
 	static void click(int button, int x, int y) {
 		StateHolder.clickButton = button * -1053590535;
-		StateHolder.mouseX = x * -212624979;
-		StateHolder.mouseY = y * -686737119;
+		StateHolder.clickX = x * -212624979;
+		StateHolder.clickY = y * -686737119;
 		ThreadUtil.handleInterfaceInput(null, 0);
 	}
 
@@ -111,7 +111,7 @@ class TitleScreenTest {
 		click(1, 100, 300);
 		assertEquals(2, client.selectedId);
 		assertEquals(2, Decoder.selectedWorld);
-		assertEquals("c.example", Stage.activeStage);
+		assertEquals("c.example", Stage.worldHost);
 		assertEquals(43594, Definition.scaleLimit * -1855150595);
 		assertEquals(443, Overlay.baseCount * 1232545709);
 		// The same entry again reapplies its ports but does not report a change.
