@@ -66,7 +66,7 @@ public abstract class AbstractTask {
 		// The queue is scanned under its lock; the data found is written after the lock is
 		// released.
 		synchronized (FrameWorker.queue) {
-			for (Node node = (Node)FrameWorker.queue.pollFirst(); null != node; node = (Node)FrameWorker.queue.nextNode()) {
+			for (Node node = (Node)FrameWorker.queue.first(); null != node; node = (Node)FrameWorker.queue.nextNode()) {
 				if (guard <= -213534934) throw new IllegalStateException();
 				if (node.key != id) continue;
 				if (guard <= -213534934) throw new IllegalStateException();

@@ -19,7 +19,7 @@ public class Actor extends Camera {
 	 * An NPC takes part once it has a definition, a player once it has a name.
 	 */
 	@Override
-	boolean canMove(byte check) {
+	boolean isReady(byte check) {
 		return definition != null || name != null;
 	}
 }

@@ -23,7 +23,7 @@ public class AmbientSound extends CacheNode {
 	/**
 	 * Takes the sound fields from the definition's current variant; with none, it is silent.
 	 */
-	void spawnModel(int guard) {
+	void refreshSound(int guard) {
 		ObjectDefinition2 current = definition.resolve();
 		if (current == null) {
 			soundId = -1220369129;
@@ -33,10 +33,10 @@ public class AmbientSound extends CacheNode {
 			soundIds = null;
 			return;
 		}
-		soundId = -1667751819 * current.animStart;
-		range = current.yaw * 1170334592;
-		minDelay = current.animEnd * 1837564743;
-		maxDelay = current.priority * 1501221511;
-		soundIds = current.anim;
+		soundId = -1667751819 * current.ambientSoundId;
+		range = current.ambientRange * 1170334592;
+		minDelay = current.ambientMinDelay * 1837564743;
+		maxDelay = current.ambientMaxDelay * 1501221511;
+		soundIds = current.ambientSoundIds;
 	}
 }

@@ -18,13 +18,13 @@ public class Animation extends Definable {
 				frameLengths = new int[count];
 				frameIds = new int[count];
 				for (int frame = 0; frame < count; frame++) {
-					frameLengths[frame] = stream.readSmart(0);
+					frameLengths[frame] = stream.readUnsignedShort(0);
 				}
 				for (int frame = 0; frame < count; frame++) {
-					frameIds[frame] = stream.readSmart(0);
+					frameIds[frame] = stream.readUnsignedShort(0);
 				}
 			} else if (opcode == 2) {
-				loopOffset = stream.readSmart(0) * -209743317;
+				loopOffset = stream.readUnsignedShort(0) * -209743317;
 			} else if (opcode == 3) {
 				moveMode = stream.readUnsignedByte(0) * 1877609501;
 			} else if (opcode == 4) {

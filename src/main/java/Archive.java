@@ -25,20 +25,20 @@ public abstract class Archive {
 	 */
 	void decodeIndex(byte[] data) {
 		ByteStream stream = new ByteStream(data);
-		int count = stream.readSmart(0);
+		int count = stream.readUnsignedShort(0);
 		groupIds = new int[count];
 		groupNameHashes = new int[count];
 		int[][] ids = new int[count][];
 		int[][] hashes = new int[count][];
 		int last = -1;
 		for (int index = 0; index < count; index++) {
-			groupIds[index] = stream.readSmart(0);
+			groupIds[index] = stream.readUnsignedShort(0);
 			groupNameHashes[index] = stream.readInt(0);
-			int fileCount = stream.readSmart(0);
+			int fileCount = stream.readUnsignedShort(0);
 			ids[index] = new int[fileCount];
 			hashes[index] = new int[fileCount];
 			for (int file = 0; file < fileCount; file++) {
-				ids[index][file] = stream.readSmart(0);
+				ids[index][file] = stream.readUnsignedShort(0);
 				hashes[index][file] = stream.readInt(0);
 			}
 			last = Math.max(last, groupIds[index]);

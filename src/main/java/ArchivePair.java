@@ -10,7 +10,7 @@ public class ArchivePair extends Definable {
    /**
     * Reports the hasAlpha flag of the entry at index, which must lie within entries.
     */
-   public boolean isEnabled(int index, byte guard) {
+   public boolean hasAlpha(int index, byte guard) {
       return this.entries[index].hasAlpha;
    }
 
@@ -27,7 +27,7 @@ public class ArchivePair extends Definable {
          // entry needs at least two bytes.
          int header = (entryData[0] & 255) << 8 | entryData[1] & 255;
          // The frame set (file 0 of group header in the second archive) is read once and shared.
-         for(FrameSetInfo definition = (FrameSetInfo)queue.pollFirst(); definition != null; definition = (FrameSetInfo)queue.nextNode()) {
+         for(FrameSetInfo definition = (FrameSetInfo)queue.first(); definition != null; definition = (FrameSetInfo)queue.nextNode()) {
             if(definition.key == (long)header) {
                entry = definition;
                break;

@@ -1,5 +1,5 @@
 public class BoState {
-	static Model[] names = new Model[100];
+	static Model[] markerIcons = new Model[100];
 
 	BoState() throws Throwable {
 		throw new Error();

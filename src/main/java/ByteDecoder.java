@@ -1,5 +1,5 @@
 public final class ByteDecoder {
-	public static ObjectDef sharedBuffer;
+	public static ObjectDef musicStream;
 	/**
 	 * Decodes len bytes from offset as UTF-8, one char per sequence. A zero byte, a stray
 	 * continuation byte, a lead byte of 248 or above, and a truncated or overlong sequence each

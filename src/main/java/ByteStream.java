@@ -3,7 +3,7 @@
  * read back multiplied by -922987279, like every caller does.
  */
 public class ByteStream {
-	/** Reflected CRC-32 table for the polynomial 0xEDB88320 (ThreadUtil.TICK_MASK). */
+	/** Reflected CRC-32 table for the polynomial 0xEDB88320 (ThreadUtil.CRC32_POLYNOMIAL). */
 	static int[] crcTable = new int[256];
 	byte[] payload;
 	int position;
@@ -12,7 +12,7 @@ public class ByteStream {
 		for (int index = 0; index < 256; index++) {
 			int crc = index;
 			for (int bit = 0; bit < 8; bit++) {
-				crc = (crc & 1) == 1 ? crc >>> 1 ^ ThreadUtil.TICK_MASK : crc >>> 1;
+				crc = (crc & 1) == 1 ? crc >>> 1 ^ ThreadUtil.CRC32_POLYNOMIAL : crc >>> 1;
 			}
 			crcTable[index] = crc;
 		}
@@ -47,7 +47,7 @@ public class ByteStream {
 	/**
 	 * Two bytes, unsigned.
 	 */
-	int readSmart(int guard) {
+	int readUnsignedShort(int guard) {
 		int start = advance(2);
 		return (payload[start] & 0xff) << 8 | payload[start + 1] & 0xff;
 	}

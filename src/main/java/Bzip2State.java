@@ -47,7 +47,7 @@ public final class Bzip2State {
      */
     static final void flushPending(byte guard) {
         client.outBuffer.writeOpcode(24, 721851684);
-        for (Decoder entity = (Decoder) client.pendingList.pollFirst(); entity != null; entity = (Decoder) client.pendingList.nextNode()) {
+        for (Decoder entity = (Decoder) client.pendingList.first(); entity != null; entity = (Decoder) client.pendingList.nextNode()) {
             if (guard <= 0) {
                 throw new IllegalStateException();
             }

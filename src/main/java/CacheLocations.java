@@ -18,16 +18,16 @@ public class CacheLocations {
 	 * the index of archive n) and a store and archive per role. Archive ids:
 	 *  0 frames         AnimationLoader
 	 *  1 frame sets     SkeletonLoader
-	 *  2 config         client.configArchive, the definition holders, GameConstants.fallbackTrack
+	 *  2 config         client.configArchive, the definition holders, GameConstants.configArchive
 	 *  3 interfaces     InterfaceLoader
-	 *  4 sound effects  StateHolder.soundArchive, MusicPlayer.pendingTrack, ModelLoader
+	 *  4 sound effects  StateHolder.soundArchive, MusicPlayer.soundEffectArchive, ModelLoader
 	 *  5 maps           RegionLoader.mapArchive
-	 *  6 music          MusicLoader, Palette.sharedCache, MusicPlayer.musicTrack
+	 *  6 music          MusicLoader, Palette.musicArchive, MusicPlayer.musicArchive
 	 *  7 models         (nothing reads it here)
 	 *  8 sprites        SpriteLoader
 	 *  9 textures       TextureLoader
 	 * 10 landscapes     RegionLoader.landscapeArchive
-	 * 11 sound samples  MusicPlayer.currentTrack
+	 * 11 sound samples  MusicPlayer.sampleArchive
 	 * 12 binary         BufferedFile.sharedArchive
 	 * 13 shared stream  Launcher.sharedStream, GameCache.cacheSource and cacheStore
 	 * 14 scripts        ScriptDefs
@@ -49,15 +49,15 @@ public class CacheLocations {
 		AnimationLoader.archive = archives[0];
 		SkeletonLoader.archive = archives[1];
 		client.configArchive = ObjectDefinition.archive = Definition.archive = SpriteDefinition.archive = archives[2];
-		GameConstants.fallbackTrack = UpdateRecord.instance = archives[2];
+		GameConstants.configArchive = UpdateRecord.configArchive = archives[2];
 		InterfaceLoader.archive = archives[3];
-		StateHolder.soundArchive = MusicPlayer.pendingTrack = ModelLoader.archive = archives[4];
+		StateHolder.soundArchive = MusicPlayer.soundEffectArchive = ModelLoader.archive = archives[4];
 		RegionLoader.mapArchive = archives[5];
-		MusicLoader.archive = MusicPlayer.musicTrack = Palette.sharedCache = archives[6];
+		MusicLoader.archive = MusicPlayer.musicArchive = Palette.musicArchive = archives[6];
 		SpriteLoader.archive = archives[8];
 		TextureLoader.archive = archives[9];
 		RegionLoader.landscapeArchive = archives[10];
-		MusicPlayer.currentTrack = archives[11];
+		MusicPlayer.sampleArchive = archives[11];
 		BufferedFile.sharedArchive = archives[12];
 		Launcher.sharedStream = GameCache.cacheStore = archives[13];
 		GameCache.cacheSource = archives[13];

@@ -7,11 +7,11 @@ public abstract class Camera extends WidgetBase {
 
    // Stored ints are scaled by fixed multipliers and multiplied back on read.
    int stepDelay;
-   int screenY;
+   int fineY;
    int direction;
    boolean pathDirty = false;
    int idleTicks;
-   int baseSpeed;
+   int idleSequence;
    int baseAccel;
    int maxSpeed;
    int minSpeed;
@@ -25,14 +25,14 @@ public abstract class Camera extends WidgetBase {
    int pathIndex;
    int[] targetX;
    int cooldown;
-   int tickBase;
+   int size;
    int hitPoints;
-   int screenX;
+   int fineX;
    int frameRate;
    int alertLevel;
    int pathLength;
    int facing;
-   int maxHealth;
+   int movementSequence;
    int armor;
    int stamina;
    int weight;
@@ -55,7 +55,7 @@ public abstract class Camera extends WidgetBase {
    /**
     * Scales the per-frame turn step used in updateCamera.
     */
-   static int counter;
+   static int turnSpeedScale;
    int sightRange;
    int aggression;
    int loyalty;
@@ -68,7 +68,7 @@ public abstract class Camera extends WidgetBase {
    int pending;
    static int frameIndex;
    static final int MAX_SEGMENTS = 8;
-   int lastTarget;
+   int sequence;
    static final int MODE_FLAG = 2;
    protected static Image spriteImage;
    static Canvas2[] textures;
@@ -180,17 +180,17 @@ public abstract class Camera extends WidgetBase {
 
       // A target whose moveMode is 1 is dropped as soon as the entity steps, reset to the same
       // value the constructor sets.
-      if(-1 != -88995703 * this.lastTarget) {
+      if(-1 != -88995703 * this.sequence) {
          if(check >= 1369292071) {
             throw new IllegalStateException();
          }
 
-         if(ArrayCache.forId(this.lastTarget * -88995703, -452875343).moveMode * 330634805 == 1) {
+         if(ArrayCache.forId(this.sequence * -88995703, -452875343).moveMode * 330634805 == 1) {
             if(check >= 1369292071) {
                throw new IllegalStateException();
             }
 
-            this.lastTarget = -430566841;
+            this.sequence = -430566841;
          }
       }
 
@@ -222,8 +222,8 @@ public abstract class Camera extends WidgetBase {
     * step. Anything else clears the path and jumps there. For example, dx 8 walks and dx 9 jumps.
     */
    final void walkTo(int x, int y, boolean snap) {
-      if(this.lastTarget * -88995703 != -1 && ArrayCache.forId(-88995703 * this.lastTarget, -1556974149).moveMode * 330634805 == 1) {
-         this.lastTarget = -430566841;
+      if(this.sequence * -88995703 != -1 && ArrayCache.forId(-88995703 * this.sequence, -1556974149).moveMode * 330634805 == 1) {
+         this.sequence = -430566841;
       }
 
       if(!snap) {
@@ -248,14 +248,14 @@ public abstract class Camera extends WidgetBase {
       }
 
       // A jump discards the history, resets the wait, and recomputes the screen position from the
-      // new tile and tickBase.
+      // new tile and size.
       this.stepCount = 0;
       this.pathLength = 0;
       this.waitTicks = 0;
       this.xHistory[0] = x;
       this.yHistory[0] = y;
-      this.screenX = 477427328 * this.xHistory[0] + this.tickBase * -1317865792;
-      this.screenY = 1834713984 * this.yHistory[0] + this.tickBase * -658303936;
+      this.fineX = 477427328 * this.xHistory[0] + this.size * -1317865792;
+      this.fineY = 1834713984 * this.yHistory[0] + this.size * -658303936;
    }
 
    /**
@@ -269,7 +269,7 @@ public abstract class Camera extends WidgetBase {
    /**
     * Always false here; subclasses can override it.
     */
-   boolean canMove(byte check) {
+   boolean isReady(byte check) {
       return false;
    }
 
@@ -301,8 +301,8 @@ public abstract class Camera extends WidgetBase {
     * within those sizes.
     */
    Camera() {
-      this.tickBase = -1455378473;
-      this.baseSpeed = 771528105;
+      this.size = -1455378473;
+      this.idleSequence = 771528105;
       this.baseAccel = 1095115989;
       this.maxSpeed = 822172825;
       this.minSpeed = -165437095;
@@ -321,11 +321,11 @@ public abstract class Camera extends WidgetBase {
       this.alertLevel = 422153433;
       this.armor = 0;
       this.facing = 0;
-      this.maxHealth = 1537137295;
+      this.movementSequence = 1537137295;
       this.idleTicks = 0;
       this.stamina = 0;
-      // This start value is also what the movement methods reset lastTarget to.
-      this.lastTarget = -430566841;
+      // This start value is also what the movement methods reset sequence to.
+      this.sequence = -430566841;
       this.agility = 0;
       this.strength = 0;
       this.bonus = 0;
@@ -349,8 +349,8 @@ public abstract class Camera extends WidgetBase {
     * Same rules as walkTo: a nearby target becomes a step, and anything else is a jump.
     */
    final void teleportTo(int x, int y, boolean snap) {
-      if(this.lastTarget * -88995703 != -1 && ArrayCache.forId(-88995703 * this.lastTarget, 1640797002).moveMode * 330634805 == 1) {
-         this.lastTarget = -430566841;
+      if(this.sequence * -88995703 != -1 && ArrayCache.forId(-88995703 * this.sequence, 1640797002).moveMode * 330634805 == 1) {
+         this.sequence = -430566841;
       }
 
       if(!snap) {
@@ -379,25 +379,25 @@ public abstract class Camera extends WidgetBase {
       this.waitTicks = 0;
       this.xHistory[0] = x;
       this.yHistory[0] = y;
-      this.screenX = 477427328 * this.xHistory[0] + this.tickBase * -1317865792;
-      this.screenY = 1834713984 * this.yHistory[0] + this.tickBase * -658303936;
+      this.fineX = 477427328 * this.xHistory[0] + this.size * -1317865792;
+      this.fineY = 1834713984 * this.yHistory[0] + this.size * -658303936;
    }
 
    /**
     * Same rules as walkTo. A check of 1929038800 returns or throws before any change.
     */
    final void stepTowards(int x, int y, boolean snap, int check) {
-      if(this.lastTarget * -88995703 != -1) {
+      if(this.sequence * -88995703 != -1) {
          if(check == 1929038800) {
             return;
          }
 
-         if(ArrayCache.forId(-88995703 * this.lastTarget, -582755108).moveMode * 330634805 == 1) {
+         if(ArrayCache.forId(-88995703 * this.sequence, -582755108).moveMode * 330634805 == 1) {
             if(check == 1929038800) {
                throw new IllegalStateException();
             }
 
-            this.lastTarget = -430566841;
+            this.sequence = -430566841;
          }
       }
 
@@ -451,8 +451,8 @@ public abstract class Camera extends WidgetBase {
       this.waitTicks = 0;
       this.xHistory[0] = x;
       this.yHistory[0] = y;
-      this.screenX = 477427328 * this.xHistory[0] + this.tickBase * -1317865792;
-      this.screenY = 1834713984 * this.yHistory[0] + this.tickBase * -658303936;
+      this.fineX = 477427328 * this.xHistory[0] + this.size * -1317865792;
+      this.fineY = 1834713984 * this.yHistory[0] + this.size * -658303936;
    }
 
    /**
@@ -462,7 +462,7 @@ public abstract class Camera extends WidgetBase {
    static final void updateCamera(byte check) {
       int pointX = -1795164032 * CameraPosition.focusTileX + 64;
       int pointY = 64 + -901448576 * ViewPoint.focusTileY;
-      int pointZ = Pathing.interpolateHeight(pointX, pointY, 1289348693 * Plane.loadedCount, -1973828181) - -1129354895 * SceneOffsets.focusHeight;
+      int pointZ = Pathing.interpolateHeight(pointX, pointY, 1289348693 * Plane.currentPlane, -1973828181) - -1129354895 * SceneOffsets.focusHeight;
       if(CameraPosition.cameraX * -1256872663 < pointX) {
          if(check == 0) {
             throw new IllegalStateException();
@@ -549,8 +549,8 @@ public abstract class Camera extends WidgetBase {
       }
 
       pointX = 64 + Targets.lookTileX * -1372694400;
-      pointY = Counters.pendingCount * 1837678208 + 64;
-      pointZ = Pathing.interpolateHeight(pointX, pointY, 1289348693 * Plane.loadedCount, -1958333442) - 1234950303 * ViewState.lookHeight;
+      pointY = Counters.lookTileY * 1837678208 + 64;
+      pointZ = Pathing.interpolateHeight(pointX, pointY, 1289348693 * Plane.currentPlane, -1958333442) - 1234950303 * ViewState.lookHeight;
       int dx = pointX - CameraPosition.cameraX * -1256872663;
       int dz = pointZ - -1878751137 * ViewPoint.cameraZ;
       int dy = pointY - Viewport.cameraY * 1423298781;
@@ -571,22 +571,22 @@ public abstract class Camera extends WidgetBase {
          pitch = 383;
       }
 
-      if(Plane.frameIndex * 1267514757 < pitch) {
+      if(Plane.cameraPitch * 1267514757 < pitch) {
          // Pitch eases toward its target the same way position does, and is clamped on overshoot.
-         Plane.frameIndex += 381399885 * (1205103069 * Motion.turnSpeed + 226858569 * counter * (pitch - Plane.frameIndex * 1267514757) / 1000);
-         if(1267514757 * Plane.frameIndex > pitch) {
-            Plane.frameIndex = pitch * 381399885;
+         Plane.cameraPitch += 381399885 * (1205103069 * Motion.turnSpeed + 226858569 * turnSpeedScale * (pitch - Plane.cameraPitch * 1267514757) / 1000);
+         if(1267514757 * Plane.cameraPitch > pitch) {
+            Plane.cameraPitch = pitch * 381399885;
          }
       }
 
-      if(Plane.frameIndex * 1267514757 > pitch) {
+      if(Plane.cameraPitch * 1267514757 > pitch) {
          if(check == 0) {
             return;
          }
 
-         Plane.frameIndex -= 381399885 * (1205103069 * Motion.turnSpeed + 226858569 * counter * (Plane.frameIndex * 1267514757 - pitch) / 1000);
-         if(Plane.frameIndex * 1267514757 < pitch) {
-            Plane.frameIndex = pitch * 381399885;
+         Plane.cameraPitch -= 381399885 * (1205103069 * Motion.turnSpeed + 226858569 * turnSpeedScale * (Plane.cameraPitch * 1267514757 - pitch) / 1000);
+         if(Plane.cameraPitch * 1267514757 < pitch) {
+            Plane.cameraPitch = pitch * 381399885;
          }
       }
 
@@ -614,7 +614,7 @@ public abstract class Camera extends WidgetBase {
             return;
          }
 
-         Key.cameraYaw += (1205103069 * Motion.turnSpeed + yawDelta * (226858569 * counter) / 1000) * 1043144759;
+         Key.cameraYaw += (1205103069 * Motion.turnSpeed + yawDelta * (226858569 * turnSpeedScale) / 1000) * 1043144759;
          // Wraps yaw back into 0 to 2047 after the step.
          Key.cameraYaw = 1043144759 * (Key.cameraYaw * 1596757383 & 2047);
       }
@@ -624,7 +624,7 @@ public abstract class Camera extends WidgetBase {
             throw new IllegalStateException();
          }
 
-         Key.cameraYaw -= 1043144759 * (Motion.turnSpeed * 1205103069 + -yawDelta * (226858569 * counter) / 1000);
+         Key.cameraYaw -= 1043144759 * (Motion.turnSpeed * 1205103069 + -yawDelta * (226858569 * turnSpeedScale) / 1000);
          Key.cameraYaw = (Key.cameraYaw * 1596757383 & 2047) * 1043144759;
       }
 
@@ -716,8 +716,8 @@ public abstract class Camera extends WidgetBase {
          --nextY;
       }
 
-      if(-1 != -88995703 * this.lastTarget && ArrayCache.forId(this.lastTarget * -88995703, -300670843).moveMode * 330634805 == 1) {
-         this.lastTarget = -430566841;
+      if(-1 != -88995703 * this.sequence && ArrayCache.forId(this.sequence * -88995703, -300670843).moveMode * 330634805 == 1) {
+         this.sequence = -430566841;
       }
 
       if(this.stepCount * 57496445 < 9) {

@@ -9,7 +9,7 @@ public class CameraY {
 	 * covers the 4 x 4 pixels from (48 + 4x, 48 + 4(103 - y)): a line of colour along the wall's
 	 * side, or of colour2 for a wall that does not block.
 	 */
-	static void placeMarker(int plane, int tileX, int tileY, int colour, int colour2, byte guard) {
+	static void drawMinimapWall(int plane, int tileX, int tileY, int colour, int colour2, byte guard) {
 		int tag = CollisionMaps.scene.getWallTag(plane, tileX, tileY);
 		if (tag == 0) {
 			return;

@@ -15,7 +15,7 @@ public class Canvas2 extends Definable {
 	/**
 	 * Paints every transparent pixel that touches a drawn one with color (1 for a dark outline).
 	 */
-	void tint(int color) {
+	void outline(int color) {
 		int[] source = pixels.clone();
 		for (int y = 0; y < height; y++) {
 			for (int x = 0; x < width; x++) {
@@ -31,7 +31,7 @@ public class Canvas2 extends Definable {
 	/**
 	 * Adds a drop shadow of color below and right of the drawn pixels.
 	 */
-	void overlay(int color) {
+	void dropShadow(int color) {
 		for (int y = height - 1; y > 0; y--) {
 			for (int x = width - 1; x > 0; x--) {
 				int index = x + y * width;
@@ -59,7 +59,7 @@ public class Canvas2 extends Definable {
 	/**
 	 * Makes this canvas the Graphics2 drawing target.
 	 */
-	void clear() {
+	void makeTarget() {
 		Graphics2.setRaster(pixels, width, height);
 	}
 }

@@ -61,7 +61,7 @@ public final class ClientState extends CacheNode {
     * null name, a full list, a name that fails to normalize, a match in friends (display name or
     * title) or ignores (name or previous name), or the local player's own name.
     */
-   static final void sendChatMessage(String message, int dummy) {
+   static final void addFriend(String message, int dummy) {
       if (message == null) {
          return;
       }
@@ -73,7 +73,7 @@ public final class ClientState extends CacheNode {
          }
 
          if (client.memberStatus * -360766859 != 1) {
-            Viewport.reportError(0, "", Strings.listFull, (byte)-9);
+            Viewport.postMessage(0, "", Strings.listFull, (byte)-9);
             return;
          }
 
@@ -87,7 +87,7 @@ public final class ClientState extends CacheNode {
             throw new IllegalStateException();
          }
 
-         Viewport.reportError(0, "", Strings.listFull, (byte)-9);
+         Viewport.postMessage(0, "", Strings.listFull, (byte)-9);
          return;
       }
 
@@ -119,17 +119,17 @@ public final class ClientState extends CacheNode {
                   throw new IllegalStateException();
                }
 
-               Viewport.reportError(0, "", message + Strings.alreadyInFriends, (byte)-124);
+               Viewport.postMessage(0, "", message + Strings.alreadyInFriends, (byte)-124);
                return;
             }
          }
 
-         if (entry.title != null) {
+         if (entry.previousName != null) {
             if (dummy <= -12922576) {
                throw new IllegalStateException();
             }
 
-            cmp = NameUtil.normalize(entry.title, client.nameFormat, 1377486581);
+            cmp = NameUtil.normalize(entry.previousName, client.nameFormat, 1377486581);
             if (cmp != null) {
                if (dummy <= -12922576) {
                   throw new IllegalStateException();
@@ -140,7 +140,7 @@ public final class ClientState extends CacheNode {
                      throw new IllegalStateException();
                   }
 
-                  Viewport.reportError(0, "", message + Strings.alreadyInFriends, (byte)-58);
+                  Viewport.postMessage(0, "", message + Strings.alreadyInFriends, (byte)-58);
                   return;
                }
             }
@@ -160,7 +160,7 @@ public final class ClientState extends CacheNode {
             }
 
             if (cmp.equals(normalized)) {
-               Viewport.reportError(0, "", Strings.ignoredPrefix + message + Strings.ignoredSuffix, (byte)-97);
+               Viewport.postMessage(0, "", Strings.ignoredPrefix + message + Strings.ignoredSuffix, (byte)-97);
                return;
             }
          }
@@ -181,7 +181,7 @@ public final class ClientState extends CacheNode {
                      throw new IllegalStateException();
                   }
 
-                  Viewport.reportError(0, "", Strings.ignoredPrefix + message + Strings.ignoredSuffix, (byte)-68);
+                  Viewport.postMessage(0, "", Strings.ignoredPrefix + message + Strings.ignoredSuffix, (byte)-68);
                   return;
                }
             }
@@ -195,7 +195,7 @@ public final class ClientState extends CacheNode {
             return;
          }
 
-         Viewport.reportError(0, "", Strings.addingSelf, (byte)-1);
+         Viewport.postMessage(0, "", Strings.addingSelf, (byte)-1);
          return;
       }
 

@@ -7,7 +7,7 @@ import java.net.URL;
  * output device.
  */
 public class ClientTimer {
-	PixelRenderer renderer;
+	PixelRenderer soundDevice;
 	int passes;
 
 	/**
@@ -22,26 +22,26 @@ public class ClientTimer {
 
 	/**
 	 * Opens url on a thread of its own. The holder's hash turns 1, with the stream in
-	 * cachedValue, once it is open, or 2 if opening fails.
+	 * result, once it is open, or 2 if opening fails.
 	 */
 	ConfigHolder request(URL url, int guard) {
 		ConfigHolder holder = new ConfigHolder();
 		schedule(() -> {
 			try {
-				holder.cachedValue = new DataInputStream(url.openStream());
-				holder.hash = 1;
+				holder.result = new DataInputStream(url.openStream());
+				holder.status = 1;
 			} catch (IOException e) {
-				holder.hash = 2;
+				holder.status = 2;
 			}
 		}, 5, (byte) 0);
 		return holder;
 	}
 
-	PixelRenderer getRenderer(int guard) {
-		if (renderer == null) {
-			renderer = new SoundDevice();
+	PixelRenderer getSoundDevice(int guard) {
+		if (soundDevice == null) {
+			soundDevice = new SoundDevice();
 		}
-		return renderer;
+		return soundDevice;
 	}
 
 	/**

@@ -34,16 +34,16 @@ public class Clip {
                throw new IllegalStateException();
             }
 
-            if(2 == this.source.hash) {
+            if(2 == this.source.status) {
                throw new IOException();
             }
 
-            if(this.source.hash == 1) {
+            if(this.source.status == 1) {
                if(guard == 1088417936) {
                   throw new IllegalStateException();
                }
 
-               this.input = (DataInputStream)this.source.cachedValue;
+               this.input = (DataInputStream)this.source.result;
                this.readState = 310853611;
             }
          }
@@ -126,7 +126,7 @@ public class Clip {
 
          Actor actor = client.actors[client.actorIndices[index]];
          int tag = 536870912 + (client.actorIndices[index] << 14);
-         if(null != actor && actor.canMove((byte)0) && actor.definition.priorityRender == priorityPass) {
+         if(null != actor && actor.isReady((byte)0) && actor.definition.priorityRender == priorityPass) {
             if(guard != 16) {
                throw new IllegalStateException();
             }
@@ -136,8 +136,8 @@ public class Clip {
                   throw new IllegalStateException();
                }
 
-               int tileX = actor.screenX * -37889051 >> 7;
-               int tileY = 729482935 * actor.screenY >> 7;
+               int tileX = actor.fineX * -37889051 >> 7;
+               int tileY = 729482935 * actor.fineY >> 7;
                if(tileX >= 0) {
                   if(guard != 16) {
                      throw new IllegalStateException();
@@ -153,17 +153,17 @@ public class Clip {
                            throw new IllegalStateException();
                         }
 
-                        if(1 == actor.tickBase * 872592359) {
+                        if(1 == actor.size * 872592359) {
                            if(guard != 16) {
                               throw new IllegalStateException();
                            }
 
-                           if(64 == (actor.screenX * -37889051 & 127)) {
+                           if(64 == (actor.fineX * -37889051 & 127)) {
                               if(guard != 16) {
                                  throw new IllegalStateException();
                               }
 
-                              if((actor.screenY * 729482935 & 127) == 64) {
+                              if((actor.fineY * 729482935 & 127) == 64) {
                                  if(guard != 16) {
                                     break;
                                  }
@@ -185,7 +185,7 @@ public class Clip {
                            tag -= Integer.MIN_VALUE;
                         }
 
-                        CollisionMaps.scene.addEntity(1289348693 * Plane.loadedCount, actor.screenX * -37889051, actor.screenY * 729482935, Pathing.interpolateHeight(actor.screenX * -37889051 + (actor.tickBase * 11336128 - 64), -64 + (actor.tickBase * 11336128) + actor.screenY * 729482935, Plane.loadedCount * 1289348693, -1947858846), 60 + (-64 + (actor.tickBase * 11336128)), actor, actor.rotation * 2095683375, tag, actor.isMoving);
+                        CollisionMaps.scene.addEntity(1289348693 * Plane.currentPlane, actor.fineX * -37889051, actor.fineY * 729482935, Pathing.interpolateHeight(actor.fineX * -37889051 + (actor.size * 11336128 - 64), -64 + (actor.size * 11336128) + actor.fineY * 729482935, Plane.currentPlane * 1289348693, -1947858846), 60 + (-64 + (actor.size * 11336128)), actor, actor.rotation * 2095683375, tag, actor.isMoving);
                      }
                   }
                }
@@ -200,12 +200,12 @@ public class Clip {
          throw new IOException();
       } else {
          if(-1347751741 * this.readState == 0) {
-            if(2 == this.source.hash) {
+            if(2 == this.source.status) {
                throw new IOException();
             }
 
-            if(this.source.hash == 1) {
-               this.input = (DataInputStream)this.source.cachedValue;
+            if(this.source.status == 1) {
+               this.input = (DataInputStream)this.source.result;
                this.readState = 310853611;
             }
          }

@@ -15,7 +15,7 @@ public class ConditionScripts {
 			if (script[pc] == 1) {
 				value += operand;
 			} else if (script[pc] == 2) {
-				IntNode node = (IntNode) client.varOverrides.removeNode(operand);
+				IntNode node = (IntNode) client.varOverrides.get(operand);
 				value += node == null ? 0 : node.value;
 			}
 		}

@@ -1,5 +1,5 @@
 /**
- * Entries chain through next. hash and cachedValue are volatile, so writes to them become visible
+ * Entries chain through next. status and result are volatile, so writes to them become visible
  * across threads.
  */
 public class ConfigHolder {
@@ -7,10 +7,10 @@ public class ConfigHolder {
    static final int TYPE_NONE = 0;
    public static final int TYPE_FIRST = 1;
    public static final int TYPE_LAST = 2;
-   public volatile int hash = 0;
+   public volatile int status = 0;
    public int id;
    Object value;
-   public volatile Object cachedValue;
+   public volatile Object result;
    int size;
 
    ConfigHolder() {

@@ -1,5 +1,5 @@
 public class ConnectionState {
-	static int pendingBytes;
+	static int currentPort;
 
 	ConnectionState() throws Throwable {
 		throw new Error();

@@ -1,5 +1,5 @@
 public class Counters {
-	static int pendingCount;
+	static int lookTileY;
 
 	Counters() throws Throwable {
 		throw new Error();

@@ -10,7 +10,7 @@ public class Decoder extends CacheNode {
 	/**
 	 * Posts a game message: it goes to the top of the list and the oldest drops off.
 	 */
-	static void handle(int type, String name, String text, String extra, int guard) {
+	static void addMessage(int type, String name, String text, String extra, int guard) {
 		System.arraycopy(messages, 0, messages, 1, messages.length - 1);
 		messages[0] = name == null || name.isEmpty() ? text : name + ": " + text;
 	}

@@ -7,7 +7,7 @@ public class Environment {
 	static int fadeUp;
 	static int fadeDown;
 	static int[] curve = new int[256];
-	static int[] noise = new int[128 * 256];
+	static int[] flames = new int[128 * 256];
 	static boolean dirty;
 	static int selectedIndex = -2020622975;
 
@@ -20,11 +20,11 @@ public class Environment {
 		for (int index = 0; index < 255 * 128; index++) {
 			int column = index & 127;
 			int below = index + 128;
-			int heat = (noise[column > 0 ? below - 1 : below] + noise[below] + noise[column < 127 ? below + 1 : below]) / 3 - (int) (Math.random() * 2);
-			noise[index] = heat > 0 ? heat : 0;
+			int heat = (flames[column > 0 ? below - 1 : below] + flames[below] + flames[column < 127 ? below + 1 : below]) / 3 - (int) (Math.random() * 2);
+			flames[index] = heat > 0 ? heat : 0;
 		}
 		for (int index = 255 * 128; index < 256 * 128; index++) {
-			noise[index] = (int) (Math.random() * 256);
+			flames[index] = (int) (Math.random() * 256);
 		}
 		System.arraycopy(curve, 1, curve, 0, 255);
 		curve[255] = Math.max(-16, Math.min(16, curve[254] + (int) (Math.random() * 3) - 1));

@@ -43,7 +43,7 @@ public class Event {
 			if (opcode == 1) {
 				active = true;
 			} else if (opcode == 2) {
-				width = stream.readSmart(0) * 1445485001;
+				width = stream.readUnsignedShort(0) * 1445485001;
 			} else if (opcode == 3) {
 				keyLow = stream.readInt(0) * -167482911;
 				keyHigh = stream.readInt(0) * 108310809;
@@ -64,7 +64,7 @@ public class Event {
 			} else if (opcode == 5) {
 				actions = new String[stream.readUnsignedByte(0)];
 				for (int index = 0; index < actions.length; index++) {
-					byte[] text = new byte[stream.readSmart(0)];
+					byte[] text = new byte[stream.readUnsignedShort(0)];
 					stream.readBytes(text, 0, text.length, 0);
 					actions[index] = ByteDecoder.decodeUtf8(text, 0, text.length);
 				}

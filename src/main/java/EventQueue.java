@@ -27,7 +27,7 @@ public class EventQueue {
 				} else if (code[pc] == 2) {
 					stack[top++] = (Integer) effects.parts[code[pc + 1] + 1];
 				} else if (code[pc] == 3) {
-					IntNode var = (IntNode) client.varOverrides.removeNode(code[pc + 1]);
+					IntNode var = (IntNode) client.varOverrides.get(code[pc + 1]);
 					if (var == null) {
 						client.varOverrides.putNode(new IntNode(stack[--top]), code[pc + 1]);
 					} else {

@@ -5,7 +5,7 @@
 public class EventTable {
 
 	static Event find(int id, int child, byte guard) {
-		if (!FlagChecker.isLoaded(id >> 16, 1319189830)) {
+		if (!FlagChecker.loadInterface(id >> 16, 1319189830)) {
 			return null;
 		}
 		Event[] group = Event.groups[id >> 16];

@@ -9,7 +9,7 @@ public class ExperienceTables {
                 return;
             return;
         }
-        if (!FlagChecker.isLoaded(sceneLoadId, 1319189830)) {
+        if (!FlagChecker.loadInterface(sceneLoadId, 1319189830)) {
             if (flag == 1502016745)
                 throw new IllegalStateException();
             return;

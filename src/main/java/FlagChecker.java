@@ -9,7 +9,7 @@ public class FlagChecker {
 	 * InterfaceLoader.archive, each of its files one component (Event.decode); false while the
 	 * archive lacks the group or any of its files.
 	 */
-	static boolean isLoaded(int group, int guard) {
+	static boolean loadInterface(int group, int guard) {
 		if (group < 0 || group >= Event.groups.length) {
 			return false;
 		}

@@ -61,7 +61,7 @@ public class FrameWorker implements Runnable {
     static void sendCachedResponse(int rev, Key key, ResponseWriter writer) {
         byte[] payload = null;
         synchronized (queue) {
-            for (Node currentNode = (Node) queue.pollFirst(); null != currentNode; currentNode = (Node) queue.nextNode()) {
+            for (Node currentNode = (Node) queue.first(); null != currentNode; currentNode = (Node) queue.nextNode()) {
                 // Only type 0 nodes carry data to be written; type 1 nodes are read requests and
                 // are skipped here.
                 if (currentNode.key == rev && currentNode.stream == key && 0 == currentNode.type * 1738020263) {
@@ -85,7 +85,7 @@ public class FrameWorker implements Runnable {
     static void sendCachedRequest(int rev, Key key, ResponseWriter writer) {
         byte[] payload = null;
         synchronized (queue) {
-            for (Node currentNode = (Node) queue.pollFirst(); null != currentNode; currentNode = (Node) queue.nextNode()) {
+            for (Node currentNode = (Node) queue.first(); null != currentNode; currentNode = (Node) queue.nextNode()) {
                 if (currentNode.key == rev && currentNode.stream == key && 0 == currentNode.type * 1738020263) {
                     payload = currentNode.data;
                     break;
@@ -120,7 +120,7 @@ public class FrameWorker implements Runnable {
         while (true) {
             Node currentNode = null;
             synchronized (queue) {
-                currentNode = (Node) queue.pollFirst();
+                currentNode = (Node) queue.first();
             }
 
             if (null != currentNode) {
@@ -180,7 +180,7 @@ public class FrameWorker implements Runnable {
         while (true) {
             Node currentNode = null;
             synchronized (queue) {
-                currentNode = (Node) queue.pollFirst();
+                currentNode = (Node) queue.first();
             }
 
             if (null != currentNode) {
@@ -227,7 +227,7 @@ public class FrameWorker implements Runnable {
         while (true) {
             Node currentNode = null;
             synchronized (queue) {
-                currentNode = (Node) queue.pollFirst();
+                currentNode = (Node) queue.first();
             }
 
             if (null != currentNode) {
@@ -274,7 +274,7 @@ public class FrameWorker implements Runnable {
         while (true) {
             Node currentNode = null;
             synchronized (queue) {
-                currentNode = (Node) queue.pollFirst();
+                currentNode = (Node) queue.first();
             }
 
             if (null != currentNode) {

@@ -7,7 +7,7 @@ public class GameCache {
 	static final void applyPaletteFade(byte b) {
         /** Compute the palette for the active fade. */
         int size = 256;
-        /** --- Fade between Ticker.paletteTarget and ViewportBuffer.tempBuffer --- */
+        /** --- Fade between Ticker.redFlamePalette and ViewportBuffer.greenFlamePalette --- */
         if (Environment.fadeUp * -2017872169 > 0) {
             // b must be below 16. Any larger value returns or throws in every branch before the
             // first palette entry is written.
@@ -22,15 +22,15 @@ public class GameCache {
                     if (b >= 16) {
                         return;
                     }
-                    PixelRegion.lookup[k] = ColorMath.blend(Ticker.paletteTarget[k], ViewportBuffer.tempBuffer[k], 1024 - -2017872169 * Environment.fadeUp, (byte) 37);
+                    PixelRegion.lookup[k] = ColorMath.blend(Ticker.redFlamePalette[k], ViewportBuffer.greenFlamePalette[k], 1024 - -2017872169 * Environment.fadeUp, (byte) 37);
                 } else if (-2017872169 * Environment.fadeUp > 256) {
-                    PixelRegion.lookup[k] = ViewportBuffer.tempBuffer[k];
+                    PixelRegion.lookup[k] = ViewportBuffer.greenFlamePalette[k];
                 } else {
-                    PixelRegion.lookup[k] = ColorMath.blend(ViewportBuffer.tempBuffer[k], Ticker.paletteTarget[k], 256 - Environment.fadeUp * -2017872169, (byte) 36);
+                    PixelRegion.lookup[k] = ColorMath.blend(ViewportBuffer.greenFlamePalette[k], Ticker.redFlamePalette[k], 256 - Environment.fadeUp * -2017872169, (byte) 36);
                 }
             }
 
-        } /** --- Fade between Ticker.paletteTarget and FixedPalette.colors --- */ else if (-1779556125 * Environment.fadeDown > 0) {
+        } /** --- Fade between Ticker.redFlamePalette and FixedPalette.colors --- */ else if (-1779556125 * Environment.fadeDown > 0) {
 	                if (b >= 16) {
 	                    throw new IllegalStateException();
 	                }
@@ -44,14 +44,14 @@ public class GameCache {
                     if (b >= 16) {
                         throw new IllegalStateException();
                     }
-                    PixelRegion.lookup[k] = ColorMath.blend(Ticker.paletteTarget[k], FixedPalette.colors[k], 1024 - -1779556125 * Environment.fadeDown, (byte) 73);
+                    PixelRegion.lookup[k] = ColorMath.blend(Ticker.redFlamePalette[k], FixedPalette.colors[k], 1024 - -1779556125 * Environment.fadeDown, (byte) 73);
                 } else if (Environment.fadeDown * -1779556125 > 256) {
                     if (b >= 16) {
                         throw new IllegalStateException();
                     }
                     PixelRegion.lookup[k] = FixedPalette.colors[k];
                 } else {
-                    PixelRegion.lookup[k] = ColorMath.blend(FixedPalette.colors[k], Ticker.paletteTarget[k], 256 - -1779556125 * Environment.fadeDown, (byte) -27);
+                    PixelRegion.lookup[k] = ColorMath.blend(FixedPalette.colors[k], Ticker.redFlamePalette[k], 256 - -1779556125 * Environment.fadeDown, (byte) -27);
                 }
             }
 
@@ -61,15 +61,15 @@ public class GameCache {
                             if (b >= 16) {
                                 throw new IllegalStateException();
                             }
-                PixelRegion.lookup[k] = Ticker.paletteTarget[k];
+                PixelRegion.lookup[k] = Ticker.redFlamePalette[k];
             }
 
         }
 
         /** Redraw the left band. */
-        Graphics2.clearRegion(0, 9, 128, size + 7);
+        Graphics2.setClip(0, 9, 128, size + 7);
         SpriteLoader.titleLeft.drawAt(0, 0);
-        Graphics2.commit();
+        Graphics2.resetClip();
         /** Blend the noise through the palette into the left band, row width from Environment.curve. */
         int noiseIndex = 0;
         // 6885 is 9 * 765, which is column 0 of row 9 given the 765-pixel row width applied after
@@ -95,7 +95,7 @@ public class GameCache {
             noiseIndex += offset;
             /** --- Blend non-zero noise values into Plane --- */
                         for (int column = offset; column < 128; column++) {
-                int value = Environment.noise[noiseIndex++];
+                int value = Environment.flames[noiseIndex++];
                 if (0 != value) {
                     if (b >= 16) {
                         throw new IllegalStateException();
@@ -119,9 +119,9 @@ public class GameCache {
         }
 
         /** Redraw the right band. */
-        Graphics2.clearRegion(637, 9, 765, size + 7);
-        Viewport.cache.drawAt(382, 0);
-        Graphics2.commit();
+        Graphics2.setClip(637, 9, 765, size + 7);
+        Viewport.titleRight.drawAt(382, 0);
+        Graphics2.resetClip();
         /** Blend the noise through the palette into the right band. */
         int mapWinL = 0;
         // 7546 is 9 * 765 + 661, which is column 661 of row 9.
@@ -140,7 +140,7 @@ public class GameCache {
                 if (b >= 16) {
                     throw new IllegalStateException();
                 }
-                int value = Environment.noise[mapWinL++];
+                int value = Environment.flames[mapWinL++];
                 if (0 != value) {
                     if (b >= 16) {
                         return;
@@ -200,7 +200,7 @@ public class GameCache {
             return interfaceDef;
         }
         /** --- Fetch raw bytes from the cache --- */
-        byte[] objectData = GameConstants.fallbackTrack.readFile(13, objectId, -1241597669);
+        byte[] objectData = GameConstants.configArchive.readFile(13, objectId, -1241597669);
         /** --- Allocate a fresh definition --- */
         interfaceDef = new SceneObject();
         // On a miss the object is built and cached whether or not the archive returned bytes. A

@@ -2,7 +2,7 @@ import java.awt.Canvas;
 
 public class GameWindow {
    static final int DEFAULT_LIMIT = 100;
-   String title;
+   String previousName;
    int lastWidth;
    public static Canvas canvas;
    boolean fullscreen;

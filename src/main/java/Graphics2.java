@@ -22,13 +22,13 @@ public class Graphics2 {
 		pixels = target;
 		stride = width;
 		Graphics2.height = height;
-		commit();
+		resetClip();
 	}
 
 	/**
 	 * Limits drawing to the rectangle, kept inside the raster.
 	 */
-	static void clearRegion(int left, int top, int right, int bottom) {
+	static void setClip(int left, int top, int right, int bottom) {
 		clipLeft = Math.max(left, 0);
 		clipTop = Math.max(top, 0);
 		clipRight = Math.min(right, stride);
@@ -38,7 +38,7 @@ public class Graphics2 {
 	/**
 	 * Puts the clip back to the whole raster.
 	 */
-	static void commit() {
+	static void resetClip() {
 		clipLeft = 0;
 		clipTop = 0;
 		clipRight = stride;

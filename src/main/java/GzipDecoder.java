@@ -92,7 +92,7 @@ public class GzipDecoder
 	 * Does nothing unless x and y are within 1 to 102 and guard exceeds 1025829017. With
 	 * planeRestricted set, only the plane matching the scaled loadedCount is touched.
 	 */
-	static final void renderTile(int plane, int type, int x, int y, int tag,
+	static final void replaceTileObject(int plane, int type, int x, int y, int tag,
 	int extra, int extra2, int guard)
 	{
 		if (x >= 1) {
@@ -110,7 +110,7 @@ public class GzipDecoder
 						if (client.planeRestricted) {
 							if (guard <= 1025829017)
 								return;
-							if (plane != Plane.loadedCount * 1289348693)
+							if (plane != Plane.currentPlane * 1289348693)
 								return;
 						}
 						// type 0 to 3 selects wall, wall decoration, object or floor decoration.

@@ -3,6 +3,6 @@
  */
 public class InterfaceSlot {
 	int id;
-	String stage;
+	String host;
 	int offset;
 }

@@ -5,7 +5,7 @@ import java.awt.event.KeyListener;
 
 /**
  * The key and focus listener and the table of keys held down, by the client's key codes: 81
- * shift, 82 control, 96 left, 97 right, 98 up, 99 down. The static loadSpawn is kept here too.
+ * shift, 82 control, 96 left, 97 right, 98 up, 99 down. The static loadItemDefinition is kept here too.
  */
 public class KeyState implements KeyListener, FocusListener {
 	static KeyState listener = new KeyState();
@@ -66,7 +66,7 @@ public class KeyState implements KeyListener, FocusListener {
 	 * The item definition id, decoded from group 10 of the config archive and cached; missing
 	 * data gives a default definition, cached too.
 	 */
-	static SpawnRegistry loadSpawn(int id, int guard) {
+	static SpawnRegistry loadItemDefinition(int id, int guard) {
 		SpawnRegistry definition = (SpawnRegistry) SpawnRegistry.definitionCache.get(id);
 		if (definition != null) {
 			return definition;

@@ -5,13 +5,13 @@ import java.io.RandomAccessFile;
 public final class Launcher extends CacheNode {
 	int active ;
 	int flags;
-	int width;
-	int height;
+	int previousId;
+	int previousOrientation;
 	int timeout;
 	int offsetX ;
 	int offsetY;
 	static final int MAX_RETRIES = 34;
-	int frameCount;
+	int previousShape;
 	int lastTick;
 	int pending ;
 	static ResponseWriter sharedStream ;
@@ -34,30 +34,30 @@ public final class Launcher extends CacheNode {
 	}
 
 	/**
-	 * Queues a command only when queueState is nonzero and param is nonzero. Once the stored count
-	 * reads 50, further commands are dropped.
+	 * Queues a sound only when soundEffectVolume is nonzero and loops is nonzero. Once the stored count
+	 * reads 50, further sounds are dropped.
 	 */
-	static void queueCommand(int id, int param, int extra, int guard) {
-		if (client.queueState * 1300959097 != 0) {
+	static void queueSound(int soundId, int loops, int delay, int guard) {
+		if (client.soundEffectVolume * 1300959097 != 0) {
 			if (guard != 635921767)
 				throw new IllegalStateException();
 				
-			if (param != 0) {
+			if (loops != 0) {
 				if (guard != 635921767)
 					throw new IllegalStateException();
 					
-				if (client.queuedCommandCount * 1091687985 < 50) {
+				if (client.soundEffectCount * 1091687985 < 50) {
 					if (guard != 635921767)
 						throw new IllegalStateException();
 					
 					// All five arrays are written at the same index so their entries stay aligned.
-					// The target starts cleared and the state starts at 0.
-					client.queuedCommandIds[client.queuedCommandCount * 1091687985] = id;
-					client.queuedCommandParams[client.queuedCommandCount * 1091687985] = param;
-					client.queuedCommandExtras[client.queuedCommandCount * 1091687985] = extra;
-					client.queuedCommandTargets[client.queuedCommandCount * 1091687985] = null;
-					client.queuedCommandStates[client.queuedCommandCount * 1091687985] = 0;
-					client.queuedCommandCount -= 1286618415;
+					// The sound starts unloaded and the location at 0.
+					client.soundEffectIds[client.soundEffectCount * 1091687985] = soundId;
+					client.soundEffectLoops[client.soundEffectCount * 1091687985] = loops;
+					client.soundEffectDelays[client.soundEffectCount * 1091687985] = delay;
+					client.soundEffects[client.soundEffectCount * 1091687985] = null;
+					client.soundEffectLocations[client.soundEffectCount * 1091687985] = 0;
+					client.soundEffectCount -= 1286618415;
 				}
 			}
 		}
@@ -71,35 +71,35 @@ public final class Launcher extends CacheNode {
 	 * effects volume.
 	 */
 	static void playQueued() {
-		for (int index = 0; index < client.queuedCommandCount * 1091687985; index++) {
-			if (client.queuedCommandExtras[index] > 0) {
-				client.queuedCommandExtras[index]--;
+		for (int index = 0; index < client.soundEffectCount * 1091687985; index++) {
+			if (client.soundEffectDelays[index] > 0) {
+				client.soundEffectDelays[index]--;
 				continue;
 			}
-			if (client.queuedCommandTargets[index] == null) {
-				client.queuedCommandTargets[index] = TileFile.load(StateHolder.soundArchive, client.queuedCommandIds[index], 0);
-				if (client.queuedCommandTargets[index] == null) {
+			if (client.soundEffects[index] == null) {
+				client.soundEffects[index] = TileFile.load(StateHolder.soundArchive, client.soundEffectIds[index], 0);
+				if (client.soundEffects[index] == null) {
 					continue;
 				}
 			}
-			int state = client.queuedCommandStates[index];
-			int volume = client.queueState * 1300959097;
+			int state = client.soundEffectLocations[index];
+			int volume = client.soundEffectVolume * 1300959097;
 			if (state != 0) {
 				int range = (state & 255) * 128;
-				int distance = Math.abs((state >> 16) * 128 + 64 - Stage.localPlayer.screenX * -37889051)
-						+ Math.abs((state >> 8 & 255) * 128 + 64 - Stage.localPlayer.screenY * 729482935) - 64;
+				int distance = Math.abs((state >> 16) * 128 + 64 - Stage.localPlayer.fineX * -37889051)
+						+ Math.abs((state >> 8 & 255) * 128 + 64 - Stage.localPlayer.fineY * 729482935) - 64;
 				volume = distance < range ? (range - Math.max(distance, 0)) * (client.ambientVolume * -215217577) / range : 0;
 			}
-			AnimatedSprite sprite = AnimatedSprite.create(client.queuedCommandTargets[index].toTileData(), 100, volume);
-			sprite.setLoops(client.queuedCommandParams[index]);
+			AnimatedSprite sprite = AnimatedSprite.create(client.soundEffects[index].toTileData(), 100, volume);
+			sprite.setLoops(client.soundEffectLoops[index]);
 			FlagChecker.mixer.add(sprite);
-			client.queuedCommandCount += 1286618415;
-			for (int next = index--; next < client.queuedCommandCount * 1091687985; next++) {
-				client.queuedCommandIds[next] = client.queuedCommandIds[next + 1];
-				client.queuedCommandParams[next] = client.queuedCommandParams[next + 1];
-				client.queuedCommandExtras[next] = client.queuedCommandExtras[next + 1];
-				client.queuedCommandTargets[next] = client.queuedCommandTargets[next + 1];
-				client.queuedCommandStates[next] = client.queuedCommandStates[next + 1];
+			client.soundEffectCount += 1286618415;
+			for (int next = index--; next < client.soundEffectCount * 1091687985; next++) {
+				client.soundEffectIds[next] = client.soundEffectIds[next + 1];
+				client.soundEffectLoops[next] = client.soundEffectLoops[next + 1];
+				client.soundEffectDelays[next] = client.soundEffectDelays[next + 1];
+				client.soundEffects[next] = client.soundEffects[next + 1];
+				client.soundEffectLocations[next] = client.soundEffectLocations[next + 1];
 			}
 		}
 	}
@@ -157,7 +157,7 @@ public final class Launcher extends CacheNode {
 		}
 	}
 	
-	static final void shutdownAll(int guard) {
+	static final void clearAllCaches(int guard) {
 		// Clears every definition and model cache and then resets the shared stream and each
 		// archive, so later lookups have to reload.
 		UnderlayDefs.cache.clear();
@@ -194,7 +194,7 @@ public final class Launcher extends CacheNode {
 		RegionLoader.landscapeArchive.reset(1852084303);
 		InterfaceLoader.archive.reset(2093151578);
 		BufferedFile.sharedArchive.reset(1057052940);
-		MusicPlayer.currentTrack.reset(0);
+		MusicPlayer.sampleArchive.reset(0);
 		ScriptDefs.archive.reset(0);
 	}
 

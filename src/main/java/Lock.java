@@ -25,7 +25,7 @@ public class Lock {
     /**
      * Peeks at the head without removing it. Follow with nextNode to walk head to tail.
      */
-    public CacheNode pollFirst() {
+    public CacheNode first() {
         CacheNode first = this.sentinel.next;
         if (first == this.sentinel) {
             this.cursor = null;
@@ -92,7 +92,7 @@ public class Lock {
     /**
      * Peeks at the tail. Follow with previousNode to walk tail to head.
      */
-    public CacheNode pollLast() {
+    public CacheNode last() {
         CacheNode last = this.sentinel.prev;
         if (last == this.sentinel) {
             this.cursor = null;
@@ -104,7 +104,7 @@ public class Lock {
     }
 
     /**
-     * Call only after pollLast. Once it returns null the cursor is null, and a further call throws
+     * Call only after last. Once it returns null the cursor is null, and a further call throws
      * NullPointerException.
      */
     public CacheNode previousNode() {

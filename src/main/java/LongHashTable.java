@@ -45,7 +45,7 @@ public final class LongHashTable {
 		node.key = key;
 	}
 
-	public CacheNode removeNode(long key) {
+	public CacheNode get(long key) {
 		CacheNode sentinel = buckets[(int) (key & bucketCount - 1)];
 		// Returns the first node with this key without unlinking it. The cursor is left on its
 		// successor, or set to null when no node matches.

@@ -25,7 +25,7 @@ public class LruCache {
 	 * Returns the entry for key, or null, and marks it as the most recently used.
 	 */
 	Definable get(long key) {
-		Definable node = (Definable) table.removeNode(key);
+		Definable node = (Definable) table.get(key);
 		if (node != null) {
 			node.unlink();
 			link(node);
@@ -34,7 +34,7 @@ public class LruCache {
 	}
 
 	void put(Definable node, long key) {
-		Definable old = (Definable) table.removeNode(key);
+		Definable old = (Definable) table.get(key);
 		if (old != null) {
 			old.unlinkNode();
 			old.unlink();

@@ -31,7 +31,7 @@ public class MapRegionLoader {
     * First clears bit 24 on the 8 x 8 block at baseX, baseY, touching only coordinates 1..102. It
     * then walks one stream through four levels of 64 x 64 tiles.
     */
-   static final void applyMapOverlay(byte[] data, int plane, int baseX, int baseY, int sourcePlane, int sourceX, int sourceY, int rotation, FloorLayer[] layers, int guard) {
+   static final void loadTerrainChunk(byte[] data, int plane, int baseX, int baseY, int sourcePlane, int sourceX, int sourceY, int rotation, FloorLayer[] layers, int guard) {
       int x;
       int y;
       for(x = 0; x < 8; ++x) {

@@ -1,15 +1,15 @@
 /**
  * Indexed-colour image. indexedPixels holds one palette index per pixel into pixels. The width x
- * height image sits at offsetX/offsetY inside a rowWidth x clipWidth frame.
+ * height image sits at offsetX/offsetY inside a frameWidth x frameHeight frame.
  */
 public final class Model extends Graphics2 {
-   public int clipWidth;
+   public int frameHeight;
    public int[] pixels;
    public int width;
    public int height;
    public byte[] indexedPixels;
    public int offsetY;
-   public int rowWidth;
+   public int frameWidth;
    public int offsetX;
 
    /**
@@ -18,19 +18,19 @@ public final class Model extends Graphics2 {
     * first byte at 2+1*10 = 12.
     */
    public void resizeBuffer() {
-      if (this.width != this.rowWidth || this.height != this.clipWidth) {
-         byte[] resized = new byte[this.rowWidth * this.clipWidth];
+      if (this.width != this.frameWidth || this.height != this.frameHeight) {
+         byte[] resized = new byte[this.frameWidth * this.frameHeight];
          int source = 0;
 
          for (int row = 0; row < this.height; ++row) {
             for (int column = 0; column < this.width; ++column) {
-               resized[column + this.offsetX + (row + this.offsetY) * this.rowWidth] = this.indexedPixels[source++];
+               resized[column + this.offsetX + (row + this.offsetY) * this.frameWidth] = this.indexedPixels[source++];
             }
          }
 
          this.indexedPixels = resized;
-         this.width = this.rowWidth;
-         this.height = this.clipWidth;
+         this.width = this.frameWidth;
+         this.height = this.frameHeight;
          this.offsetX = 0;
          this.offsetY = 0;
       }

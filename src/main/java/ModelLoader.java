@@ -8,7 +8,7 @@ public class ModelLoader {
 	LongHashTable resultCache;
 	static final int chunkSize = 64;
 	static Model[] entries;
-	static Registry registry;
+	static Registry track;
 	static Archive archive;
 	static final int sectionCount = 46;
 	public static final int shift = 6;
@@ -31,7 +31,7 @@ public class ModelLoader {
 		// The key packs x into the upper bits and a rotated copy of x xored with y into the lower
 		// 16. For example, x = 1, y = 2 gives 2 ^ 16 | 65536 = 65554.
 		long key = y ^ (x << 4 & 0xffff | x >>> 12) | x << 16;
-		TileData tileData = (TileData)resultCache.removeNode(key);
+		TileData tileData = (TileData)resultCache.get(key);
 		if (null != tileData) {
 			if (mark != -1116718701) throw new IllegalStateException();
 			return tileData;
@@ -66,7 +66,7 @@ public class ModelLoader {
 		// Bit 32 is flipped so group-based entries never share a key with the index-based entries
 		// from loadCached, even though both live in resultCache.
 		key = key ^ 0x100000000L;
-		TileData tileData = (TileData)resultCache.removeNode(key);
+		TileData tileData = (TileData)resultCache.get(key);
 		if (null != tileData) {
 			if (mark <= 1138296750) throw new IllegalStateException();
 			return tileData;
@@ -77,7 +77,7 @@ public class ModelLoader {
 		}
 		// The intermediate ModelSet is cached separately, so a conversion that fails or is
 		// deferred can be retried later without reloading it from the archive.
-		ModelSet modelSet = (ModelSet)modelCache.removeNode(key);
+		ModelSet modelSet = (ModelSet)modelCache.get(key);
 		if (modelSet == null) {
 			if (mark <= 1138296750) throw new IllegalStateException();
 			modelSet = ModelSet.load(dataArchive, x, y);
@@ -133,10 +133,10 @@ public class ModelLoader {
 	TileData loadPacked(int x, int y, int[] budget) {
 		long key = y ^ (x << 4 & 0xffff | x >>> 12) | x << 16;
 		key = key ^ 0x100000000L;
-		TileData tileData = (TileData)resultCache.removeNode(key);
+		TileData tileData = (TileData)resultCache.get(key);
 		if (null != tileData) return tileData;
 		if (budget != null && budget[0] <= 0) return null;
-		ModelSet modelSet = (ModelSet)modelCache.removeNode(key);
+		ModelSet modelSet = (ModelSet)modelCache.get(key);
 		if (modelSet == null) {
 			modelSet = ModelSet.load(dataArchive, x, y);
 			if (null == modelSet) return null;
@@ -152,10 +152,10 @@ public class ModelLoader {
 	TileData loadAlternate(int x, int y, int[] budget) {
 		long key = y ^ (x << 4 & 0xffff | x >>> 12) | x << 16;
 		key = key ^ 0x100000000L;
-		TileData tileData = (TileData)resultCache.removeNode(key);
+		TileData tileData = (TileData)resultCache.get(key);
 		if (null != tileData) return tileData;
 		if (budget != null && budget[0] <= 0) return null;
-		ModelSet modelSet = (ModelSet)modelCache.removeNode(key);
+		ModelSet modelSet = (ModelSet)modelCache.get(key);
 		if (modelSet == null) {
 			modelSet = ModelSet.load(dataArchive, x, y);
 			if (null == modelSet) return null;
@@ -170,7 +170,7 @@ public class ModelLoader {
 
 	TileData loadDirect(int x, int y, int[] budget) {
 		long key = y ^ (x << 4 & 0xffff | x >>> 12) | x << 16;
-		TileData tileData = (TileData)resultCache.removeNode(key);
+		TileData tileData = (TileData)resultCache.get(key);
 		if (tileData != null) return tileData;
 		if (null != budget && budget[0] <= 0) return null;
 		TileFile tileFile = TileFile.load(indexArchive, x, y);

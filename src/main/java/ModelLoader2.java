@@ -35,7 +35,7 @@ public class ModelLoader2 {
 
 		// Each entry can hold two pooled handles. Both go back to Frames.pool and are nulled, so a
 		// second pass over the same entry releases nothing twice.
-		for(Entry entry = (Entry) Entry.nodes.pollFirst(); entry != null; entry = (Entry) Entry.nodes.nextNode()) {
+		for(Entry entry = (Entry) Entry.nodes.first(); entry != null; entry = (Entry) Entry.nodes.nextNode()) {
 			if(guard >= -961097563) {
 				throw new IllegalStateException();
 			}
@@ -71,11 +71,11 @@ public class ModelLoader2 {
 	 * elsewhere.
 	 */
 	static int entryCount;
-	static int baseVersion;
-	static int[] vertexX;
-	static int[] vertexY;
-	static int[] faceCount;
-	static byte[][] pixelData;
+	static int spriteFrameWidth;
+	static int[] spriteOffsetsX;
+	static int[] spriteOffsetsY;
+	static int[] spriteHeights;
+	static byte[][] spritePixels;
 
 	/**
 	 * Builds a font from the glyph arrays that the last sprite unpack left in the static fields.
@@ -85,7 +85,7 @@ public class ModelLoader2 {
 		if(data == null) {
 			return null;
 		} else {
-			TaskPool font = new TaskPool(data, vertexX, vertexY, Palette.scratchBuffer, faceCount, Theme.cache, pixelData);
+			TaskPool font = new TaskPool(data, spriteOffsetsX, spriteOffsetsY, Palette.spriteWidths, spriteHeights, Theme.spritePalette, spritePixels);
 			Refresher.clearDecoderTables((byte) 127);
 			return font;
 		}
@@ -101,15 +101,15 @@ public class ModelLoader2 {
 		}
 
 		Model model = new Model();
-		model.rowWidth = -822900703 * baseVersion;
-		model.clipWidth = -1140217483 * Viewport.focusCount;
-		model.offsetX = vertexX[0];
-		model.offsetY = vertexY[0];
-		model.width = Palette.scratchBuffer[0];
-		model.height = faceCount[0];
-		model.pixels = Theme.cache;
+		model.frameWidth = -822900703 * spriteFrameWidth;
+		model.frameHeight = -1140217483 * Viewport.spriteFrameHeight;
+		model.offsetX = spriteOffsetsX[0];
+		model.offsetY = spriteOffsetsY[0];
+		model.width = Palette.spriteWidths[0];
+		model.height = spriteHeights[0];
+		model.pixels = Theme.spritePalette;
 		// The pixel array is shared with the static table, not copied.
-		model.indexedPixels = pixelData[0];
+		model.indexedPixels = spritePixels[0];
 		Refresher.clearDecoderTables((byte) 89);
 		return model;
 	}
@@ -144,47 +144,47 @@ public class ModelLoader2 {
 		// The position field is stored scaled, so every assignment goes through the same
 		// multiplier.
 		stream.position = (data.length - 2) * -1657529327;
-		int count = stream.readSmart((byte) -68);
+		int count = stream.readUnsignedShort((byte) -68);
 		entryCount = count * 480265359;
-		vertexX = new int[entryCount * -1625793937];
-		vertexY = new int[-1625793937 * entryCount];
-		Palette.scratchBuffer = new int[entryCount * -1625793937];
-		faceCount = new int[-1625793937 * entryCount];
-		pixelData = new byte[entryCount * -1625793937][];
+		spriteOffsetsX = new int[entryCount * -1625793937];
+		spriteOffsetsY = new int[-1625793937 * entryCount];
+		Palette.spriteWidths = new int[entryCount * -1625793937];
+		spriteHeights = new int[-1625793937 * entryCount];
+		spritePixels = new byte[entryCount * -1625793937][];
 		stream.position = (data.length - 7 - entryCount * -121449608) * -1657529327;
-		baseVersion = stream.readSmart((byte) -97) * -1310852127;
-		Viewport.focusCount = -67559715 * stream.readSmart((byte) -52);
+		spriteFrameWidth = stream.readUnsignedShort((byte) -97) * -1310852127;
+		Viewport.spriteFrameHeight = -67559715 * stream.readUnsignedShort((byte) -52);
 		// Palette entries are one-based, so a stored byte b gives b + 1 slots. Slot 0 is never
 		// filled and stays 0.
 		int paletteSize = (stream.readUnsignedByte(2035896322) & 0xff) + 1;
 
 		int index;
 		for(index = 0; index < entryCount * -1625793937; ++index) {
-			vertexX[index] = stream.readSmart((byte) -97);
+			spriteOffsetsX[index] = stream.readUnsignedShort((byte) -97);
 		}
 
 		for(index = 0; index < entryCount * -1625793937; ++index) {
-			vertexY[index] = stream.readSmart((byte) -17);
+			spriteOffsetsY[index] = stream.readUnsignedShort((byte) -17);
 		}
 
 		for(index = 0; index < -1625793937 * entryCount; ++index) {
-			Palette.scratchBuffer[index] = stream.readSmart((byte) -120);
+			Palette.spriteWidths[index] = stream.readUnsignedShort((byte) -120);
 		}
 
 		for(index = 0; index < -1625793937 * entryCount; ++index) {
-			faceCount[index] = stream.readSmart((byte) -69);
+			spriteHeights[index] = stream.readUnsignedShort((byte) -69);
 		}
 
 		stream.position = (-1657529327 * (data.length - 7 - entryCount * -121449608 - (paletteSize - 1) * 3));
-		Theme.cache = new int[paletteSize];
+		Theme.spritePalette = new int[paletteSize];
 
 		int value;
 		for(index = 1; index < paletteSize; ++index) {
 			value = stream.readMedium(-1440233887);
-			Theme.cache[index] = value;
+			Theme.spritePalette[index] = value;
 			// zero is reserved, so a stored zero becomes 1
-			if(Theme.cache[index] == 0) {
-				Theme.cache[index] = 1;
+			if(Theme.spritePalette[index] == 0) {
+				Theme.spritePalette[index] = 1;
 			}
 		}
 
@@ -193,12 +193,12 @@ public class ModelLoader2 {
 		stream.position = 0;
 
 		for(index = 0; index < -1625793937 * entryCount; ++index) {
-			value = Palette.scratchBuffer[index];
-			int rows = faceCount[index];
+			value = Palette.spriteWidths[index];
+			int rows = spriteHeights[index];
 			// Width times height. For example, a 4×3 entry takes 12 index bytes.
 			int size = value * rows;
 			byte[] pixels = new byte[size];
-			pixelData[index] = pixels;
+			spritePixels[index] = pixels;
 			// Order 0 stores pixels row by row. Order 1 stores them column by column and is
 			// transposed into row-major layout here. Any other value leaves the block zeroed and
 			// consumes no pixel bytes.
@@ -263,14 +263,14 @@ public class ModelLoader2 {
 
 			for(int index = 0; index < -1625793937 * entryCount; ++index) {
 				models[index] = new Model();
-				models[index].rowWidth = baseVersion * -822900703;
-				models[index].clipWidth = Viewport.focusCount * -1140217483;
-				models[index].offsetX = vertexX[index];
-				models[index].offsetY = vertexY[index];
-				models[index].width = Palette.scratchBuffer[index];
-				models[index].height = faceCount[index];
-				models[index].pixels = Theme.cache;
-				models[index].indexedPixels = pixelData[index];
+				models[index].frameWidth = spriteFrameWidth * -822900703;
+				models[index].frameHeight = Viewport.spriteFrameHeight * -1140217483;
+				models[index].offsetX = spriteOffsetsX[index];
+				models[index].offsetY = spriteOffsetsY[index];
+				models[index].width = Palette.spriteWidths[index];
+				models[index].height = spriteHeights[index];
+				models[index].pixels = Theme.spritePalette;
+				models[index].indexedPixels = spritePixels[index];
 			}
 
 			Refresher.clearDecoderTables((byte) 77);
@@ -360,19 +360,19 @@ public class ModelLoader2 {
 	 */
 	public static Sprite firstSprite() {
 		Sprite sprite = new Sprite();
-		sprite.frameWidth = baseVersion * -822900703;
-		sprite.frameHeight = -1140217483 * Viewport.focusCount;
-		sprite.offsetX = vertexX[0];
-		sprite.offsetY = vertexY[0];
-		sprite.width = Palette.scratchBuffer[0];
-		sprite.height = faceCount[0];
+		sprite.frameWidth = spriteFrameWidth * -822900703;
+		sprite.frameHeight = -1140217483 * Viewport.spriteFrameHeight;
+		sprite.offsetX = spriteOffsetsX[0];
+		sprite.offsetY = spriteOffsetsY[0];
+		sprite.width = Palette.spriteWidths[0];
+		sprite.height = spriteHeights[0];
 		// Height times width. For example, 2×3 gives six pixels, and the index array must hold at
 		// least that many bytes.
 		int size = sprite.height * sprite.width;
-		byte[] indices = pixelData[0];
+		byte[] indices = spritePixels[0];
 		sprite.pixels = new int[size];
 		for(int index = 0; index < size; index++) {
-			sprite.pixels[index] = Theme.cache[indices[index] & 0xff];
+			sprite.pixels[index] = Theme.spritePalette[indices[index] & 0xff];
 		}
 
 		Refresher.clearDecoderTables((byte) 29);
@@ -398,14 +398,14 @@ public class ModelLoader2 {
 		}
 
 		Model model = new Model();
-		model.rowWidth = -822900703 * baseVersion;
-		model.clipWidth = Viewport.focusCount * -1140217483;
-		model.offsetX = vertexX[0];
-		model.offsetY = vertexY[0];
-		model.width = Palette.scratchBuffer[0];
-		model.height = faceCount[0];
-		model.pixels = Theme.cache;
-		model.indexedPixels = pixelData[0];
+		model.frameWidth = -822900703 * spriteFrameWidth;
+		model.frameHeight = Viewport.spriteFrameHeight * -1140217483;
+		model.offsetX = spriteOffsetsX[0];
+		model.offsetY = spriteOffsetsY[0];
+		model.width = Palette.spriteWidths[0];
+		model.height = spriteHeights[0];
+		model.pixels = Theme.spritePalette;
+		model.indexedPixels = spritePixels[0];
 		Refresher.clearDecoderTables((byte) 87);
 		return model;
 	}
@@ -419,17 +419,17 @@ public class ModelLoader2 {
 		Sprite[] sprites = new Sprite[-1625793937 * entryCount];
 		for(int index = 0; index < -1625793937 * entryCount; index++) {
 			Sprite sprite = sprites[index] = new Sprite();
-			sprite.frameWidth = -822900703 * baseVersion;
-			sprite.frameHeight = -1140217483 * Viewport.focusCount;
-			sprite.offsetX = vertexX[index];
-			sprite.offsetY = vertexY[index];
-			sprite.width = Palette.scratchBuffer[index];
-			sprite.height = faceCount[index];
+			sprite.frameWidth = -822900703 * spriteFrameWidth;
+			sprite.frameHeight = -1140217483 * Viewport.spriteFrameHeight;
+			sprite.offsetX = spriteOffsetsX[index];
+			sprite.offsetY = spriteOffsetsY[index];
+			sprite.width = Palette.spriteWidths[index];
+			sprite.height = spriteHeights[index];
 			int size = sprite.width * sprite.height;
-			byte[] indices = pixelData[index];
+			byte[] indices = spritePixels[index];
 			sprite.pixels = new int[size];
 			for(int pixel = 0; pixel < size; pixel++) {
-				sprite.pixels[pixel] = Theme.cache[indices[pixel] & 0xff];
+				sprite.pixels[pixel] = Theme.spritePalette[indices[pixel] & 0xff];
 			}
 		}
 
@@ -439,17 +439,17 @@ public class ModelLoader2 {
 
 	public static Sprite createSprite() {
 		Sprite sprite = new Sprite();
-		sprite.frameWidth = baseVersion * -822900703;
-		sprite.frameHeight = -1140217483 * Viewport.focusCount;
-		sprite.offsetX = vertexX[0];
-		sprite.offsetY = vertexY[0];
-		sprite.width = Palette.scratchBuffer[0];
-		sprite.height = faceCount[0];
+		sprite.frameWidth = spriteFrameWidth * -822900703;
+		sprite.frameHeight = -1140217483 * Viewport.spriteFrameHeight;
+		sprite.offsetX = spriteOffsetsX[0];
+		sprite.offsetY = spriteOffsetsY[0];
+		sprite.width = Palette.spriteWidths[0];
+		sprite.height = spriteHeights[0];
 		int size = sprite.height * sprite.width;
-		byte[] indices = pixelData[0];
+		byte[] indices = spritePixels[0];
 		sprite.pixels = new int[size];
 		for(int index = 0; index < size; index++) {
-			sprite.pixels[index] = Theme.cache[indices[index] & 0xff];
+			sprite.pixels[index] = Theme.spritePalette[indices[index] & 0xff];
 		}
 
 		Refresher.clearDecoderTables((byte) 39);
@@ -458,17 +458,17 @@ public class ModelLoader2 {
 
 	public static Sprite buildSprite() {
 		Sprite sprite = new Sprite();
-		sprite.frameWidth = baseVersion * -822900703;
-		sprite.frameHeight = -1140217483 * Viewport.focusCount;
-		sprite.offsetX = vertexX[0];
-		sprite.offsetY = vertexY[0];
-		sprite.width = Palette.scratchBuffer[0];
-		sprite.height = faceCount[0];
+		sprite.frameWidth = spriteFrameWidth * -822900703;
+		sprite.frameHeight = -1140217483 * Viewport.spriteFrameHeight;
+		sprite.offsetX = spriteOffsetsX[0];
+		sprite.offsetY = spriteOffsetsY[0];
+		sprite.width = Palette.spriteWidths[0];
+		sprite.height = spriteHeights[0];
 		int size = sprite.height * sprite.width;
-		byte[] indices = pixelData[0];
+		byte[] indices = spritePixels[0];
 		sprite.pixels = new int[size];
 		for(int index = 0; index < size; index++) {
-			sprite.pixels[index] = Theme.cache[indices[index] & 0xff];
+			sprite.pixels[index] = Theme.spritePalette[indices[index] & 0xff];
 		}
 
 		Refresher.clearDecoderTables((byte) 30);
@@ -483,17 +483,17 @@ public class ModelLoader2 {
 		Sprite[] sprites = new Sprite[-1625793937 * entryCount];
 		for(int index = 0; index < -1625793937 * entryCount; index++) {
 			Sprite sprite = sprites[index] = new Sprite();
-			sprite.frameWidth = -822900703 * baseVersion;
-			sprite.frameHeight = -1140217483 * Viewport.focusCount;
-			sprite.offsetX = vertexX[index];
-			sprite.offsetY = vertexY[index];
-			sprite.width = Palette.scratchBuffer[index];
-			sprite.height = faceCount[index];
+			sprite.frameWidth = -822900703 * spriteFrameWidth;
+			sprite.frameHeight = -1140217483 * Viewport.spriteFrameHeight;
+			sprite.offsetX = spriteOffsetsX[index];
+			sprite.offsetY = spriteOffsetsY[index];
+			sprite.width = Palette.spriteWidths[index];
+			sprite.height = spriteHeights[index];
 			int size = sprite.width * sprite.height;
-			byte[] indices = pixelData[index];
+			byte[] indices = spritePixels[index];
 			sprite.pixels = new int[size];
 			for(int pixel = 0; pixel < size; pixel++) {
-				sprite.pixels[pixel] = Theme.cache[indices[pixel] & 0xff];
+				sprite.pixels[pixel] = Theme.spritePalette[indices[pixel] & 0xff];
 			}
 		}
 
@@ -506,7 +506,7 @@ public class ModelLoader2 {
 			return null;
 		}
 
-		TaskPool font = new TaskPool(data, vertexX, vertexY, Palette.scratchBuffer, faceCount, Theme.cache, pixelData);
+		TaskPool font = new TaskPool(data, spriteOffsetsX, spriteOffsetsY, Palette.spriteWidths, spriteHeights, Theme.spritePalette, spritePixels);
 		Refresher.clearDecoderTables((byte) 100);
 		return font;
 	}
@@ -516,7 +516,7 @@ public class ModelLoader2 {
 			return null;
 		}
 
-		TaskPool font = new TaskPool(data, vertexX, vertexY, Palette.scratchBuffer, faceCount, Theme.cache, pixelData);
+		TaskPool font = new TaskPool(data, spriteOffsetsX, spriteOffsetsY, Palette.spriteWidths, spriteHeights, Theme.spritePalette, spritePixels);
 		Refresher.clearDecoderTables((byte) 10);
 		return font;
 	}
@@ -526,7 +526,7 @@ public class ModelLoader2 {
 			return null;
 		}
 
-		TaskPool font = new TaskPool(data, vertexX, vertexY, Palette.scratchBuffer, faceCount, Theme.cache, pixelData);
+		TaskPool font = new TaskPool(data, spriteOffsetsX, spriteOffsetsY, Palette.spriteWidths, spriteHeights, Theme.spritePalette, spritePixels);
 		Refresher.clearDecoderTables((byte) 57);
 		return font;
 	}
@@ -568,50 +568,50 @@ public class ModelLoader2 {
 	static void decodeSprites(byte[] data) {
 		ByteStream stream = new ByteStream(data);
 		stream.position = (data.length - 2) * -1657529327;
-		entryCount = stream.readSmart((byte) -86) * 480265359;
-		vertexX = new int[-1625793937 * entryCount];
-		vertexY = new int[entryCount * -1625793937];
-		Palette.scratchBuffer = new int[-1625793937 * entryCount];
-		faceCount = new int[entryCount * -1625793937];
-		pixelData = new byte[-1625793937 * entryCount][];
+		entryCount = stream.readUnsignedShort((byte) -86) * 480265359;
+		spriteOffsetsX = new int[-1625793937 * entryCount];
+		spriteOffsetsY = new int[entryCount * -1625793937];
+		Palette.spriteWidths = new int[-1625793937 * entryCount];
+		spriteHeights = new int[entryCount * -1625793937];
+		spritePixels = new byte[-1625793937 * entryCount][];
 		stream.position = -1657529327 * (data.length - 7 - -121449608 * entryCount);
-		baseVersion = stream.readSmart((byte) -28) * -1310852127;
-		Viewport.focusCount = stream.readSmart((byte) -36) * -67559715;
+		spriteFrameWidth = stream.readUnsignedShort((byte) -28) * -1310852127;
+		Viewport.spriteFrameHeight = stream.readUnsignedShort((byte) -36) * -67559715;
 		// The masked byte gives palette sizes from 1 to 256.
 		int paletteSize = (stream.readUnsignedByte(1770416813) & 0xff) + 1;
 		for(int index = 0; index < -1625793937 * entryCount; index++) {
-			vertexX[index] = stream.readSmart((byte) -73);
+			spriteOffsetsX[index] = stream.readUnsignedShort((byte) -73);
 		}
 
 		for(int index = 0; index < -1625793937 * entryCount; index++) {
-			vertexY[index] = stream.readSmart((byte) -102);
+			spriteOffsetsY[index] = stream.readUnsignedShort((byte) -102);
 		}
 
 		for(int index = 0; index < entryCount * -1625793937; index++) {
-			Palette.scratchBuffer[index] = stream.readSmart((byte) -120);
+			Palette.spriteWidths[index] = stream.readUnsignedShort((byte) -120);
 		}
 
 		for(int index = 0; index < -1625793937 * entryCount; index++) {
-			faceCount[index] = stream.readSmart((byte) -79);
+			spriteHeights[index] = stream.readUnsignedShort((byte) -79);
 		}
 
 		stream.position = -1657529327 * (data.length - 7 - -121449608 * entryCount - (paletteSize - 1) * 3);
-		Theme.cache = new int[paletteSize];
+		Theme.spritePalette = new int[paletteSize];
 		for(int index = 1; index < paletteSize; index++) {
-			Theme.cache[index] = stream.readMedium(-1159617994);
+			Theme.spritePalette[index] = stream.readMedium(-1159617994);
 			// zero is reserved, so a stored zero becomes 1
-			if(Theme.cache[index] == 0) {
-				Theme.cache[index] = 1;
+			if(Theme.spritePalette[index] == 0) {
+				Theme.spritePalette[index] = 1;
 			}
 		}
 
 		stream.position = 0;
 		for(int index = 0; index < entryCount * -1625793937; index++) {
-			int columns = Palette.scratchBuffer[index];
-			int rows = faceCount[index];
+			int columns = Palette.spriteWidths[index];
+			int rows = spriteHeights[index];
 			int size = rows * columns;
 			byte[] pixels = new byte[size];
-			pixelData[index] = pixels;
+			spritePixels[index] = pixels;
 			int order = stream.readUnsignedByte(1202658558);
 			if(0 == order) {
 				for(int pixel = 0; pixel < size; pixel++) {
@@ -633,14 +633,14 @@ public class ModelLoader2 {
 		}
 
 		Model model = new Model();
-		model.rowWidth = -822900703 * baseVersion;
-		model.clipWidth = -1140217483 * Viewport.focusCount;
-		model.offsetX = vertexX[0];
-		model.offsetY = vertexY[0];
-		model.width = Palette.scratchBuffer[0];
-		model.height = faceCount[0];
-		model.pixels = Theme.cache;
-		model.indexedPixels = pixelData[0];
+		model.frameWidth = -822900703 * spriteFrameWidth;
+		model.frameHeight = -1140217483 * Viewport.spriteFrameHeight;
+		model.offsetX = spriteOffsetsX[0];
+		model.offsetY = spriteOffsetsY[0];
+		model.width = Palette.spriteWidths[0];
+		model.height = spriteHeights[0];
+		model.pixels = Theme.spritePalette;
+		model.indexedPixels = spritePixels[0];
 		Refresher.clearDecoderTables((byte) 113);
 		return model;
 	}

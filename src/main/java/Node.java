@@ -2,7 +2,7 @@ public class Node extends CacheNode {
 	static int resolveVarValue(Event event, int guard) {
 		// The key puts keyHigh in the upper 32 bits and keyLow below it. A matching override stays
 		// in the table; without one, the event's fallback is used.
-		IntNode node = (IntNode) client.varOverrides.removeNode(-1956799967 * event.keyLow + ((long)(event.keyHigh * 401742633) << 32));
+		IntNode node = (IntNode) client.varOverrides.get(-1956799967 * event.keyLow + ((long)(event.keyHigh * 401742633) << 32));
 		if(null != node) {
 			if(guard == 1304033605)
 				throw new IllegalStateException();

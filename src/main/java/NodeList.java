@@ -8,7 +8,7 @@ public class NodeList {
 	/**
 	 * Returns the head without removing it and sets the cursor to the next node for nextNode.
 	 */
-	public ListNode takeFirst() {
+	public ListNode peekFirst() {
 		ListNode first = this.sentinel.next;
 		if (first == this.sentinel) {
 			this.cursor = null;
@@ -73,7 +73,7 @@ public class NodeList {
 	}
 
 	/**
-	 * Call only after takeFirst. Once it returns null the cursor is null, and a further call
+	 * Call only after peekFirst. Once it returns null the cursor is null, and a further call
 	 * throws NullPointerException.
 	 */
 	public ListNode nextNode() {

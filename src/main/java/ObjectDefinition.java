@@ -14,19 +14,19 @@ public class ObjectDefinition extends Definable {
 		if (2 == opcode) {
 			// Only opcode 2 is handled; any other opcode leaves value unchanged and reads nothing
 			// from the stream.
-			value = stream.readSmart((byte)-4) * -1974818495;
+			value = stream.readUnsignedShort((byte)-4) * -1974818495;
 		}
 	}
 
 	/**
-	 * Reads opcodes until a zero terminator. Each nonzero opcode goes to readSize, so the stream
+	 * Reads opcodes until a zero terminator. Each nonzero opcode goes to decodeOpcode, so the stream
 	 * must end with a 0 byte or reading runs past the data.
 	 */
 	void readOpcodes(ByteStream stream, int opcode) {
 		while(true) {
 			int op = stream.readUnsignedByte(1666598147);
 			if (0 == op) return;
-			readSize(stream, op, 1765307541);
+			decodeOpcode(stream, op, 1765307541);
 		}
 	}
 
@@ -68,22 +68,22 @@ public class ObjectDefinition extends Definable {
 
 	void readWidth(ByteStream stream, int opcode) {
 		if (2 == opcode) {
-			value = stream.readSmart((byte)-125) * -1974818495;
+			value = stream.readUnsignedShort((byte)-125) * -1974818495;
 		}
 	}
 
 	void readHeight(ByteStream stream, int opcode) {
 		if (2 == opcode) {
-			value = stream.readSmart((byte)-66) * -1974818495;
+			value = stream.readUnsignedShort((byte)-66) * -1974818495;
 		}
 	}
 
 	ObjectDefinition() {
 	}
 
-	void readSize(ByteStream stream, int opcode, int i) {
+	void decodeOpcode(ByteStream stream, int opcode, int i) {
 		if (2 == opcode) {
-			value = stream.readSmart((byte)-43) * -1974818495;
+			value = stream.readUnsignedShort((byte)-43) * -1974818495;
 		}
 	}
 	
@@ -106,14 +106,14 @@ public class ObjectDefinition extends Definable {
 		}
 
 		Model model = new Model();
-		model.rowWidth = -822900703 * ModelLoader2.baseVersion;
-		model.clipWidth = Viewport.focusCount * -1140217483;
-		model.offsetX = ModelLoader2.vertexX[0];
-		model.offsetY = ModelLoader2.vertexY[0];
-		model.width = Palette.scratchBuffer[0];
-		model.height = ModelLoader2.faceCount[0];
-		model.pixels = Theme.cache;
-		model.indexedPixels = ModelLoader2.pixelData[0];
+		model.frameWidth = -822900703 * ModelLoader2.spriteFrameWidth;
+		model.frameHeight = Viewport.spriteFrameHeight * -1140217483;
+		model.offsetX = ModelLoader2.spriteOffsetsX[0];
+		model.offsetY = ModelLoader2.spriteOffsetsY[0];
+		model.width = Palette.spriteWidths[0];
+		model.height = ModelLoader2.spriteHeights[0];
+		model.pixels = Theme.spritePalette;
+		model.indexedPixels = ModelLoader2.spritePixels[0];
 		// The reset runs after the model has copied the shared loader arrays, so it must stay
 		// after those reads.
 		Refresher.clearDecoderTables((byte)50);

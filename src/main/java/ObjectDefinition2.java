@@ -12,12 +12,12 @@ public class ObjectDefinition2 extends Definable {
 	int sizeX = 1487274621;
 	int sizeY = 1218554883;
 	int type = 219251239;
-	int animStart = 1601650139;
-	int yaw;
-	int animEnd;
-	int priority;
-	int[] anim;
-	int[] model;
+	int ambientSoundId = 1601650139;
+	int ambientRange;
+	int ambientMinDelay;
+	int ambientMaxDelay;
+	int[] ambientSoundIds;
+	int[] variantIds;
 	int variantVar;
 
 	static ObjectDefinition2 get(int id, byte guard) {
@@ -45,23 +45,23 @@ public class ObjectDefinition2 extends Definable {
 			} else if (opcode == 4) {
 				solid = false;
 			} else if (opcode == 5) {
-				type = stream.readSmart(0) * -219251239;
+				type = stream.readUnsignedShort(0) * -219251239;
 			} else if (opcode == 6) {
-				animStart = stream.readSmart(0) * -1601650139;
-				yaw = stream.readUnsignedByte(0) * 2048289959;
+				ambientSoundId = stream.readUnsignedShort(0) * -1601650139;
+				ambientRange = stream.readUnsignedByte(0) * 2048289959;
 			} else if (opcode == 7) {
-				animEnd = stream.readSmart(0) * 1325433285;
-				priority = stream.readSmart(0) * 1360705359;
+				ambientMinDelay = stream.readUnsignedShort(0) * 1325433285;
+				ambientMaxDelay = stream.readUnsignedShort(0) * 1360705359;
 			} else if (opcode == 8) {
-				anim = new int[stream.readUnsignedByte(0)];
-				for (int index = 0; index < anim.length; index++) {
-					anim[index] = stream.readSmart(0);
+				ambientSoundIds = new int[stream.readUnsignedByte(0)];
+				for (int index = 0; index < ambientSoundIds.length; index++) {
+					ambientSoundIds[index] = stream.readUnsignedShort(0);
 				}
 			} else if (opcode == 9) {
-				variantVar = stream.readSmart(0);
-				model = new int[stream.readUnsignedByte(0)];
-				for (int index = 0; index < model.length; index++) {
-					model[index] = stream.readShort(0);
+				variantVar = stream.readUnsignedShort(0);
+				variantIds = new int[stream.readUnsignedByte(0)];
+				for (int index = 0; index < variantIds.length; index++) {
+					variantIds[index] = stream.readShort(0);
 				}
 			}
 		}
@@ -72,11 +72,11 @@ public class ObjectDefinition2 extends Definable {
 	 * when that is none. A definition without variants is its own.
 	 */
 	ObjectDefinition2 resolve() {
-		if (model == null) {
+		if (variantIds == null) {
 			return this;
 		}
-		IntNode node = (IntNode) client.varOverrides.removeNode(variantVar);
+		IntNode node = (IntNode) client.varOverrides.get(variantVar);
 		int value = node == null ? 0 : node.value;
-		return value >= 0 && value < model.length && model[value] != -1 ? get(model[value], (byte) 0) : null;
+		return value >= 0 && value < variantIds.length && variantIds[value] != -1 ? get(variantIds[value], (byte) 0) : null;
 	}
 }

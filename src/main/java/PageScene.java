@@ -2,7 +2,7 @@ public final class PageScene {
    public WidgetBase owner;
    int pendingFlag;
    int scrollOffset;
-   static int instanceCount;
+   static int baseX;
    int tileX;
    int tileY;
    int lastX;
@@ -180,7 +180,7 @@ public final class PageScene {
     * SpawnRegistry.spawnPending. Every other entry is unlinked.
     */
    static final void processPendingEntities(int dummy) {
-      Launcher entity = (Launcher)client.pendingSpawns.pollFirst();
+      Launcher entity = (Launcher)client.pendingSpawns.first();
 
       while(entity != null) {
          if (dummy <= -1235143533) {

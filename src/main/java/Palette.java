@@ -1,14 +1,14 @@
 public class Palette implements Runnable {
 
-   int[] timestamps;
+   int[] mouseYs;
    static Theme sharedQueue;
    int count;
-   int[] samples;
+   int[] mouseXs;
    static final int SAMPLE_CAPACITY = 400;
    boolean running = true;
-   static ResponseWriter sharedCache;
+   static ResponseWriter musicArchive;
    static final int DEFAULT_PRIORITY = 18;
-   static int[] scratchBuffer;
+   static int[] spriteWidths;
    Object lock = new Object();
    static final int MAX_RETRIES = 5;
    public static final int BUILD_NUMBER = 133;
@@ -17,13 +17,13 @@ public class Palette implements Runnable {
       while (running) {
          synchronized(this.lock) {
             if(-980252545 * this.count < 500) {
-               this.samples[-980252545 * this.count] = 119329683 * StateHolder.x;
-               this.timestamps[this.count * -980252545] = 918239421 * StateHolder.y;
+               this.mouseXs[-980252545 * this.count] = 119329683 * StateHolder.x;
+               this.mouseYs[this.count * -980252545] = 918239421 * StateHolder.y;
                this.count -= 377145473;
             }
          }
 
-         ThreadUtil.scheduleTimestamp(50L);
+         ThreadUtil.sleepMillis(50L);
       }
    }
 
@@ -32,13 +32,13 @@ public class Palette implements Runnable {
       while (this.running) {
          synchronized(this.lock) {
             if(-980252545 * this.count < 500) {
-               this.samples[-980252545 * this.count] = 119329683 * StateHolder.x;
-               this.timestamps[this.count * -980252545] = 918239421 * StateHolder.y;
+               this.mouseXs[-980252545 * this.count] = 119329683 * StateHolder.x;
+               this.mouseYs[this.count * -980252545] = 918239421 * StateHolder.y;
                this.count -= 377145473;
             }
          }
 
-         ThreadUtil.scheduleTimestamp(50L);
+         ThreadUtil.sleepMillis(50L);
       }
 
    }
@@ -47,13 +47,13 @@ public class Palette implements Runnable {
       while (this.running) {
          synchronized(this.lock) {
             if(-980252545 * this.count < 500) {
-               this.samples[-980252545 * this.count] = 119329683 * StateHolder.x;
-               this.timestamps[this.count * -980252545] = 918239421 * StateHolder.y;
+               this.mouseXs[-980252545 * this.count] = 119329683 * StateHolder.x;
+               this.mouseYs[this.count * -980252545] = 918239421 * StateHolder.y;
                this.count -= 377145473;
             }
          }
 
-         ThreadUtil.scheduleTimestamp(50L);
+         ThreadUtil.sleepMillis(50L);
       }
 
    }
@@ -62,13 +62,13 @@ public class Palette implements Runnable {
       while (this.running) {
          synchronized(this.lock) {
             if(-980252545 * this.count < 500) {
-               this.samples[-980252545 * this.count] = 119329683 * StateHolder.x;
-               this.timestamps[this.count * -980252545] = 918239421 * StateHolder.y;
+               this.mouseXs[-980252545 * this.count] = 119329683 * StateHolder.x;
+               this.mouseYs[this.count * -980252545] = 918239421 * StateHolder.y;
                this.count -= 377145473;
             }
          }
 
-         ThreadUtil.scheduleTimestamp(50L);
+         ThreadUtil.sleepMillis(50L);
       }
 
    }
@@ -176,8 +176,8 @@ public class Palette implements Runnable {
 
    Palette() {
       this.count = 0;
-      this.samples = new int[500];
-      this.timestamps = new int[500];
+      this.mouseXs = new int[500];
+      this.mouseYs = new int[500];
    }
 
    public static Definition loadDefinition(int id, int guard) {

@@ -13,12 +13,12 @@ public abstract class Plane
     int height;
     Image image;
     static final int SCALE = 4;
-    static int loadedCount;
+    static int currentPlane;
     static final int BORDER = 4;
     public static Plane instance;
     public static final int ALPHA_KEY = 43;
     public static final int CODE_A = 227;
-    static int frameIndex;
+    static int cameraPitch;
     public static final int CODE_B = 219;
     public int[] pixels;
 
@@ -128,7 +128,7 @@ public abstract class Plane
         ClientState.banner = null;
         Viewport.sprites = null;
         LayerStore.layers = null;
-        Viewport.cache = null;
+        Viewport.titleRight = null;
         EventState.highlight = null;
         PaletteStore.palette = null;
         GlyphStore.glyphs = null;
@@ -147,7 +147,7 @@ public abstract class Plane
         // The load phase and layout are updated before the loaded flag is cleared; the flag is
         // cleared last.
         GameState.setMode(2, 2065629592);
-        client.updateLayout(true, -2134456563);
+        client.requestRedraw(true, -2134456563);
         ClientState.resourcesLoaded = false;
     }
 }

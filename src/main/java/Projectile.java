@@ -59,10 +59,10 @@ public final class Projectile extends WidgetBase {
     static final void updateActors(boolean single, int guard) {
         // Clear the walk destination once the local player stands on its tile. Tiles are 128 scene
         // units, hence the shift by 7.
-        if (-37889051 * Stage.localPlayer.screenX >> 7 == -933711929 * client.destinationX) {
+        if (-37889051 * Stage.localPlayer.fineX >> 7 == -933711929 * client.destinationX) {
             // guard must stay below -333822136 throughout, or the method throws or returns early.
             if (guard >= -333822136) throw new IllegalStateException();
-            if (client.destinationY * 201196105 == 729482935 * Stage.localPlayer.screenY >> 7) {
+            if (client.destinationY * 201196105 == 729482935 * Stage.localPlayer.fineY >> 7) {
                 client.destinationX = 0;
             }
         }
@@ -85,7 +85,7 @@ public final class Projectile extends WidgetBase {
                 // The player index sits above the low 14 bits of the tag.
                 tagBits = client.playerIndices[index] << 14;
             }
-            if (null != actor && actor.canMove((byte) 0)) {
+            if (null != actor && actor.isReady((byte) 0)) {
                 if (guard >= -333822136) throw new IllegalStateException();
                 actor.animationSkipped = false;
                 // Other players whose movement animation equals their idle animation are flagged
@@ -103,14 +103,14 @@ public final class Projectile extends WidgetBase {
                     }
                     if (!single) {
                         if (guard >= -333822136) throw new IllegalStateException();
-                        if (1199897489 * actor.maxHealth == -1299373721 * actor.baseSpeed) {
+                        if (1199897489 * actor.movementSequence == -1299373721 * actor.idleSequence) {
                             if (guard >= -333822136) return;
                             actor.animationSkipped = true;
                         }
                     }
                 }
-                int tileX = -37889051 * actor.screenX >> 7;
-                int tileY = actor.screenY * 729482935 >> 7;
+                int tileX = -37889051 * actor.fineX >> 7;
+                int tileY = actor.fineY * 729482935 >> 7;
                 // Only tiles 0..103 on both axes are placed; actors outside that range are
                 // skipped.
                 if (tileX >= 0) {
@@ -130,22 +130,22 @@ public final class Projectile extends WidgetBase {
                                         if (guard >= -333822136) throw new IllegalStateException();
                                         if (1048437093 * client.cycle < -1410748461 * actor.attachEndCycle) {
                                             actor.animationSkipped = false;
-                                            actor.height = Pathing.interpolateHeight(actor.screenX * -37889051, 729482935 * actor.screenY, 1289348693 * Plane.loadedCount, -2107556512) * 421007107;
-                                            CollisionMaps.scene.addEntityWithBounds(Plane.loadedCount * 1289348693, actor.screenX * -37889051, actor.screenY * 729482935, 179327915 * actor.height, 60, actor, actor.rotation * 2095683375, tagBits, actor.attachMinX * 1757623405, actor.attachMinY * 1076310275, 1704241441 * actor.attachMaxX, -976861189 * actor.attachMaxY);
+                                            actor.height = Pathing.interpolateHeight(actor.fineX * -37889051, 729482935 * actor.fineY, 1289348693 * Plane.currentPlane, -2107556512) * 421007107;
+                                            CollisionMaps.scene.addEntityWithBounds(Plane.currentPlane * 1289348693, actor.fineX * -37889051, actor.fineY * 729482935, 179327915 * actor.height, 60, actor, actor.rotation * 2095683375, tagBits, actor.attachMinX * 1757623405, actor.attachMinY * 1076310275, 1704241441 * actor.attachMaxX, -976861189 * actor.attachMaxY);
                                             continue;
                                         }
                                     }
                                 }
                                 // Actors centred on a tile are drawn at most once per render cycle per tile.
-                                if ((actor.screenX * -37889051 & 0x7f) == 64) {
+                                if ((actor.fineX * -37889051 & 0x7f) == 64) {
                                     if (guard >= -333822136) throw new IllegalStateException();
-                                    if (64 == (actor.screenY * 729482935 & 0x7f)) {
+                                    if (64 == (actor.fineY * 729482935 & 0x7f)) {
                                         if (client.tileCycles[tileX][tileY] == 1647858825 * client.renderCycle) continue;
                                         client.tileCycles[tileX][tileY] = client.renderCycle * 1647858825;
                                     }
                                 }
-                                actor.height = Pathing.interpolateHeight(actor.screenX * -37889051, 729482935 * actor.screenY, Plane.loadedCount * 1289348693, -2022516970) * 421007107;
-                                CollisionMaps.scene.addEntity(Plane.loadedCount * 1289348693, -37889051 * actor.screenX, 729482935 * actor.screenY, actor.height * 179327915, 60, actor, actor.rotation * 2095683375, tagBits, actor.isMoving);
+                                actor.height = Pathing.interpolateHeight(actor.fineX * -37889051, 729482935 * actor.fineY, Plane.currentPlane * 1289348693, -2022516970) * 421007107;
+                                CollisionMaps.scene.addEntity(Plane.currentPlane * 1289348693, -37889051 * actor.fineX, 729482935 * actor.fineY, actor.height * 179327915, 60, actor, actor.rotation * 2095683375, tagBits, actor.isMoving);
                             }
                         }
                     }
@@ -244,7 +244,7 @@ public final class Projectile extends WidgetBase {
     protected final Frame getChild(int marker) { Frame frame = GameCache.loadDefinition(graphicId * 877961361, -1239561969).getModel(frameIndex * -1184963305, -614109380); if (frame == null) { if (marker == -449047576) ; else throw new IllegalStateException(); return null; } frame.rotate(facing * 828880715); return frame; }
 
     // Turns a click on the minimap into a walk request for the tile under it.
-    static final void sendLocalMarker(int offsetX, int offsetY, byte guard) { if (0 != 269629965 * client.minimapState) { if (guard <= 1) throw new IllegalStateException(); if (client.minimapState * 269629965 != 3) { if (guard <= 1) throw new IllegalStateException(); return; } } if (1963742793 * StateHolder.clickButton == 1) { if (guard <= 1) ; else { int relX = StateHolder.clickX * -1084018139 - 25 - offsetX; int relY = StateHolder.clickY * -906917151 - 5 - offsetY; if (relX >= 0) { if (guard <= 1) throw new IllegalStateException(); if (relY >= 0) { if (guard <= 1) throw new IllegalStateException(); if (relX < 146) { if (guard <= 1) throw new IllegalStateException(); if (relY < 151) { if (guard <= 1) throw new IllegalStateException(); relX -= 73; relY -= 75; int angleIndex = client.cameraYaw * -90419691 + client.minimapAngle * -525076565 & 0x7ff; int sinValue = RenderState.sine[angleIndex]; int cosValue = RenderState.cosine[angleIndex]; int rotX = (256 + client.minimapZoom * 868389763) * sinValue >> 8; int rotY = (868389763 * client.minimapZoom + 256) * cosValue >> 8; int localX = relX * rotY + rotX * relY >> 11; int localY = relY * rotY - rotX * relX >> 11; int worldX = localX + Stage.localPlayer.screenX * -37889051 >> 7; int worldY = Stage.localPlayer.screenY * 729482935 - localY >> 7; client.outBuffer.writeOpcode(35, 738123147); client.outBuffer.writeByte(18, 1394658728); ByteWriter buffer = client.outBuffer; int keyFlags; if (KeyState.pressed[82]) { if (guard <= 1) return; if (KeyState.pressed[81]) { if (guard <= 1) throw new IllegalStateException(); keyFlags = 2; } else keyFlags = 1; } else keyFlags = 0; buffer.writeByte(keyFlags, 1394658728); client.outBuffer.writeShortAdd(Stage.baseY * 388907469 + worldY, 1197825553); client.outBuffer.writeShortAdd(worldX + PageScene.instanceCount * -670612505, -1789565177); client.outBuffer.writeByte(relX, 1394658728); client.outBuffer.writeByte(relY, 1394658728); client.outBuffer.writeShort(client.cameraYaw * -90419691, 1933015674); client.outBuffer.writeByte(57, 1394658728); client.outBuffer.writeByte(-525076565 * client.minimapAngle, 1394658728); client.outBuffer.writeByte(client.minimapZoom * 868389763, 1394658728); client.outBuffer.writeByte(89, 1394658728); client.outBuffer.writeShort(Stage.localPlayer.screenX * -37889051, -238756414); client.outBuffer.writeShort(Stage.localPlayer.screenY * 729482935, 1503132259); client.outBuffer.writeByte(63, 1394658728); client.destinationX = worldX * 1368154615; client.destinationY = -312373255 * worldY; } } } } } } }
+    static final void handleMinimapClick(int offsetX, int offsetY, byte guard) { if (0 != 269629965 * client.minimapState) { if (guard <= 1) throw new IllegalStateException(); if (client.minimapState * 269629965 != 3) { if (guard <= 1) throw new IllegalStateException(); return; } } if (1963742793 * StateHolder.clickButton == 1) { if (guard <= 1) ; else { int relX = StateHolder.clickX * -1084018139 - 25 - offsetX; int relY = StateHolder.clickY * -906917151 - 5 - offsetY; if (relX >= 0) { if (guard <= 1) throw new IllegalStateException(); if (relY >= 0) { if (guard <= 1) throw new IllegalStateException(); if (relX < 146) { if (guard <= 1) throw new IllegalStateException(); if (relY < 151) { if (guard <= 1) throw new IllegalStateException(); relX -= 73; relY -= 75; int angleIndex = client.cameraYaw * -90419691 + client.minimapAngle * -525076565 & 0x7ff; int sinValue = RenderState.sine[angleIndex]; int cosValue = RenderState.cosine[angleIndex]; int rotX = (256 + client.minimapZoom * 868389763) * sinValue >> 8; int rotY = (868389763 * client.minimapZoom + 256) * cosValue >> 8; int localX = relX * rotY + rotX * relY >> 11; int localY = relY * rotY - rotX * relX >> 11; int worldX = localX + Stage.localPlayer.fineX * -37889051 >> 7; int worldY = Stage.localPlayer.fineY * 729482935 - localY >> 7; client.outBuffer.writeOpcode(35, 738123147); client.outBuffer.writeByte(18, 1394658728); ByteWriter buffer = client.outBuffer; int keyFlags; if (KeyState.pressed[82]) { if (guard <= 1) return; if (KeyState.pressed[81]) { if (guard <= 1) throw new IllegalStateException(); keyFlags = 2; } else keyFlags = 1; } else keyFlags = 0; buffer.writeByte(keyFlags, 1394658728); client.outBuffer.writeShortAdd(Stage.baseY * 388907469 + worldY, 1197825553); client.outBuffer.writeShortAdd(worldX + PageScene.baseX * -670612505, -1789565177); client.outBuffer.writeByte(relX, 1394658728); client.outBuffer.writeByte(relY, 1394658728); client.outBuffer.writeShort(client.cameraYaw * -90419691, 1933015674); client.outBuffer.writeByte(57, 1394658728); client.outBuffer.writeByte(-525076565 * client.minimapAngle, 1394658728); client.outBuffer.writeByte(client.minimapZoom * 868389763, 1394658728); client.outBuffer.writeByte(89, 1394658728); client.outBuffer.writeShort(Stage.localPlayer.fineX * -37889051, -238756414); client.outBuffer.writeShort(Stage.localPlayer.fineY * 729482935, 1503132259); client.outBuffer.writeByte(63, 1394658728); client.destinationX = worldX * 1368154615; client.destinationY = -312373255 * worldY; } } } } } } }
 
     /**
      * Returns the action text at index when it is not blank. Returns null when the index is past

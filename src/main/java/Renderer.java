@@ -39,7 +39,7 @@ public class Renderer {
                 return cachedSprite;
             }
         }
-        SpawnRegistry spawnregistry = KeyState.loadSpawn(spawnID, -385839347);
+        SpawnRegistry spawnregistry = KeyState.loadItemDefinition(spawnID, -385839347);
         if (amount > 1) {
             if (-205514261 == guard) {
                 throw new IllegalStateException();
@@ -73,7 +73,7 @@ public class Renderer {
                     if (-205514261 == guard) {
                         throw new IllegalStateException();
                     }
-                    spawnregistry = KeyState.loadSpawn(i, -1112605787);
+                    spawnregistry = KeyState.loadItemDefinition(i, -1112605787);
                 }
             }
         }
@@ -108,7 +108,7 @@ public class Renderer {
         Graphics2.saveClip(clipArguments);
         Canvas2 canvas = new Canvas2(36, 32);
         Graphics2.setRaster(canvas.pixels, 36, 32);
-        Graphics2.commit();
+        Graphics2.resetClip();
         RenderState.reset();
         RenderState.setCenter(16, 16);
         RenderState.clipping = false;
@@ -131,17 +131,17 @@ public class Renderer {
             + deltaScaleX + 1546718731 * spawnregistry.centerOffset),
             (deltaScaleY + 1546718731 * spawnregistry.centerOffset));
         if (uniqueAmountFlag >= 1) {
-            canvas.tint(1);
+            canvas.outline(1);
         }
         // Flag 2 gets both tints, in this order.
         if (uniqueAmountFlag >= 2) {
-            canvas.tint(16777215);
+            canvas.outline(16777215);
         }
         if (highlightColor != 0) {
             if (-205514261 == guard) {
                 throw new IllegalStateException();
             }
-            canvas.overlay(highlightColor);
+            canvas.dropShadow(highlightColor);
         }
         // The overlay and count text are drawn after the tint and highlight, so those effects do
         // not cover them.
@@ -166,7 +166,7 @@ public class Renderer {
                 if (-205514261 == guard) {
                     throw new IllegalStateException();
                 }
-                UpdateThread.sceneLoader
+                UpdateThread.amountFont
                     .drawText(ByteArrayPool.formatAmount(amount,
                         (byte) 51), 0, 9, 16776960, 1);
             }

@@ -191,8 +191,8 @@ public class Resampler {
 	}
 
 	static final void updateCamera(int i) {
-		int targetX = client.baseX * -1287515465 + Stage.localPlayer.screenX * -37889051;
-		int targetY = client.baseY * -756278739 + 729482935 * Stage.localPlayer.screenY;
+		int targetX = client.baseX * -1287515465 + Stage.localPlayer.fineX * -37889051;
+		int targetY = client.baseY * -756278739 + 729482935 * Stage.localPlayer.fineY;
 		// If the focus is more than 500 units from the target on either axis, it jumps straight to
 		// the target; otherwise it eases in by 1/16 of the gap each call.
 		if (Camera.focusX * 1600146997 - targetX >= -500) {
@@ -322,7 +322,7 @@ public class Resampler {
 
 		int tileX = Camera.focusX * 1600146997 >> 7;
 		int tileY = 1657927763 * CameraY.focusY >> 7;
-		int focusHeight = Pathing.interpolateHeight(1600146997 * Camera.focusX, CameraY.focusY * 1657927763, 1289348693 * Plane.loadedCount, -1852384668);
+		int focusHeight = Pathing.interpolateHeight(1600146997 * Camera.focusX, CameraY.focusY * 1657927763, 1289348693 * Plane.currentPlane, -1852384668);
 		int maxRise = 0;
 		// Within 4 tiles of the map edge, or at 100 or more, the height scan is skipped so the 9x9
 		// window stays inside the arrays.
@@ -347,7 +347,7 @@ public class Resampler {
 								throw new IllegalStateException();
 							}
 
-							int plane = 1289348693 * Plane.loadedCount;
+							int plane = 1289348693 * Plane.currentPlane;
 							if (plane < 3) {
 								if (i >= 1175817043) return;
 								// A bridge flag on plane 1 means the tile's height comes from the

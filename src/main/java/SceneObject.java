@@ -14,11 +14,11 @@ public class SceneObject extends Definable {
 	void decode(ByteStream stream, int guard) {
 		for (int opcode = stream.readUnsignedByte(0); opcode != 0; opcode = stream.readUnsignedByte(0)) {
 			if (opcode == 1) {
-				modelWidth = stream.readSmart(0);
-				modelHeight = stream.readSmart(0);
+				modelWidth = stream.readUnsignedShort(0);
+				modelHeight = stream.readUnsignedShort(0);
 				modelColour = stream.readMedium(0);
 			} else if (opcode == 2) {
-				animationId = stream.readSmart(0) * -1542568341;
+				animationId = stream.readUnsignedShort(0) * -1542568341;
 			}
 		}
 	}

@@ -87,7 +87,7 @@ public final class ScenePathFinder {
       // Shifts bind looser than additions, so each channel is 238 + (0..19) - 10, in the range
       // 228..247.
       int secondaryColor = 238 + (int)(Math.random() * 20.0D) - 10 << 16;
-      ResourceBase.minimap.clear();
+      ResourceBase.minimap.makeTarget();
 
       for(tileY = 1; tileY < 103; ++tileY) {
          if(guard != 1731902799) {
@@ -104,7 +104,7 @@ public final class ScenePathFinder {
                   throw new IllegalStateException();
                }
 
-               CameraY.placeMarker(plane, tileX, tileY, primaryColor, secondaryColor, (byte)94);
+               CameraY.drawMinimapWall(plane, tileX, tileY, primaryColor, secondaryColor, (byte)94);
             }
 
             if(plane < 3) {
@@ -117,7 +117,7 @@ public final class ScenePathFinder {
                      throw new IllegalStateException();
                   }
 
-                  CameraY.placeMarker(plane + 1, tileX, tileY, primaryColor, secondaryColor, (byte)-40);
+                  CameraY.drawMinimapWall(plane + 1, tileX, tileY, primaryColor, secondaryColor, (byte)-40);
                }
             }
          }
@@ -137,7 +137,7 @@ public final class ScenePathFinder {
                throw new IllegalStateException();
             }
 
-            int locValue = CollisionMaps.scene.getObjectTag(Plane.loadedCount * 1289348693, tileX, tileY);
+            int locValue = CollisionMaps.scene.getObjectTag(Plane.currentPlane * 1289348693, tileX, tileY);
             if(locValue != 0) {
                if(guard != 1731902799) {
                   throw new IllegalStateException();
@@ -187,7 +187,7 @@ public final class ScenePathFinder {
                                        return;
                                     }
 
-                                    int[][] collisionFlags = client.collisionMaps[Plane.loadedCount * 1289348693].flags;
+                                    int[][] collisionFlags = client.collisionMaps[Plane.currentPlane * 1289348693].flags;
 
                                     // let the marker wander up to three tiles over free tiles
                                     for(int step = 0; step < 10; ++step) {
@@ -293,7 +293,7 @@ public final class ScenePathFinder {
                   }
 
                   // Type, x and y are written at the same index, so the three arrays stay in step.
-                  client.markTypes[-1686910555 * client.markCount] = BoState.names[objectType];
+                  client.markTypes[-1686910555 * client.markCount] = BoState.markerIcons[objectType];
                   client.markX[client.markCount * -1686910555] = markTileX;
                   client.markY[client.markCount * -1686910555] = markTileY;
                   client.markCount -= 1517423059;

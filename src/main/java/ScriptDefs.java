@@ -17,7 +17,7 @@ public class ScriptDefs extends Definable {
 		if (data != null) {
 			ByteStream stream = new ByteStream(data);
 			script = new ScriptDefs();
-			script.code = new int[stream.readSmart(0) * 2];
+			script.code = new int[stream.readUnsignedShort(0) * 2];
 			for (int index = 0; index < script.code.length; index++) {
 				script.code[index] = index % 2 == 0 ? stream.readUnsignedByte(0) : stream.readInt(0);
 			}

@@ -19,7 +19,7 @@ public class SpawnHelper {
 	 * range. For example, 0x1234 gives id 18, loops 3 and range 4.
 	 */
 	static void queueAnimationSound(Animation animation, int frame, int x, int y, int check) {
-		if (1091687985 * client.queuedCommandCount < 50) {
+		if (1091687985 * client.soundEffectCount < 50) {
 			if (check >= -1849052614)
 				throw new IllegalStateException();
 			if (0 != client.ambientVolume * -215217577 && animation.frameEffects != null) {
@@ -36,18 +36,18 @@ public class SpawnHelper {
 					int id = entry >> 8;
 					int loops = entry >> 4 & 7;
 					int range = entry & 15;
-					client.queuedCommandIds[1091687985 * client.queuedCommandCount] = id;
-					client.queuedCommandParams[1091687985 * client.queuedCommandCount] = loops;
-					client.queuedCommandExtras[client.queuedCommandCount * 1091687985] = 0;
-					client.queuedCommandTargets[1091687985 * client.queuedCommandCount] = null;
+					client.soundEffectIds[1091687985 * client.soundEffectCount] = id;
+					client.soundEffectLoops[1091687985 * client.soundEffectCount] = loops;
+					client.soundEffectDelays[client.soundEffectCount * 1091687985] = 0;
+					client.soundEffects[1091687985 * client.soundEffectCount] = null;
 					// Subtracting 64 maps the centre of tile n (n*128 + 64) to n. Division
 					// truncates toward zero, so x below 192 gives tile 0.
 					int tileX = (x - 64) / 128;
 					int tileY = (y - 64) / 128;
 					// Bits 16 and up hold tileX, bits 8-15 tileY and bits 0-7 the range. A tileY
 					// above 255 would spill into tileX.
-					client.queuedCommandStates[1091687985 * client.queuedCommandCount] = (tileX << 16) + (tileY << 8) + range;
-					client.queuedCommandCount -= 1286618415;
+					client.soundEffectLocations[1091687985 * client.soundEffectCount] = (tileX << 16) + (tileY << 8) + range;
+					client.soundEffectCount -= 1286618415;
 				}
 			}
 		}
@@ -61,7 +61,7 @@ public class SpawnHelper {
 		Launcher group = null;
 
 		Launcher node;
-		for (node = (Launcher)client.pendingSpawns.pollFirst(); node != null; node = (Launcher)client.pendingSpawns.nextNode()) {
+		for (node = (Launcher)client.pendingSpawns.first(); node != null; node = (Launcher)client.pendingSpawns.nextNode()) {
 			if (check == 1287369479)
 				throw new IllegalStateException();
 			if (plane == node.plane * -1854398053) {

@@ -26,13 +26,13 @@ public class SpawnRegistry extends Definable {
 	void decode(ByteStream stream) {
 		for (int opcode = stream.readUnsignedByte(0); opcode != 0; opcode = stream.readUnsignedByte(0)) {
 			if (opcode == 1) {
-				modelWidth = stream.readSmart(0);
-				modelHeight = stream.readSmart(0);
+				modelWidth = stream.readUnsignedShort(0);
+				modelHeight = stream.readUnsignedShort(0);
 				modelColour = stream.readMedium(0);
 			} else if (opcode == 4) {
-				scale = stream.readSmart(0) * 2125209523;
+				scale = stream.readUnsignedShort(0) * 2125209523;
 			} else if (opcode == 5) {
-				angle = stream.readSmart(0) * -1497135851;
+				angle = stream.readUnsignedShort(0) * -1497135851;
 			} else if (opcode == 6) {
 				offsetX = stream.readShort(0) * 1254953619;
 			} else if (opcode == 7) {
@@ -44,16 +44,16 @@ public class SpawnRegistry extends Definable {
 			} else if (opcode == 11) {
 				showCount = -134869515;
 			} else if (opcode == 97) {
-				parentId = stream.readSmart(0) * -1088695493;
+				parentId = stream.readUnsignedShort(0) * -1088695493;
 			} else if (opcode == 98) {
-				baseId = stream.readSmart(0) * 1346117643;
+				baseId = stream.readUnsignedShort(0) * 1346117643;
 			} else if (opcode >= 100 && opcode < 110) {
 				if (variantIds == null) {
 					variantIds = new int[10];
 					variantThresholds = new int[10];
 				}
-				variantIds[opcode - 100] = stream.readSmart(0);
-				variantThresholds[opcode - 100] = stream.readSmart(0);
+				variantIds[opcode - 100] = stream.readUnsignedShort(0);
+				variantThresholds[opcode - 100] = stream.readUnsignedShort(0);
 			}
 		}
 	}
@@ -75,17 +75,17 @@ public class SpawnRegistry extends Definable {
 		int y = spawn.y * 1661291175;
 		int kind = spawn.type * -461061637;
 		int tag = kind >= 0 && kind < 4 && x >= 0 && y >= 0 && x < 104 && y < 104 ? CollisionMaps.scene.tags[kind][plane][x][y] : 0;
-		spawn.width = tag == 0 ? -1 : tag >> 14 & 0x7fff;
+		spawn.previousId = tag == 0 ? -1 : tag >> 14 & 0x7fff;
 		int config = tag == 0 ? 0 : CollisionMaps.scene.getConfig(plane, x, y, tag);
-		spawn.height = config >> 6 & 3;
-		spawn.frameCount = config & 0x1f;
+		spawn.previousOrientation = config >> 6 & 3;
+		spawn.previousShape = config & 0x1f;
 	}
 
 	/**
 	 * Places the spawn's location on its tile.
 	 */
 	static void spawnPending(Launcher spawn, int guard) {
-		GzipDecoder.renderTile(spawn.plane * -1854398053, spawn.type * -461061637, spawn.x * -1940863713, spawn.y * 1661291175,
+		GzipDecoder.replaceTileObject(spawn.plane * -1854398053, spawn.type * -461061637, spawn.x * -1940863713, spawn.y * 1661291175,
 				spawn.id * -252633143, spawn.orientation * -281236687, spawn.shape * -1528160059, 1025829018);
 	}
 }

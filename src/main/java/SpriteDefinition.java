@@ -9,7 +9,7 @@ public class SpriteDefinition extends Definable {
 	void decode(ByteStream stream, int guard) {
 		for (int opcode = stream.readUnsignedByte(0); opcode != 0; opcode = stream.readUnsignedByte(0)) {
 			if (opcode == 1) {
-				spriteId = stream.readSmart(0);
+				spriteId = stream.readUnsignedShort(0);
 			}
 		}
 	}

@@ -23,7 +23,7 @@ public class SpriteEffects extends CacheNode {
 
     // Starts, fades and stops the ambient sounds around the given position.
     static void updateAmbientSounds(int plane, int x, int y, int delta, byte guard) {
-        for (AmbientSound node = (AmbientSound) AmbientSound.active.pollFirst(); null != node; node = (AmbientSound) AmbientSound.active.nextNode()) {
+        for (AmbientSound node = (AmbientSound) AmbientSound.active.first(); null != node; node = (AmbientSound) AmbientSound.active.nextNode()) {
             if (guard == 6) {
                 throw new IllegalStateException();
             }

@@ -49,14 +49,14 @@ public class SpriteLoader {
       }
 
       Model model = new Model();
-      model.rowWidth = -822900703 * ModelLoader2.baseVersion;
-      model.clipWidth = -1140217483 * Viewport.focusCount;
-      model.offsetX = ModelLoader2.vertexX[0];
-      model.offsetY = ModelLoader2.vertexY[0];
-      model.width = Palette.scratchBuffer[0];
-      model.height = ModelLoader2.faceCount[0];
-      model.pixels = Theme.cache;
-      model.indexedPixels = ModelLoader2.pixelData[0];
+      model.frameWidth = -822900703 * ModelLoader2.spriteFrameWidth;
+      model.frameHeight = -1140217483 * Viewport.spriteFrameHeight;
+      model.offsetX = ModelLoader2.spriteOffsetsX[0];
+      model.offsetY = ModelLoader2.spriteOffsetsY[0];
+      model.width = Palette.spriteWidths[0];
+      model.height = ModelLoader2.spriteHeights[0];
+      model.pixels = Theme.spritePalette;
+      model.indexedPixels = ModelLoader2.spritePixels[0];
       Refresher.clearDecoderTables((byte)84);
 
       return model;

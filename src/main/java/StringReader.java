@@ -10,7 +10,7 @@ public class StringReader {
 	 * position then advances by the decoder's scaled result, and the buffer is returned as UTF-8.
 	 */
 	public static String readPrefixedString(ByteStream stream) {
-		int len = stream.readSmart(-1449063102);
+		int len = stream.readUnsignedShort(-1449063102);
 		// Character.MAX_VALUE >>> 1 is 65535 >>> 1 = 32767, which bounds the buffer allocation.
 		if(len > (Character.MAX_VALUE >>> 1))
 			len = Character.MAX_VALUE >>> 1;
@@ -20,7 +20,7 @@ public class StringReader {
 	}
 
 	public static String readCountedString(ByteStream stream) {
-		int len = stream.readSmart(1193332309);
+		int len = stream.readUnsignedShort(1193332309);
 		if(len > (Character.MAX_VALUE >>> 1))
 			len = Character.MAX_VALUE >>> 1;
 		byte[] buffer = new byte[len];
@@ -29,7 +29,7 @@ public class StringReader {
 	}
 
 	public static String readSizedString(ByteStream stream) {
-		int len = stream.readSmart(-1927202721);
+		int len = stream.readUnsignedShort(-1927202721);
 		if(len > (Character.MAX_VALUE >>> 1))
 			len = Character.MAX_VALUE >>> 1;
 		byte[] buffer = new byte[len];

@@ -15,7 +15,7 @@ public class TaskImpl extends AbstractTask {
       }
 
       // The delay is passed in whole milliseconds, truncated. For example, 2.7 ms becomes 2.
-      ThreadUtil.scheduleTimestamp(delta / 1000000L);
+      ThreadUtil.sleepMillis(delta / 1000000L);
       long currentNanos = System.nanoTime();
 
       // Only a single tick is ever added here.
@@ -58,7 +58,7 @@ public class TaskImpl extends AbstractTask {
          delta = minNanos;
       }
 
-      ThreadUtil.scheduleTimestamp(delta / 1000000L);
+      ThreadUtil.sleepMillis(delta / 1000000L);
       long currentNanos = System.nanoTime();
 
       int processed = 0;
@@ -119,7 +119,7 @@ public class TaskImpl extends AbstractTask {
          delta = minNanos;
       }
 
-      ThreadUtil.scheduleTimestamp(delta / 1000000L);
+      ThreadUtil.sleepMillis(delta / 1000000L);
       long currentNanos = System.nanoTime();
 
       int processed;
@@ -145,7 +145,7 @@ public class TaskImpl extends AbstractTask {
          delta = minNanos;
       }
 
-      ThreadUtil.scheduleTimestamp(delta / 1000000L);
+      ThreadUtil.sleepMillis(delta / 1000000L);
       long currentNanos = System.nanoTime();
 
       // Only a single tick is ever added here.

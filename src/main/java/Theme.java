@@ -7,7 +7,7 @@ public class Theme
 	public static final int RETRY_COUNT = 187;
 	public static final int BUFFER_SIZE = 75;
 	public static final int TIMEOUT_MS = 41;
-	static int[] cache;
+	static int[] spritePalette;
 	static final int MAX_PORT = 1004;
 	static final int VERSION = 3;
 

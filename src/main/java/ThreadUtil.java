@@ -7,7 +7,7 @@ public class ThreadUtil {
 		"10001", 16);
 	public static final int FLAG_BETA = 66;
 	static final int PORT_OFFSET = 34;
-	static final int TICK_MASK = -306674912;
+	static final int CRC32_POLYNOMIAL = -306674912;
 	static final int MAX_PACKET = 50;
 	static final int FLAG_ALPHA = 8;
 	public static final int CHANNEL_ID = 103;
@@ -23,7 +23,7 @@ public class ThreadUtil {
 		throw new Error();
 	}
 
-	public static final void scheduleTimestamp(long timeMs) {
+	public static final void sleepMillis(long timeMs) {
 		if (timeMs <= 0L) {
 			return;
 		}
@@ -69,7 +69,7 @@ public class ThreadUtil {
 							if (i >= 16711935) {
 								throw new IllegalStateException();
 							}
-							Overlay.show(0, 0, (byte) -99);
+							Overlay.sortWorlds(0, 0, (byte) -99);
 							return;
 						}
 					}
@@ -91,7 +91,7 @@ public class ThreadUtil {
 							if (i >= 16711935) {
 								throw new IllegalStateException();
 							}
-							Overlay.show(0, 1, (byte) -102);
+							Overlay.sortWorlds(0, 1, (byte) -102);
 							return;
 						}
 					}
@@ -111,7 +111,7 @@ public class ThreadUtil {
 							return;
 						}
 						if (-906917151 * StateHolder.clickY <= 18) {
-							Overlay.show(1, 0, (byte) -16);
+							Overlay.sortWorlds(1, 0, (byte) -16);
 							return;
 						}
 					}
@@ -125,7 +125,7 @@ public class ThreadUtil {
 					if (i >= 16711935) {
 						return;
 					}
-					Overlay.show(1, 1, (byte) -126);
+					Overlay.sortWorlds(1, 1, (byte) -126);
 					return;
 				}
 			}
@@ -146,7 +146,7 @@ public class ThreadUtil {
 							if (i >= 16711935) {
 								return;
 							}
-							Overlay.show(2, 0, (byte) -80);
+							Overlay.sortWorlds(2, 0, (byte) -80);
 							return;
 						}
 					}
@@ -157,7 +157,7 @@ public class ThreadUtil {
 				if (i >= 16711935) {
 					return;
 				}
-				Overlay.show(2, 1, (byte) -128);
+				Overlay.sortWorlds(2, 1, (byte) -128);
 				return;
 			}
 			int x4 = 610;
@@ -173,7 +173,7 @@ public class ThreadUtil {
 						if (i >= 16711935) {
 							throw new IllegalStateException();
 						}
-						Overlay.show(3, 0, (byte) -74);
+						Overlay.sortWorlds(3, 0, (byte) -74);
 						return;
 					}
 				}
@@ -190,7 +190,7 @@ public class ThreadUtil {
 						if (i >= 16711935) {
 							throw new IllegalStateException();
 						}
-						Overlay.show(3, 1, (byte) -116);
+						Overlay.sortWorlds(3, 1, (byte) -116);
 						return;
 					}
 				}
@@ -217,7 +217,7 @@ public class ThreadUtil {
 							// sequence that ends the selection path.
 							Environment.dirty = false;
 							SpriteLoader.titleLeft.drawAt(0, 0);
-							Viewport.cache.drawAt(382, 0);
+							Viewport.titleRight.drawAt(382, 0);
 							Resampler.titleLogo.drawSprite(382 - Resampler.titleLogo.height / 2, 18);
 							return;
 						}
@@ -234,81 +234,81 @@ public class ThreadUtil {
 				InterfaceSlot lv = PixelRegion.slots[Environment.selectedIndex * 1990819199];
 				// onSelectionChanged runs only when the id actually changes; clicking the same
 				// entry again just reapplies the stage and limits.
-				if (client.selectedId != lv.id) {
+				if (client.selectedWorld != lv.id) {
 					if (i >= 16711935) {
 						throw new IllegalStateException();
 					}
-					client.selectedId = lv.id;
+					client.selectedWorld = lv.id;
 					Decoder.onSelectionChanged(lv.id, 517050087);
 				}
-				Stage.worldHost = lv.stage;
-				client.menuAnchor = -863790331 * lv.offset;
+				Stage.worldHost = lv.host;
+				client.worldPortOffset = -863790331 * lv.offset;
 				// When lastFlag reads zero, both limits take fixed values. Otherwise both come
 				// from the slot offset, 40000 and 50000 above it.
-				Definition.scaleLimit = (-1516478857 * client.lastFlag == 0 ? 43594 : -258417023 * lv.offset + 40000) * -790339755;
-				Overlay.baseCount = (0 == -1516478857 * client.lastFlag ? 443 : -258417023 * lv.offset + 50000) * -1776495579;
-				// Derived from scaleLimit, so it must be assigned after scaleLimit.
-				ConnectionState.pendingBytes = 2067879947 * Definition.scaleLimit;
+				Definition.worldPort = (-1516478857 * client.lastFlag == 0 ? 43594 : -258417023 * lv.offset + 40000) * -790339755;
+				Overlay.worldAltPort = (0 == -1516478857 * client.lastFlag ? 443 : -258417023 * lv.offset + 50000) * -1776495579;
+				// Derived from worldPort, so it must be assigned after worldPort.
+				ConnectionState.currentPort = 2067879947 * Definition.worldPort;
 				Environment.dirty = false;
 				SpriteLoader.titleLeft.drawAt(0, 0);
-				Viewport.cache.drawAt(382, 0);
+				Viewport.titleRight.drawAt(382, 0);
 				Resampler.titleLogo.drawSprite(382 - Resampler.titleLogo.height / 2, 18);
 				return;
 			}
 		}
 	}
 
-	static void queueLocEntity(int x, int y, int level, ObjectDefinition2 contourOverride, int locShape, int i) {
+	static void addAmbientSound(int plane, int x, int y, ObjectDefinition2 definition, int orientation, int guard) {
 		AmbientSound loc = new AmbientSound();
-		/** Tile position */
-		loc.plane = 1736806401 * x;
-		loc.minX = y * -2064810112;
-		loc.minY = -2105973888 * level;
-		/** Size, swapped for shapes 1 and 3 */
-		int w = -1595603243 * contourOverride.sizeX;
-		int h = contourOverride.sizeY * 1223909035;
-		// Shapes 1 and 3 take sizeY as w and sizeX as h; every other shape keeps the definition's
+		// Tile position
+		loc.plane = 1736806401 * plane;
+		loc.minX = x * -2064810112;
+		loc.minY = -2105973888 * y;
+		// Size, swapped for orientations 1 and 3
+		int w = -1595603243 * definition.sizeX;
+		int h = definition.sizeY * 1223909035;
+		// Orientations 1 and 3 take sizeY as w and sizeX as h; every other orientation keeps the definition's
 		// order.
-		if (locShape != 1) {
-						// i must exceed 573036097; otherwise this path throws or returns before
+		if (orientation != 1) {
+						// guard must exceed 573036097; otherwise this path throws or returns before
 						// the loc is queued.
-						if (i <= 573036097) {
+						if (guard <= 573036097) {
 				throw new IllegalStateException();
 			}
-			if (3 == locShape) {
-												if (i <= 573036097) {
+			if (3 == orientation) {
+												if (guard <= 573036097) {
 					throw new IllegalStateException();
 				}
-				w = contourOverride.sizeY * 1223909035;
-				h = -1595603243 * contourOverride.sizeX;
+				w = definition.sizeY * 1223909035;
+				h = -1595603243 * definition.sizeX;
 			}
 		} else {
-			w = contourOverride.sizeY * 1223909035;
-			h = -1595603243 * contourOverride.sizeX;
+			w = definition.sizeY * 1223909035;
+			h = -1595603243 * definition.sizeX;
 		}
-		loc.maxX = (y + w) * 1323621760;
-		loc.maxY = (h + level) * 457657984;
-		/** Copy animation and display properties from the definition */
-		loc.soundId = -1667751819 * contourOverride.animStart;
-		loc.range = contourOverride.yaw * 1170334592;
-		loc.minDelay = contourOverride.animEnd * 1837564743;
-		loc.maxDelay = contourOverride.priority * 1501221511;
-		loc.soundIds = contourOverride.anim;
-		// definition is set and spawnModel called only for definitions that carry a model.
-		if (null != contourOverride.model) {
-						if (i <= 573036097) {
+		loc.maxX = (x + w) * 1323621760;
+		loc.maxY = (h + y) * 457657984;
+		// Copy the sound properties from the definition
+		loc.soundId = -1667751819 * definition.ambientSoundId;
+		loc.range = definition.ambientRange * 1170334592;
+		loc.minDelay = definition.ambientMinDelay * 1837564743;
+		loc.maxDelay = definition.ambientMaxDelay * 1501221511;
+		loc.soundIds = definition.ambientSoundIds;
+		// definition is set and refreshSound called only for definitions that have variants.
+		if (null != definition.variantIds) {
+						if (guard <= 573036097) {
 				return;
 			}
-			loc.definition = contourOverride;
-			loc.spawnModel(-1578204239);
+			loc.definition = definition;
+			loc.refreshSound(-1578204239);
 		}
 		AmbientSound.active.addLast(loc);
 		if (loc.soundIds != null) {
-			if (i <= 573036097) {
+			if (guard <= 573036097) {
 				throw new IllegalStateException();
 			} else {
-				// Math.random() lies in [0, 1), so the offset runs from animEnd * -228407541 up
-				// to, but excluding, priority * -1784894567. When the two are equal the result is
+				// Math.random() lies in [0, 1), so the offset runs from minDelay * -228407541 up
+				// to, but excluding, maxDelay * -1784894567. When the two are equal the result is
 				// always the first.
 				loc.ticksUntilNext = (loc.minDelay * -228407541 + (int) (Math.random() * (loc.maxDelay * -1784894567 - loc.minDelay * -228407541))) * -1748972683;
 			}

@@ -16,17 +16,17 @@ public class Tier {
     }
 
     // Interpolates the position between the move's start and end points, then sets the orientation from the direction.
-    static final void updateLayout(Camera camera, int i) {
+    static final void updateForcedMovement(Camera camera, int i) {
         interpolate: {
             // Interpolation is skipped only while the move is still pending and a sequence frame
             // is still within its length; otherwise the position is recomputed.
-            if (1481884563 * camera.moveEndCycle != 1048437093 * client.cycle && -88995703 * camera.lastTarget != -1) {
+            if (1481884563 * camera.moveEndCycle != 1048437093 * client.cycle && -88995703 * camera.sequence != -1) {
                 if (i <= 81920)
                     throw new IllegalStateException();
                 if (camera.sequenceDelay * 1306826813 == 0) {
                     if (i <= 81920)
                         throw new IllegalStateException();
-                    if (1 + -1986095283 * camera.sequenceFrameCycle <= ArrayCache.forId(-88995703 * camera.lastTarget, 1971621255).frameLengths[camera.sequenceFrame * 596785147])
+                    if (1 + -1986095283 * camera.sequenceFrameCycle <= ArrayCache.forId(-88995703 * camera.sequence, 1971621255).frameLengths[camera.sequenceFrame * 596785147])
                         break interpolate;
                     if (i <= 81920)
                         throw new IllegalStateException();
@@ -38,12 +38,12 @@ public class Tier {
             int elapsed = client.cycle * 1048437093 - camera.moveStartCycle * -917037795;
             // The size term is added to both endpoints, so the size offset is kept through the
             // blend.
-            int startX = camera.moveStartX * 729735808 + camera.tickBase * 11336128;
-            int startY = camera.moveStartY * 1180829312 + camera.tickBase * 11336128;
-            int endX = camera.moveEndX * -1558682240 + 11336128 * camera.tickBase;
-            int endY = camera.moveEndY * -360621952 + camera.tickBase * 11336128;
-            camera.screenX = 1882778093 * ((elapsed * endX + (duration - elapsed) * startX) / duration);
-            camera.screenY = 182105863 * ((elapsed * endY + (duration - elapsed) * startY) / duration);
+            int startX = camera.moveStartX * 729735808 + camera.size * 11336128;
+            int startY = camera.moveStartY * 1180829312 + camera.size * 11336128;
+            int endX = camera.moveEndX * -1558682240 + 11336128 * camera.size;
+            int endY = camera.moveEndY * -360621952 + camera.size * 11336128;
+            camera.fineX = 1882778093 * ((elapsed * endX + (duration - elapsed) * startX) / duration);
+            camera.fineY = 182105863 * ((elapsed * endY + (duration - elapsed) * startY) / duration);
         }
         // The path is cleared whenever the layout is updated.
         camera.pathLength = 0;

@@ -14,12 +14,12 @@ public class Track {
 		}
 		ByteStream stream = new ByteStream(data);
 		int length = stream.readInt(0);
-		int count = stream.readSmart(0);
+		int count = stream.readUnsignedShort(0);
 		int[] times = new int[count];
 		int[] samples = new int[count];
 		for (int note = 0; note < count; note++) {
 			times[note] = stream.readInt(0);
-			samples[note] = stream.readSmart(0);
+			samples[note] = stream.readUnsignedShort(0);
 		}
 		return new Registry(times, samples, length);
 	}

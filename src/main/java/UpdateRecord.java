@@ -9,7 +9,7 @@ public class UpdateRecord extends Definable {
    public int yOffset;
    public int xOffset;
    public int level;
-   public static Archive instance;
+   public static Archive configArchive;
    public static LruCache lruCache = new LruCache(64);
    static final int FLAG_BASE = 21;
    static final int LIMIT_BASE = 50;
@@ -139,7 +139,7 @@ public class UpdateRecord extends Definable {
     * volume is nonzero and music is unlocked. A check of 2034591688 returns or throws before any
     * state changes.
     */
-   static void setMoveTarget(int track, int check) {
+   static void playMusicTrack(int track, int check) {
       if(track == -1) {
          if(check == 2034591688) {
             throw new IllegalStateException();
@@ -150,7 +150,7 @@ public class UpdateRecord extends Definable {
                return;
             }
 
-            ByteDecoder.sharedBuffer.clear((byte)63);
+            ByteDecoder.musicStream.clear((byte)63);
             MusicPlayer.playState = -766793505;
             SoundLoader.source = null;
             client.currentTrack = track * 1369956937;
@@ -175,7 +175,7 @@ public class UpdateRecord extends Definable {
                   throw new IllegalStateException();
                }
 
-               ResponseWriter source = Palette.sharedCache;
+               ResponseWriter source = Palette.musicArchive;
                int volume = client.musicVolume * -27631917;
                MusicPlayer.playState = -766793505;
                SoundLoader.source = source;

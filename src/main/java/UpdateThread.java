@@ -4,8 +4,8 @@
  */
 public class UpdateThread implements Runnable
 {
-    public static TaskPool sceneLoader;
-    volatile ArrayCache[] tasks;
+    public static TaskPool amountFont;
+    volatile ArrayCache[] soundPlayers;
     static final int TIMEOUT_MS = 500;
     volatile boolean running;
     volatile boolean stopRequested;
@@ -25,7 +25,7 @@ public class UpdateThread implements Runnable
     UpdateThread()
     {
         stopRequested = false;
-        tasks = new ArrayCache[2];
+        soundPlayers = new ArrayCache[2];
         running = false;
     }
 
@@ -76,15 +76,15 @@ public class UpdateThread implements Runnable
             // Empty slots are skipped, so either slot may be cleared at any time.
             for (int i = 0; i < 2; i++)
             {
-                ArrayCache task = tasks[i];
+                ArrayCache task = soundPlayers[i];
                 if (null != task)
                 {
                     task.poll(1093825708);
                 }
             }
 
-            // Each pass calls scheduleTimestamp with 10 before the timer advances, in that order.
-            ThreadUtil.scheduleTimestamp(10L);
+            // Each pass calls sleepMillis with 10 before the timer advances, in that order.
+            ThreadUtil.sleepMillis(10L);
             TimerUtil.advance(context, null, -1530304566);
         }
 
@@ -101,14 +101,14 @@ public class UpdateThread implements Runnable
         {
             for (int i = 0; i < 2; i++)
             {
-                ArrayCache task = tasks[i];
+                ArrayCache task = soundPlayers[i];
                 if (null != task)
                 {
                     task.poll(1093825708);
                 }
             }
 
-            ThreadUtil.scheduleTimestamp(10L);
+            ThreadUtil.sleepMillis(10L);
             TimerUtil.advance(context, null, -2066321943);
         }
 
@@ -123,14 +123,14 @@ public class UpdateThread implements Runnable
         {
             for (int i = 0; i < 2; i++)
             {
-                ArrayCache task = tasks[i];
+                ArrayCache task = soundPlayers[i];
                 if (null != task)
                 {
                     task.poll(1093825708);
                 }
             }
 
-            ThreadUtil.scheduleTimestamp(10L);
+            ThreadUtil.sleepMillis(10L);
             TimerUtil.advance(context, null, -2000798857);
         }
 
@@ -147,14 +147,14 @@ public class UpdateThread implements Runnable
         {
             for (int i = 0; i < 2; i++)
             {
-                ArrayCache task = tasks[i];
+                ArrayCache task = soundPlayers[i];
                 if (null != task)
                 {
                     task.poll(1093825708);
                 }
             }
 
-            ThreadUtil.scheduleTimestamp(10L);
+            ThreadUtil.sleepMillis(10L);
             TimerUtil.advance(context, null, -1679522325);
         }
 

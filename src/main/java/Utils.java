@@ -23,7 +23,7 @@ public class Utils {
      * by length.
      */
     public static String readUtf8String(ByteStream stream, byte guard) {
-        int length = stream.readSmart(1811835870);
+        int length = stream.readUnsignedShort(1811835870);
         if (length > 32767) {
             if (guard != 1) throw new IllegalStateException();
             length = 32767;

@@ -18,8 +18,8 @@ public class ViewBounds {
      * Resets the pulse counters of every non-null event of a loaded frame.
      * When the frame is not loaded, nothing is reset.
      */
-    static final void clearFrames(int frameId, int guard) {
-        if(!FlagChecker.isLoaded(frameId, 1319189830)) {
+    static final void resetPulseCounters(int frameId, int guard) {
+        if(!FlagChecker.loadInterface(frameId, 1319189830)) {
             if(guard == 1957785561) {
                 return;
             }

@@ -8,18 +8,18 @@ public class Viewport
 {
     static final String SEPARATOR = "#";
     public static final int MAX_LEN = 42;
-    static int focusCount;
+    static int spriteFrameHeight;
     static Model[] sprites;
     public static final int NONE = 0;
-    static Canvas2 cache;
+    static Canvas2 titleRight;
     /** The scripted camera's fine y, stored multiplied by -771782795. */
     static int cameraY;
 
     // Forwards the values to the decoder with a null extra argument.
-    static final void reportError(int exception, String message, String availableBytes, byte context)
+    static final void postMessage(int exception, String message, String availableBytes, byte context)
     {
         // The byte argument is ignored, and null always fills the decoder's fourth parameter.
-        Decoder.handle(exception, message, availableBytes, null, -1709941353);
+        Decoder.addMessage(exception, message, availableBytes, null, -1709941353);
     }
 
     /**

@@ -7,7 +7,7 @@ public class Widget extends CacheNode {
 	final Lock children = new Lock();
 
 	Widget firstChild() {
-		return (Widget) children.pollFirst();
+		return (Widget) children.first();
 	}
 
 	Widget nextChild() {

@@ -71,7 +71,7 @@ public class WidgetBinding extends ArrayCache {
     * Replaces the shared driver, so existing bindings switch to this timer's renderer as well.
     */
    WidgetBinding(ClientTimer timer, int index) {
-      driver = timer.getRenderer(1872464803);
+      driver = timer.getSoundDevice(1872464803);
       this.index = index;
    }
 

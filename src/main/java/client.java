@@ -34,8 +34,8 @@ public class client {
 	static Object selection;
 	static boolean widgetPending;
 	static int selectedChild;
-	static int selectedId;
-	static int menuAnchor;
+	static int selectedWorld;
+	static int worldPortOffset;
 	static int lastFlag;
 	static boolean menuOpen;
 	static int menuCount;
@@ -51,13 +51,13 @@ public class client {
 	static int mouseHeldCycles;
 	static int lastMouseX;
 	static int lastMouseY;
-	static int queueState;
-	static int queuedCommandCount;
-	static int[] queuedCommandIds = new int[50];
-	static int[] queuedCommandParams = new int[50];
-	static int[] queuedCommandExtras = new int[50];
-	static TileFile[] queuedCommandTargets = new TileFile[50];
-	static int[] queuedCommandStates = new int[50];
+	static int soundEffectVolume;
+	static int soundEffectCount;
+	static int[] soundEffectIds = new int[50];
+	static int[] soundEffectLoops = new int[50];
+	static int[] soundEffectDelays = new int[50];
+	static TileFile[] soundEffects = new TileFile[50];
+	static int[] soundEffectLocations = new int[50];
 	static Object nameFormat;
 	static int memberStatus;
 	static int friendCount;
@@ -99,7 +99,7 @@ public class client {
 	/**
 	 * Asks for the whole frame to be drawn again on the next cycle.
 	 */
-	static void updateLayout(boolean resized, int guard) {
+	static void requestRedraw(boolean resized, int guard) {
 		pendingRedraw = true;
 	}
 
@@ -142,11 +142,11 @@ public class client {
 		player.open(canvas);
 		UpdateThread thread = new UpdateThread();
 		thread.context = timer;
-		thread.tasks[0] = player;
+		thread.soundPlayers[0] = player;
 		timer.schedule(thread, 5, (byte) 0);
-		ByteDecoder.sharedBuffer = new ObjectDef();
+		ByteDecoder.musicStream = new ObjectDef();
 		// Sound effects start at full volume.
-		queueState = 255 * 1388260041;
+		soundEffectVolume = 255 * 1388260041;
 		AbstractTask pacing = AbstractTask.createInstance();
 		while (true) {
 			pacing.compute(20, 1, 0);
@@ -165,7 +165,7 @@ public class client {
 		Plane.instance = Plane.createBuffered(765, 503, canvas);
 		PixelRegion.lookup = new int[256];
 		SpriteLoader.titleLeft = titleImage("title left");
-		Viewport.cache = titleImage("title right");
+		Viewport.titleRight = titleImage("title right");
 		Model logo = SpriteLoader.archive == null ? null : ModelLoader2.modelByName(SpriteLoader.archive, "logo", "");
 		Resampler.titleLogo = logo == null ? new Model() : logo;
 		String[] entries = System.getProperty("worlds", "1:localhost:0").split(",");
@@ -174,7 +174,7 @@ public class client {
 			String entry = entries[index].trim();
 			InterfaceSlot slot = new InterfaceSlot();
 			slot.id = Integer.parseInt(entry.substring(0, entry.indexOf(':')));
-			slot.stage = entry.substring(entry.indexOf(':') + 1, entry.lastIndexOf(':'));
+			slot.host = entry.substring(entry.indexOf(':') + 1, entry.lastIndexOf(':'));
 			slot.offset = Integer.parseInt(entry.substring(entry.lastIndexOf(':') + 1)) * 875127169;
 			PixelRegion.slots[index] = slot;
 		}

@@ -27,7 +27,7 @@ class BytesTest {
 		assertEquals(27, stream.readUnsignedByte(0));
 		assertEquals(-1, stream.readByte(0));
 		assertEquals(-2, stream.readShort(0));
-		assertEquals(0x12b4, stream.readSmart(0));
+		assertEquals(0x12b4, stream.readUnsignedShort(0));
 		byte[] text = new byte[3];
 		stream.readBytes(text, 0, 3, 0);
 		assertArrayEquals(new byte[] {'a', 'b', 0}, text);
@@ -39,7 +39,7 @@ class BytesTest {
 		ByteStream stream = new ByteStream(new byte[] {(byte) 0xfe, 0x10, 0x20, (byte) 0xff, 0, 0, 1, (byte) 0x80, 0x70});
 		assertEquals(0xfe1020, stream.readMedium(0));
 		assertEquals(0xff000001, stream.readInt(0));
-		assertEquals(0x8070, stream.readSmart(0));
+		assertEquals(0x8070, stream.readUnsignedShort(0));
 	}
 
 	@Test

@@ -123,13 +123,13 @@ class CacheDiskTest {
 			Node read = node(store, id, 1, null);
 			FrameWorker.queue.addLast(read);
 			if (id % 2 == 0) FrameWorker.startWorker(); else PendingRequest.requeueIfEmpty(0);
-			for (boolean done = false; !done; Thread.sleep(5)) synchronized (FrameWorker.queue) { done = FrameWorker.pending.pollFirst() == read; }
+			for (boolean done = false; !done; Thread.sleep(5)) synchronized (FrameWorker.queue) { done = FrameWorker.pending.first() == read; }
 			read.unlinkNode();
 			awaits[id].execute();
 			assertEquals(0, FrameWorker.state);
 			assertArrayEquals(new byte[] {7, (byte) id}, read.data);
 			assertArrayEquals(new byte[] {7, (byte) id}, new Key(new File(dir, "s")).read(id, 0));
-			assertNull(FrameWorker.queue.pollFirst());
+			assertNull(FrameWorker.queue.first());
 		}
 	}
 
@@ -145,7 +145,7 @@ class CacheDiskTest {
 			FrameWorker.state = -1668307731;
 			pump.run();
 			assertEquals(0, FrameWorker.state);
-			assertSame(read, FrameWorker.pending.pollFirst());
+			assertSame(read, FrameWorker.pending.first());
 			assertArrayEquals(new byte[] {5}, read.data);
 			read.unlinkNode();
 		}
@@ -185,7 +185,7 @@ class CacheDiskTest {
 		}
 		stored(42, 77, "old");
 		CacheLocations.openCache(dir);
-		Archive[] held = {StateHolder.soundArchive, MusicPlayer.currentTrack, ScriptDefs.archive};
+		Archive[] held = {StateHolder.soundArchive, MusicPlayer.sampleArchive, ScriptDefs.archive};
 		for (Archive sounds : held) {
 			assertEquals("old", new String(sounds.readFile(0, 0, 0)));
 		}
@@ -209,7 +209,7 @@ class CacheDiskTest {
 		SceneObject.cache.put(cached, 1);
 		group(dir, 3, 1, "A".getBytes(), null, "C".getBytes());
 		assertEquals("c", new String(archive.readFile(1, 2, 0)));
-		Launcher.shutdownAll(0);
+		Launcher.clearAllCaches(0);
 		assertNull(SceneObject.cache.get(1));
 		assertEquals("C", new String(archive.readFile(1, 2, 0)));
 		for (Archive sounds : held) {
@@ -252,7 +252,7 @@ class CacheDiskTest {
 		assertSame(Palette.loadDefinition(2, 0), Palette.loadDefinition(2, 0));
 		assertEquals(42, SpriteLoader.loadSpriteDefinition(1, (byte) 0).spriteId);
 		assertEquals(-1, SpriteLoader.loadSpriteDefinition(2, (byte) 0).spriteId);
-		byte[] data = UpdateRecord.instance.readFile(1, 1, 0);
+		byte[] data = UpdateRecord.configArchive.readFile(1, 1, 0);
 		for (int variant = 0; variant < 7; variant++) {
 			UpdateRecord record = new UpdateRecord();
 			ByteStream stream = new ByteStream(data);
@@ -286,7 +286,7 @@ class CacheDiskTest {
 		assertArrayEquals(new int[] {0, 5}, pair.entries[0].frameSet.types);
 		assertArrayEquals(new int[] {10}, pair.entries[0].widthMap);
 		assertArrayEquals(new int[] {30}, pair.entries[2].heightMap);
-		assertTrue(pair.isEnabled(0, (byte) 0));
-		assertFalse(pair.isEnabled(2, (byte) 0));
+		assertTrue(pair.hasAlpha(0, (byte) 0));
+		assertFalse(pair.hasAlpha(2, (byte) 0));
 	}
 }

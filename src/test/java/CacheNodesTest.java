@@ -12,16 +12,16 @@ class CacheNodesTest {
 		first.addLast(x);
 		first.addLast(y);
 		first.addFirst(z);
-		assertSame(z, first.pollFirst());
+		assertSame(z, first.first());
 		assertSame(x, first.nextNode());
 		assertSame(y, first.nextNode());
 		assertNull(first.nextNode());
 		second.addLast(x);
 		x.unlinkNode();
 		x.unlinkNode();
-		assertNull(second.pollFirst());
+		assertNull(second.first());
 		assertSame(z, first.removeFirst());
-		assertSame(y, first.pollFirst());
+		assertSame(y, first.first());
 		assertNull(first.nextNode());
 
 		NodeList list = new NodeList();
@@ -30,18 +30,18 @@ class CacheNodesTest {
 		list.addLast(q);
 		p.unlink();
 		p.unlink();
-		assertSame(q, list.takeFirst());
+		assertSame(q, list.peekFirst());
 		assertNull(list.nextNode());
 
 		LongHashTable table = new LongHashTable(4);
 		table.putNode(x, 1);
 		table.putNode(y, 5);
-		assertSame(y, table.removeNode(5));
-		assertSame(y, table.removeNode(5));
-		assertNull(table.removeNode(9));
+		assertSame(y, table.get(5));
+		assertSame(y, table.get(5));
+		assertNull(table.get(9));
 		table.putNode(x, 6);
-		assertNull(table.removeNode(1));
-		assertSame(x, table.removeNode(6));
+		assertNull(table.get(1));
+		assertSame(x, table.get(6));
 		assertSame(y, table.beginIteration());
 		assertSame(x, table.nextNode());
 		assertNull(table.nextNode());

@@ -68,7 +68,7 @@ class ComponentTest {
 	}
 
 	static int var(long key) {
-		return ((IntNode) client.varOverrides.removeNode(key)).value;
+		return ((IntNode) client.varOverrides.get(key)).value;
 	}
 
 	@Test
@@ -100,15 +100,15 @@ class ComponentTest {
 		Event[] events = Event.groups[0];
 		events[0].framePulseCounter = 3;
 		events[1].framePulseCounter = 3;
-		ViewBounds.clearFrames(0, 0);
+		ViewBounds.resetPulseCounters(0, 0);
 		assertEquals(0, events[0].framePulseCounter);
 		assertEquals(0, events[1].framePulseCounter);
 	}
 
 	@Test
 	void absentGroupsScriptsAndComponents() {
-		assertFalse(FlagChecker.isLoaded(2, 0));
-		assertFalse(FlagChecker.isLoaded(-1, 0));
+		assertFalse(FlagChecker.loadInterface(2, 0));
+		assertFalse(FlagChecker.loadInterface(-1, 0));
 		assertNull(EventTable.find(1, 0, (byte) 0));
 		Targets.selectedWidget = (2 << 16) * -1876540711;
 		client.widgetPending = true;
@@ -118,10 +118,10 @@ class ComponentTest {
 		effects.parts = new Object[] {4, 1};
 		EventQueue.enqueue(effects, (byte) 0);
 		EventQueue.run();
-		assertNull(client.varOverrides.removeNode(100));
+		assertNull(client.varOverrides.get(100));
 		InterfaceLoader.archive = null;
 		Event.groups[0] = null;
-		assertFalse(FlagChecker.isLoaded(0, 0));
+		assertFalse(FlagChecker.loadInterface(0, 0));
 	}
 
 	@Test

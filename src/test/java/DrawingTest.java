@@ -117,7 +117,7 @@ class DrawingTest {
 		for (Model m : List.of(ModelLoader2.loadModel(a, 3, 0), ModelLoader2.readModel(a, 3, 0), ModelLoader2.loadModelFromGroup(a, 3),
 				ModelLoader2.modelByName(a, "i", "0"), ModelLoader2.getModelByName(a, "i", "0"), ModelLoader2.loadModels(a, "i", "0")[0],
 				SpriteLoader.loadMapSprite(a, 3, 0, -1397967538), ObjectDefinition.loadCacheEntry(a, 3, 1065410193))) {
-			assertArrayEquals(new int[] {6, 5, 1, 2, 3, 2}, new int[] {m.rowWidth, m.clipWidth, m.offsetX, m.offsetY, m.width, m.height});
+			assertArrayEquals(new int[] {6, 5, 1, 2, 3, 2}, new int[] {m.frameWidth, m.frameHeight, m.offsetX, m.offsetY, m.width, m.height});
 			assertArrayEquals(new int[] {0, 0xff0000, 0x00ff00, 1}, m.pixels);
 			assertArrayEquals(new byte[] {1, 0, 2, 2, 1, 3}, m.indexedPixels);
 		}
@@ -135,14 +135,14 @@ class DrawingTest {
 	@Test
 	void spriteRulesColumnOrderPaletteTransparencyAndClip() throws IOException {
 		ModelLoader2.unpackSprites(spriteSet(PALETTE, COLUMNS));
-		assertArrayEquals(new byte[] {1, 3, 2, 0}, ModelLoader2.pixelData[0]);
-		assertArrayEquals(new int[] {0, 0xff0000, 0x00ff00, 1}, Theme.cache);
+		assertArrayEquals(new byte[] {1, 3, 2, 0}, ModelLoader2.spritePixels[0]);
+		assertArrayEquals(new int[] {0, 0xff0000, 0x00ff00, 1}, Theme.spritePalette);
 		Model m = ModelLoader2.loadModel(archive(0, "r", spriteSet(PALETTE, ROWS)), 0, 0);
 		for (Runnable draw : List.<Runnable>of(() -> m.drawSprite(-1, -2), () -> m.drawSpriteClipped(-1, -2), () -> m.drawSpriteAlpha(-1, -2))) {
 			int[] pixels = raster(4, 4, 7);
 			m.drawSprite(0, 10);
 			m.drawSprite(10, 0);
-			Graphics2.clearRegion(1, 1, 3, 3);
+			Graphics2.setClip(1, 1, 3, 3);
 			draw.run();
 			assertArrayEquals(new int[] {7, 7, 7, 7, 7, 0xff0000, 1, 7, 7, 7, 7, 7, 7, 7, 7, 7}, pixels);
 		}
@@ -206,7 +206,7 @@ class DrawingTest {
 		assertEquals(0, edge[30]);
 		assertEquals(0, Arrays.stream(text(font, "A", -20, -1)).sum());
 		int[] pixels = raster(10, 8, 0);
-		Graphics2.clearRegion(2, 0, 10, 3);
+		Graphics2.setClip(2, 0, 10, 3);
 		font.drawText("A", 1, 5, 0xff, -1);
 		int[] expected = new int[80];
 		expected[22] = 0xff;
@@ -221,7 +221,7 @@ class DrawingTest {
 		Plane plane = Plane.createBuffered(4, 3, null), other = Plane.createPlain(2, 2, null);
 		for (Runnable bind : List.<Runnable>of(() -> plane.flushPixels(0), plane::flushBuffer, plane::updateBuffer, plane::refreshPixels, plane::drawPixels)) {
 			other.flushPixels(0);
-			Graphics2.clearRegion(1, 1, 2, 2);
+			Graphics2.setClip(1, 1, 2, 2);
 			bind.run();
 			assertSame(plane.pixels, Graphics2.pixels);
 			assertArrayEquals(new int[] {4, 3, 0, 0, 4, 3}, new int[] {Graphics2.stride, Graphics2.height, Graphics2.clipLeft, Graphics2.clipTop, Graphics2.clipRight, Graphics2.clipBottom});
@@ -243,11 +243,11 @@ class DrawingTest {
 	static int[] titleScreen() {
 		Plane.instance = Plane.createBuffered(765, 503, null);
 		SpriteLoader.titleLeft = new Canvas2(128, 265);
-		Viewport.cache = new Canvas2(383, 265);
+		Viewport.titleRight = new Canvas2(383, 265);
 		Arrays.fill(SpriteLoader.titleLeft.pixels, 0x202020);
-		Arrays.fill(Viewport.cache.pixels, 0x202020);
+		Arrays.fill(Viewport.titleRight.pixels, 0x202020);
 		PixelRegion.lookup = new int[256];
-		Environment.noise = new int[128 * 256];
+		Environment.flames = new int[128 * 256];
 		Environment.curve = new int[256];
 		Environment.fadeUp = Environment.fadeDown = 0;
 		return Plane.instance.pixels;
@@ -256,9 +256,9 @@ class DrawingTest {
 	@Test
 	void titleFlamesRiseAndBlendIntoBothBands() {
 		int[] screen = titleScreen();
-		Environment.noise[100 * 128 + 50] = 255;
+		Environment.flames[100 * 128 + 50] = 255;
 		GameCache.applyPaletteFade((byte) 0);
-		int flame = ColorMath.blend(0x202020, Ticker.paletteTarget[255], 255, (byte) 0);
+		int flame = ColorMath.blend(0x202020, Ticker.redFlamePalette[255], 255, (byte) 0);
 		assertArrayEquals(new int[] {flame, flame, 0x202020}, at(screen, 765, 28, 109, 711, 109, 27, 109));
 		for (int cycle = 0; cycle < 30; cycle++) {
 			Environment.update();
@@ -275,17 +275,17 @@ class DrawingTest {
 	void flamePaletteFadesInThreeStagesAndTheCurveIndents() {
 		int[] screen = titleScreen();
 		for (int fade : new int[] {800, 500, 100, -800, -500, -100}) {
-			int[] middle = fade > 0 ? ViewportBuffer.tempBuffer : FixedPalette.colors;
+			int[] middle = fade > 0 ? ViewportBuffer.greenFlamePalette : FixedPalette.colors;
 			Environment.fadeUp = fade > 0 ? fade * -1595433753 : 0;
 			Environment.fadeDown = fade < 0 ? -fade * 872686795 : 0;
 			GameCache.applyPaletteFade((byte) 0);
-			int target = Ticker.paletteTarget[200], stage = Math.abs(fade);
+			int target = Ticker.redFlamePalette[200], stage = Math.abs(fade);
 			assertEquals(stage > 768 ? ColorMath.blend(target, middle[200], 224, (byte) 0) : stage > 256 ? middle[200] : ColorMath.blend(middle[200], target, 156, (byte) 0),
 					PixelRegion.lookup[200]);
 		}
 		Environment.curve[129] = 40;
-		Environment.noise[128 * 128 + 41] = 255;
-		Environment.noise[128 * 128] = 128;
+		Environment.flames[128 * 128 + 41] = 255;
+		Environment.flames[128 * 128] = 128;
 		GameCache.applyPaletteFade((byte) 0);
 		assertArrayEquals(new int[] {ColorMath.blend(0x202020, PixelRegion.lookup[255], 255, (byte) 0), ColorMath.blend(0x202020, PixelRegion.lookup[128], 128, (byte) 0),
 				0x202020}, at(screen, 765, 0, 137, 680, 137, 661, 137));
@@ -313,13 +313,13 @@ class DrawingTest {
 		scene.add(SceneNode.WALL, 0, 10, 10, 8 << 14, 0);
 		client.collisionMaps = new FloorLayer[] {new FloorLayer(104, 104)};
 		ResourceBase.minimap = new Canvas2(512, 512);
-		Model[] names = BoState.names = new Model[100];
+		Model[] names = BoState.markerIcons = new Model[100];
 		names[5] = new Model();
 		names[22] = new Model();
 		client.markTypes = new Model[1000];
 		client.markX = new int[1000];
 		client.markY = new int[1000];
-		Plane.loadedCount = 0;
+		Plane.currentPlane = 0;
 		Plane.instance = Plane.createBuffered(8, 8, null);
 		ScenePathFinder.drawMinimap(0, 1731902799);
 		int[] map = ResourceBase.minimap.pixels;
@@ -341,9 +341,9 @@ class DrawingTest {
 				new byte[] {1, 0, 20, 0, 20, (byte) 0xcc, 0, 0, 0}, new byte[] {1, 0, 4, 0, 4, 0, 0, 9, 97, 0, 0, 98, 0, 1, 0});
 		SpawnRegistry.definitionCache = new LruCache(64);
 		SpawnRegistry.spriteCache = new LruCache(100);
-		UpdateThread.sceneLoader = font();
+		UpdateThread.amountFont = font();
 		int[] pixels = raster(10, 10, 0), clip = new int[4];
-		Graphics2.clearRegion(1, 2, 5, 6);
+		Graphics2.setClip(1, 2, 5, 6);
 		Canvas2 icon = Renderer.buildSprite(0, 1, 0, 0, false, 0);
 		assertArrayEquals(new int[] {0x3366cc, 0x3366cc, 0, 0xffff00, 1}, at(icon.pixels, 36, 11, 12, 20, 19, 10, 16, 0, 5, 1, 8));
 		assertSame(icon, Renderer.buildSprite(0, 1, 0, 0, false, 0));
@@ -392,6 +392,6 @@ class DrawingTest {
 		assertTrue(FlagChecker.mixer.streams.isEmpty());
 		assertArrayEquals(new Object[] {null, null, 0, -1, 2, 10, false, List.of(handle, altHandle), null, null, null},
 				new Object[] {client.activeStream, Assets.defaults.get(1), client.collisionMaps[3].flags[1][1], client.currentTrack * -1075990535,
-						GameState.mode, Timer.cyclesLeft, client.loadDone, Frames.pool.free, entry.handle, entry.altHandle, Entry.nodes.pollFirst()});
+						GameState.mode, Timer.cyclesLeft, client.loadDone, Frames.pool.free, entry.handle, entry.altHandle, Entry.nodes.first()});
 	}
 }

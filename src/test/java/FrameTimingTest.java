@@ -47,7 +47,7 @@ class FrameTimingTest {
 
 	@Test
 	void sleepsLastTheirTimeAndRethrowAnInterrupt() {
-		for (LongConsumer sleep : List.<LongConsumer>of(ThreadUtil::scheduleTimestamp, Renderer::queueTicks, Renderer::drainTicks)) {
+		for (LongConsumer sleep : List.<LongConsumer>of(ThreadUtil::sleepMillis, Renderer::queueTicks, Renderer::drainTicks)) {
 			assertTrue(millisOf(() -> sleep.accept(30L)) >= 30);
 			assertTrue(millisOf(() -> sleep.accept(-5L)) < 5);
 		}

@@ -95,7 +95,7 @@ class InputTest {
 		}
 		task.get(5, TimeUnit.SECONDS);
 		assertEquals(500, palette.count * -980252545);
-		assertEquals(30, palette.samples[499]);
-		assertEquals(40, palette.timestamps[499]);
+		assertEquals(30, palette.mouseXs[499]);
+		assertEquals(40, palette.mouseYs[499]);
 	}
 }

@@ -38,19 +38,19 @@ class PacketTest {
 	static GameWindow friend(String displayName, String title) {
 		GameWindow friend = new GameWindow();
 		friend.displayName = displayName;
-		friend.title = title;
+		friend.previousName = title;
 		return friend;
 	}
 
 	@Test
 	void friendAddSendsOpcode194() {
-		ClientState.sendChatMessage("Bob_Smith", 0);
+		ClientState.addFriend("Bob_Smith", 0);
 		assertArrayEquals(new byte[] {(byte) 194, 10, 'B', 'o', 'b', '_', 'S', 'm', 'i', 't', 'h', 0}, take());
 	}
 
 	void refused(String name, String message) {
 		Decoder.messages[0] = null;
-		ClientState.sendChatMessage(name, 0);
+		ClientState.addFriend(name, 0);
 		assertEquals(0, take().length, name);
 		assertEquals(message, Decoder.messages[0], name);
 	}
@@ -61,7 +61,7 @@ class PacketTest {
 		client.friendCount = 200 * -1461569261;
 		refused("Bob", Strings.listFull);
 		client.memberStatus = 1 * -1460134435;
-		ClientState.sendChatMessage("Bob", 0);
+		ClientState.addFriend("Bob", 0);
 		assertEquals(194, take()[0] & 0xff);
 		client.friendCount = 400 * -1461569261;
 		refused("Bob", Strings.listFull);
@@ -105,13 +105,13 @@ class PacketTest {
 		StateHolder.clickX = 102 * -212624979;
 		StateHolder.clickY = 76 * -686737119;
 		client.minimapState = 2 * 581805253;
-		Projectile.sendLocalMarker(0, 0, (byte) 2);
+		Projectile.handleMinimapClick(0, 0, (byte) 2);
 		assertEquals(0, take().length);
-		client.minimapState = client.cameraYaw = client.minimapAngle = client.minimapZoom = Stage.baseY = PageScene.instanceCount = 0;
-		Stage.localPlayer.screenX = 6464 * 1882778093;
-		Stage.localPlayer.screenY = 6464 * 182105863;
+		client.minimapState = client.cameraYaw = client.minimapAngle = client.minimapZoom = Stage.baseY = PageScene.baseX = 0;
+		Stage.localPlayer.fineX = 6464 * 1882778093;
+		Stage.localPlayer.fineY = 6464 * 182105863;
 		// The click is 4 right of and 4 below the minimap centre: 4 * 32 fine units from 6464, tile 51.
-		Projectile.sendLocalMarker(0, 0, (byte) 2);
+		Projectile.handleMinimapClick(0, 0, (byte) 2);
 		assertArrayEquals(new byte[] {35, 18, 0, 0, (byte) 179, 0, (byte) 179, 4, -4, 0, 0, 57, 0, 0, 89, 0x19, 0x40, 0x19, 0x40, 63}, take());
 		assertEquals(51, client.destinationX * -933711929);
 		assertEquals(51, client.destinationY * 201196105);
@@ -132,7 +132,7 @@ class PacketTest {
 		client.pendingFlag.cycle = client.cycle * 1048437093 * -1131825245;
 		Bzip2State.flushPending((byte) 1);
 		assertArrayEquals(new byte[] {24}, take());
-		assertSame(entries[1], client.pendingList.pollFirst());
+		assertSame(entries[1], client.pendingList.first());
 		assertNull(client.pendingList.nextNode());
 		assertTrue(client.slotFlags[5]);
 		assertNull(client.pendingFlag);

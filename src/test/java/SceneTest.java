@@ -91,7 +91,7 @@ class SceneTest {
 		}
 		client.pendingSpawns = new Lock();
 		client.planeRestricted = false;
-		Plane.loadedCount = 0;
+		Plane.currentPlane = 0;
 		client.tileCycles = new int[104][104];
 		client.actors = new Actor[32768];
 		client.actorIndices = new int[32768];
@@ -107,17 +107,17 @@ class SceneTest {
 		// graphic 0: a 16 x 8 model, sequence 0
 		groups[13] = new byte[][] {bytes(1, 0, 16, 0, 8, 255, 0, 0, 2, 0, 0, 0)};
 		client.configArchive = archive(dir, groups);
-		GameConstants.fallbackTrack = client.configArchive;
+		GameConstants.configArchive = client.configArchive;
 		clearCaches();
 		KeyState.pressed = new boolean[112];
 		CameraPosition.focusTileX = e(10, -1795164032 >> 7);
 		ViewPoint.focusTileY = e(10, -901448576 >> 7);
 		SceneOffsets.focusHeight = e(100, -1129354895);
 		Targets.lookTileX = e(20, -1372694400 >> 7);
-		Counters.pendingCount = e(10, 1837678208 >> 7);
+		Counters.lookTileY = e(10, 1837678208 >> 7);
 		ViewState.lookHeight = 0;
 		Motion.turnSpeed = e(2, 1205103069);
-		Camera.counter = e(500, 226858569);
+		Camera.turnSpeedScale = e(500, 226858569);
 		StateHolder.button = 0;
 		Camera.focusX = 0;
 		CameraY.focusY = 0;
@@ -175,32 +175,32 @@ class SceneTest {
 	void aLocationIsReplaced() {
 		SceneNode scene = CollisionMaps.scene;
 		int[][] flags = client.collisionMaps[0].flags;
-		GzipDecoder.renderTile(0, 2, 20, 20, 5, 1, 10, PLACE);
+		GzipDecoder.replaceTileObject(0, 2, 20, 20, 5, 1, 10, PLACE);
 		int tag = 20 + (20 << 7) + (5 << 14) + 0x40000000;
 		assertEquals(tag, scene.getObjectTag(0, 20, 20));
 		assertEquals(10 | 1 << 6, scene.getConfig(0, 20, 20, tag));
 		// 2 x 3 turned a quarter covers 3 x 2 tiles
 		assertEquals(0x20100, flags[22][21]);
 		assertEquals(0, flags[20][22]);
-		GzipDecoder.renderTile(0, 2, 20, 20, 6, 0, 10, PLACE);
+		GzipDecoder.replaceTileObject(0, 2, 20, 20, 6, 0, 10, PLACE);
 		assertEquals(6, scene.getObjectTag(0, 20, 20) >> 14 & 0x7fff);
 		assertEquals(0x20100, flags[20][20]);
 		assertEquals(0, flags[21][20]);
-		GzipDecoder.renderTile(0, 2, 20, 20, -1, 0, 0, PLACE);
+		GzipDecoder.replaceTileObject(0, 2, 20, 20, -1, 0, 0, PLACE);
 		assertEquals(0, scene.getObjectTag(0, 20, 20) | flags[20][20]);
 	}
 
 	@Test
 	void wallsAndFloorDecorationsClearTheirFlags() {
 		int[][] flags = client.collisionMaps[0].flags;
-		GzipDecoder.renderTile(0, 0, 30, 30, 8, 1, 0, PLACE);
-		GzipDecoder.renderTile(0, 3, 30, 30, 7, 0, 22, PLACE);
+		GzipDecoder.replaceTileObject(0, 0, 30, 30, 8, 1, 0, PLACE);
+		GzipDecoder.replaceTileObject(0, 3, 30, 30, 7, 0, 22, PLACE);
 		assertEquals(0x40002, flags[30][30]);
 		assertEquals(0x20, flags[30][31]);
-		GzipDecoder.renderTile(0, 0, 30, 30, -1, 0, 0, PLACE);
+		GzipDecoder.replaceTileObject(0, 0, 30, 30, -1, 0, 0, PLACE);
 		assertEquals(0x40000, flags[30][30]);
 		assertEquals(0, flags[30][31] | CollisionMaps.scene.getWallTag(0, 30, 30));
-		GzipDecoder.renderTile(0, 3, 30, 30, -1, 0, 0, PLACE);
+		GzipDecoder.replaceTileObject(0, 3, 30, 30, -1, 0, 0, PLACE);
 		assertEquals(0, flags[30][30] | CollisionMaps.scene.getFloorDecorationTag(0, 30, 30));
 	}
 
@@ -220,7 +220,7 @@ class SceneTest {
 		}
 		FloorLayer[] layers = client.collisionMaps;
 		layers[0].flags[41][50] = 0x1000100;
-		MapRegionLoader.applyMapOverlay(map.payload, 0, 40, 48, 2, 8, 16, 1, layers, 16711680);
+		MapRegionLoader.loadTerrainChunk(map.payload, 0, 40, 48, 2, 8, 16, 1, layers, 16711680);
 		for (int x = 0; x < 8; x++) {
 			for (int y = 0; y < 8; y++) {
 				assertEquals(-(x * 8 + y) * 8, Collision.tileHeights[0][40 + y][55 - x]);
@@ -234,13 +234,13 @@ class SceneTest {
 
 	@Test
 	void pendingSpawnsArePlaced() {
-		GzipDecoder.renderTile(0, 2, 60, 60, 5, 2, 10, PLACE);
+		GzipDecoder.replaceTileObject(0, 2, 60, 60, 5, 2, 10, PLACE);
 		SpawnHelper.upsertSpawnGroup(0, 2, 60, 60, 6, 0, 10, 0, 5, 0);
 		SpawnHelper.upsertSpawnGroup(0, 2, 60, 60, 6, 1, 11, 0, -1, 0);
 		SpawnHelper.upsertSpawnGroup(0, 2, 61, 70, 6, 0, 10, 0, 5, 0);
-		Launcher first = (Launcher) client.pendingSpawns.pollFirst();
+		Launcher first = (Launcher) client.pendingSpawns.first();
 		// what stood on the tile before: id, rotation, shape
-		assertArrayEquals(new int[] {5, 2, 10}, new int[] {first.width, first.height, first.frameCount});
+		assertArrayEquals(new int[] {5, 2, 10}, new int[] {first.previousId, first.previousOrientation, first.previousShape});
 		assertEquals(-1, first.timeout * 222776725);
 		assertNotNull(client.pendingSpawns.nextNode());
 		assertNull(client.pendingSpawns.nextNode());
@@ -249,7 +249,7 @@ class SceneTest {
 		assertEquals(6, tag >> 14 & 0x7fff);
 		assertEquals(11 | 1 << 6, CollisionMaps.scene.getConfig(0, 60, 60, tag));
 		assertEquals(0, CollisionMaps.scene.getObjectTag(0, 61, 70));
-		assertSame(first, client.pendingSpawns.pollFirst());
+		assertSame(first, client.pendingSpawns.first());
 		assertNull(client.pendingSpawns.nextNode());
 	}
 
@@ -318,7 +318,7 @@ class SceneTest {
 		assertEquals(3, a.stepCount * 57496445);
 		a.teleportTo(21, 13, false);
 		assertEquals(0, a.stepCount);
-		assertEquals(21 * 128 + 64, a.screenX * -37889051);
+		assertEquals(21 * 128 + 64, a.fineX * -37889051);
 		a.stepTowards(29, 21, false, 0);
 		assertEquals(1, a.stepCount * 57496445);
 		for (int step = 0; step < 12; step++) {
@@ -340,12 +340,12 @@ class SceneTest {
 		assertEquals(170, a.timers[1]);
 		a.addTarget(5, 6, 170, (byte) 0);
 		assertEquals(5, a.targetX[0]);
-		a.lastTarget = e(0, -88995703);
+		a.sequence = e(0, -88995703);
 		a.pushDirection(4, false);
-		assertEquals(0, a.lastTarget * -88995703);
-		a.lastTarget = e(1, -88995703);
+		assertEquals(0, a.sequence * -88995703);
+		a.sequence = e(1, -88995703);
 		a.pushDirection(4, false);
-		assertEquals(-1, a.lastTarget * -88995703);
+		assertEquals(-1, a.sequence * -88995703);
 	}
 
 	@Test
@@ -360,15 +360,15 @@ class SceneTest {
 		a.moveDirection = e(1, -2117052545);
 		a.pathLength = 5;
 		client.cycle = e(101, 1048437093);
-		Tier.updateLayout(a, 81921);
+		Tier.updateForcedMovement(a, 81921);
 		int x = (12 * 128 + 64 + 3 * (10 * 128 + 64)) / 4;
-		assertEquals(x, a.screenX * -37889051);
+		assertEquals(x, a.fineX * -37889051);
 		assertEquals(1536, a.rotation * 2095683375);
 		assertEquals(0, a.pathLength);
-		a.lastTarget = e(0, -88995703);
+		a.sequence = e(0, -88995703);
 		client.cycle = e(102, 1048437093);
-		Tier.updateLayout(a, 81921);
-		assertEquals(x, a.screenX * -37889051);
+		Tier.updateForcedMovement(a, 81921);
+		assertEquals(x, a.fineX * -37889051);
 	}
 
 	static Projectile projectile() {
@@ -441,15 +441,15 @@ class SceneTest {
 		Camera.updateCamera((byte) 1);
 		assertEquals(1344, CameraPosition.cameraX * -1256872663);
 		assertEquals(-150, ViewPoint.cameraZ * -1878751137);
-		Plane.frameIndex = e(300, 1267514757);
+		Plane.cameraPitch = e(300, 1267514757);
 		Key.cameraYaw = e(100, 1596757383);
 		// the look point lies 1280 along x and 150 below: yaw 1537, pitch 38, held at 128
 		Camera.updateCamera((byte) 1);
-		assertEquals(212, Plane.frameIndex * 1267514757);
+		assertEquals(212, Plane.cameraPitch * 1267514757);
 		assertEquals(1841, Key.cameraYaw * 1596757383);
-		Camera.counter = e(3000, 226858569);
+		Camera.turnSpeedScale = e(3000, 226858569);
 		Camera.updateCamera((byte) 1);
-		assertEquals(128, Plane.frameIndex * 1267514757);
+		assertEquals(128, Plane.cameraPitch * 1267514757);
 		assertEquals(1537, Key.cameraYaw * 1596757383);
 	}
 

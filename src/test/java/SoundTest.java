@@ -193,9 +193,9 @@ class SoundTest {
 	}
 
 	AmbientSound queueLoc(int plane, int x, int y, ObjectDefinition2 definition) {
-		ThreadUtil.queueLocEntity(plane, x, y, definition, 0, 573036098);
+		ThreadUtil.addAmbientSound(plane, x, y, definition, 0, 573036098);
 		AmbientSound node = null;
-		for (CacheNode next = AmbientSound.active.pollFirst(); next != null; next = AmbientSound.active.nextNode()) {
+		for (CacheNode next = AmbientSound.active.first(); next != null; next = AmbientSound.active.nextNode()) {
 			node = (AmbientSound) next;
 		}
 		return node;
@@ -207,8 +207,8 @@ class SoundTest {
 		client.ambientVolume = 200 * -515997337;
 		ObjectDefinition2 definition = new ObjectDefinition2();
 		definition.sizeX = 2 * 1487274621;
-		definition.animStart = 3 * -1601650139;
-		definition.yaw = 4 * 2048289959;
+		definition.ambientSoundId = 3 * -1601650139;
+		definition.ambientRange = 4 * 2048289959;
 		AmbientSound node = queueLoc(1, 10, 20, definition);
 		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
 			SpriteEffects.updateAmbientSounds(1, 1536 + 320, 2600, 1, (byte) 0);
@@ -230,8 +230,8 @@ class SoundTest {
 		StateHolder.soundArchive = archive("fx", null, null, null, sound(22050, 10));
 		client.ambientVolume = 200 * -515997337;
 		ObjectDefinition2 definition = new ObjectDefinition2();
-		definition.animStart = 3 * -1601650139;
-		definition.yaw = 4 * 2048289959;
+		definition.ambientSoundId = 3 * -1601650139;
+		definition.ambientRange = 4 * 2048289959;
 		AmbientSound node = queueLoc(0, 10, 20, definition);
 		SpriteEffects.updateAmbientSounds(0, 1408 + 577, 2600, 1, (byte) 0);
 		assertNull(node.stream);
@@ -244,10 +244,10 @@ class SoundTest {
 		StateHolder.soundArchive = archive("fx", null, null, sound(22050, 1, 2));
 		client.ambientVolume = 100 * -515997337;
 		ObjectDefinition2 definition = new ObjectDefinition2();
-		definition.yaw = 4 * 2048289959;
-		definition.anim = new int[] {2};
-		definition.animEnd = 5 * 1325433285;
-		definition.priority = 5 * 1360705359;
+		definition.ambientRange = 4 * 2048289959;
+		definition.ambientSoundIds = new int[] {2};
+		definition.ambientMinDelay = 5 * 1325433285;
+		definition.ambientMaxDelay = 5 * 1360705359;
 		AmbientSound node = queueLoc(0, 10, 20, definition);
 		SpriteEffects.updateAmbientSounds(0, 1300, 2600, 4, (byte) 0);
 		assertNull(node.randomStream);
@@ -278,42 +278,42 @@ class SoundTest {
 
 	@Test
 	void commandsAndFrameSoundsShareOneQueue() {
-		client.queueState = 1388260041;
-		client.queuedCommandCount = 0;
+		client.soundEffectVolume = 1388260041;
+		client.soundEffectCount = 0;
 		client.ambientVolume = 100 * -515997337;
-		Launcher.queueCommand(7, 2, 30, 635921767);
+		Launcher.queueSound(7, 2, 30, 635921767);
 		Animation animation = new Animation();
 		animation.frameEffects = new int[] {0, 0x1234};
 		SpawnHelper.queueAnimationSound(animation, 1, 64 + 128 * 5, 64 + 128 * 9, -1849052615);
-		assertEquals(2, client.queuedCommandCount * 1091687985);
-		assertArrayEquals(new int[] {7, 18}, Arrays.copyOf(client.queuedCommandIds, 2));
-		assertArrayEquals(new int[] {2, 3}, Arrays.copyOf(client.queuedCommandParams, 2));
-		assertArrayEquals(new int[] {30, 0}, Arrays.copyOf(client.queuedCommandExtras, 2));
-		assertArrayEquals(new int[] {0, (5 << 16) + (9 << 8) + 4}, Arrays.copyOf(client.queuedCommandStates, 2));
+		assertEquals(2, client.soundEffectCount * 1091687985);
+		assertArrayEquals(new int[] {7, 18}, Arrays.copyOf(client.soundEffectIds, 2));
+		assertArrayEquals(new int[] {2, 3}, Arrays.copyOf(client.soundEffectLoops, 2));
+		assertArrayEquals(new int[] {30, 0}, Arrays.copyOf(client.soundEffectDelays, 2));
+		assertArrayEquals(new int[] {0, (5 << 16) + (9 << 8) + 4}, Arrays.copyOf(client.soundEffectLocations, 2));
 	}
 
 	@Test
 	void queuedSoundsPlayAfterTheirDelayAndLeaveTheQueue() {
 		StateHolder.soundArchive = archive("fx", null, sound(22050, 10), sound(22050, 20));
-		client.queueState = 200 * 1388260041;
+		client.soundEffectVolume = 200 * 1388260041;
 		client.ambientVolume = 100 * -515997337;
-		client.queuedCommandCount = 0;
+		client.soundEffectCount = 0;
 		Stage.localPlayer = new Actor();
-		Stage.localPlayer.screenX = (64 + 128 * 5) * 1882778093;
-		Stage.localPlayer.screenY = (64 + 128 * 7) * 182105863;
-		Launcher.queueCommand(1, 1, 2, 635921767);
+		Stage.localPlayer.fineX = (64 + 128 * 5) * 1882778093;
+		Stage.localPlayer.fineY = (64 + 128 * 7) * 182105863;
+		Launcher.queueSound(1, 1, 2, 635921767);
 		Animation animation = new Animation();
 		animation.frameEffects = new int[] {0x204};
 		SpawnHelper.queueAnimationSound(animation, 0, 64 + 128 * 5, 64 + 128 * 9, -1849052615);
-		Launcher.queueCommand(9, 1, 0, 635921767);
+		Launcher.queueSound(9, 1, 0, 635921767);
 		Launcher.playQueued();
-		assertEquals(2, client.queuedCommandCount * 1091687985);
+		assertEquals(2, client.soundEffectCount * 1091687985);
 		assertEquals(62, FlagChecker.mixer.streams.get(0).volume);
 		Launcher.playQueued();
 		assertEquals(1, FlagChecker.mixer.streams.size());
 		Launcher.playQueued();
-		assertEquals(1, client.queuedCommandCount * 1091687985);
-		assertEquals(9, client.queuedCommandIds[0]);
+		assertEquals(1, client.soundEffectCount * 1091687985);
+		assertEquals(9, client.soundEffectIds[0]);
 		int[] out = new int[3];
 		FlagChecker.mixer.fill(out, 0, 3);
 		assertArrayEquals(new int[] {20 * 62 + 10 * 200, 10 * 200, 0}, out);
@@ -321,32 +321,32 @@ class SoundTest {
 
 	@Test
 	void theQueueTakesNothingSilentAndAtMostFifty() {
-		client.queueState = 1388260041;
-		client.queuedCommandCount = 0;
+		client.soundEffectVolume = 1388260041;
+		client.soundEffectCount = 0;
 		client.ambientVolume = 100 * -515997337;
 		Animation animation = new Animation();
 		animation.frameEffects = new int[] {0};
-		Launcher.queueCommand(7, 0, 30, 635921767);
+		Launcher.queueSound(7, 0, 30, 635921767);
 		SpawnHelper.queueAnimationSound(animation, 0, 64, 64, -1849052615);
 		SpawnHelper.queueAnimationSound(animation, 1, 64, 64, -1849052615);
 		client.ambientVolume = 0;
 		animation.frameEffects[0] = 0x100;
 		SpawnHelper.queueAnimationSound(animation, 0, 64, 64, -1849052615);
-		client.queueState = 0;
-		Launcher.queueCommand(7, 2, 30, 635921767);
-		assertEquals(0, client.queuedCommandCount);
-		client.queueState = 1388260041;
+		client.soundEffectVolume = 0;
+		Launcher.queueSound(7, 2, 30, 635921767);
+		assertEquals(0, client.soundEffectCount);
+		client.soundEffectVolume = 1388260041;
 		for (int command = 0; command < 51; command++) {
-			Launcher.queueCommand(command, 1, 0, 635921767);
+			Launcher.queueSound(command, 1, 0, 635921767);
 		}
-		assertEquals(50, client.queuedCommandCount * 1091687985);
+		assertEquals(50, client.soundEffectCount * 1091687985);
 	}
 
 	@Test
 	void aStagedTrackLoadsPlaysAndFadesOutForTheNext() {
 		ResponseWriter music = archive("music", null, track(10, 0, 1), track(10, 0, 0));
-		MusicPlayer.currentTrack = archive("samples", sound(22050, 1, 2, 3), sound(22050, 4, 5));
-		ObjectDef player = ByteDecoder.sharedBuffer = new ObjectDef();
+		MusicPlayer.sampleArchive = archive("samples", sound(22050, 1, 2, 3), sound(22050, 4, 5));
+		ObjectDef player = ByteDecoder.musicStream = new ObjectDef();
 		SpriteLoader.playMusic(music, 1, 0, 200, false, 0);
 		MusicPlayer.updateFade();
 		assertEquals(2, MusicPlayer.playState * 1215435551);
@@ -359,8 +359,8 @@ class SoundTest {
 		client.musicVolume = 100 * 926787931;
 		client.currentTrack = 1369956937;
 		client.musicLocked = false;
-		Palette.sharedCache = music;
-		UpdateRecord.setMoveTarget(2, 0);
+		Palette.musicArchive = music;
+		UpdateRecord.playMusicTrack(2, 0);
 		MusicPlayer.updateFade();
 		assertEquals(198, player.getVolume((byte) 0));
 		player.setVolume(1, 0);
@@ -372,7 +372,7 @@ class SoundTest {
 		out = new int[3];
 		FlagChecker.mixer.fill(out, 0, 3);
 		assertArrayEquals(new int[] {100, 200, 300}, out);
-		UpdateRecord.setMoveTarget(-1, 0);
+		UpdateRecord.playMusicTrack(-1, 0);
 		MusicPlayer.updateFade();
 		assertEquals(0, MusicPlayer.playState);
 		assertFalse(player.isPlaying(0));
@@ -382,21 +382,21 @@ class SoundTest {
 	@Test
 	void aTrackChangeIsRecordedButLoadsOnlyWhenAudibleAndUnlocked() {
 		ResponseWriter music = archive("music", null, track(10, 0, 1));
-		Palette.sharedCache = music;
+		Palette.musicArchive = music;
 		MusicPlayer.playState = 0;
 		client.currentTrack = 1369956937;
 		client.musicVolume = 100 * 926787931;
 		client.musicLocked = false;
-		UpdateRecord.setMoveTarget(1, 0);
+		UpdateRecord.playMusicTrack(1, 0);
 		client.musicVolume = 0;
-		UpdateRecord.setMoveTarget(4, 0);
+		UpdateRecord.playMusicTrack(4, 0);
 		client.musicVolume = 100 * 926787931;
 		client.musicLocked = true;
-		UpdateRecord.setMoveTarget(5, 0);
+		UpdateRecord.playMusicTrack(5, 0);
 		assertEquals(0, MusicPlayer.playState);
 		assertEquals(5, client.currentTrack * -1075990535);
 		client.musicLocked = false;
-		UpdateRecord.setMoveTarget(3, 0);
+		UpdateRecord.playMusicTrack(3, 0);
 		MusicPlayer.playState = 2 * -766793505;
 		assertFalse(MusicPlayer.retryLoadTrack());
 		assertEquals(2, MusicPlayer.playState * 1215435551);
@@ -408,13 +408,13 @@ class SoundTest {
 		ClientTimer timer = new ClientTimer();
 		WidgetBinding player = new WidgetBinding(timer, 0);
 		player.open(new Canvas());
-		SoundDevice device = (SoundDevice) timer.getRenderer(0);
+		SoundDevice device = (SoundDevice) timer.getSoundDevice(0);
 		assertEquals(22050, device.rate);
 		AnimatedSprite sound = new AnimatedSprite(new byte[3000], 256);
 		FlagChecker.mixer.add(sound);
 		UpdateThread thread = new UpdateThread();
 		thread.context = timer;
-		thread.tasks[0] = player;
+		thread.soundPlayers[0] = player;
 		timer.schedule(thread, 5, (byte) 0);
 		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
 			for (boolean playing = true; playing; Thread.sleep(5)) {
@@ -437,7 +437,7 @@ class SoundTest {
 		ClientTimer timer = new ClientTimer();
 		WidgetBinding player = new WidgetBinding(timer, 0);
 		player.open(null);
-		SoundDevice device = (SoundDevice) timer.getRenderer(0);
+		SoundDevice device = (SoundDevice) timer.getSoundDevice(0);
 		player.poll(0);
 		assertTrue(player.getValue() >= 1024);
 		assertTrue(device.written < 1024 + 2 * ArrayCache.CHUNK);

@@ -50,7 +50,7 @@ class TitleScreenTest {
 	void cyclesDrawTheFlameBandsAndTakeAClick() {
 		BufferedImage screen = new BufferedImage(765, 503, BufferedImage.TYPE_INT_RGB);
 		AbstractTask pacing = AbstractTask.createInstance();
-		java.util.Arrays.fill(Environment.noise, 0);
+		java.util.Arrays.fill(Environment.flames, 0);
 		StateHolder.instance.mousePressed(new MouseEvent(new Canvas(), MouseEvent.MOUSE_PRESSED, 0L, 0, 300, 10, 1, false, MouseEvent.BUTTON1));
 		SpriteEffects noHandlers = new SpriteEffects();
 		noHandlers.parts = new Object[0];
@@ -61,7 +61,7 @@ class TitleScreenTest {
 			client.runCycle(screen.getGraphics());
 		}
 		assertEquals(8, client.cycle * 1048437093);
-		assertNull(EventQueue.queue.pollFirst(), "the cycles ran the queued scripts");
+		assertNull(EventQueue.queue.first(), "the cycles ran the queued scripts");
 		assertArrayEquals(new int[] {3, 2, 1}, ids(), "the click at (300, 10) sorted by id, descending");
 		int[] pixels = Plane.instance.pixels;
 		int left = 0;
@@ -91,36 +91,36 @@ class TitleScreenTest {
 		assertArrayEquals(new int[] {3, 1, 2}, ids(), "hosts a, b, c");
 		click(1, 580, 10);
 		assertArrayEquals(new int[] {2, 3, 1}, ids(), "port offsets 2, 1, 0");
-		client.selectedId = 0;
+		client.selectedWorld = 0;
 		click(1, 758, 20);
 		assertFalse(Environment.dirty);
-		assertEquals(0, client.selectedId, "the button at 708..758 selects nothing");
+		assertEquals(0, client.selectedWorld, "the button at 708..758 selects nothing");
 		// Row 19 is below the pairs, so the click applies the entry at selectedIndex 0.
 		click(1, 300, 19);
-		assertEquals(2, client.selectedId);
+		assertEquals(2, client.selectedWorld);
 		assertArrayEquals(new int[] {2, 3, 1}, ids());
 	}
 
 	@Test
 	void selectedEntryIsAppliedOnceAndOnlyOnALeftClick() {
 		Environment.selectedIndex = 2 * 2020622975;
-		client.selectedId = 0;
+		client.selectedWorld = 0;
 		client.lastFlag = 0;
 		click(2, 100, 300);
-		assertEquals(0, client.selectedId);
+		assertEquals(0, client.selectedWorld);
 		click(1, 100, 300);
-		assertEquals(2, client.selectedId);
+		assertEquals(2, client.selectedWorld);
 		assertEquals(2, Decoder.selectedWorld);
 		assertEquals("c.example", Stage.worldHost);
-		assertEquals(43594, Definition.scaleLimit * -1855150595);
-		assertEquals(443, Overlay.baseCount * 1232545709);
+		assertEquals(43594, Definition.worldPort * -1855150595);
+		assertEquals(443, Overlay.worldAltPort * 1232545709);
 		// The same entry again reapplies its ports but does not report a change.
 		Decoder.selectedWorld = -1;
 		client.lastFlag = 1 * -197207225;
 		click(1, 100, 300);
 		assertEquals(-1, Decoder.selectedWorld);
-		assertEquals(40002, Definition.scaleLimit * -1855150595);
-		assertEquals(50002, Overlay.baseCount * 1232545709);
+		assertEquals(40002, Definition.worldPort * -1855150595);
+		assertEquals(50002, Overlay.worldAltPort * 1232545709);
 		Environment.selectedIndex = -2020622975;
 		click(1, 100, 300);
 		assertEquals(-1, Decoder.selectedWorld);
