@@ -27,7 +27,6 @@ public class AnimationData {
 		ByteStream values = new ByteStream(data);
 		header.position = 979908642;
 		int typeCount = header.readUnsignedByte(1760889971);
-		int lastIndex = -1;
 		int count = 0;
 		// value data starts right after the per-type flag bytes
 		values.position = (-922987279 * header.position + typeCount) * -1657529327;
@@ -35,10 +34,6 @@ public class AnimationData {
 		for(int type = 0; type < typeCount; ++type) {
 			int flags = header.readUnsignedByte(1761798824);
 			if(flags > 0) {
-				if(this.frameSet.types[type] != 0) {
-					int previous = type - 1;
-				}
-
 				frameIndexTable[count] = type;
 				int defaultValue = 0;
 				if(this.frameSet.types[type] == 3) {
@@ -65,7 +60,6 @@ public class AnimationData {
 					scratchFlags[count] = defaultValue;
 				}
 
-				int current = type;
 				++count;
 				if(this.frameSet.types[type] == 5) {
 					this.hasAlpha = true;

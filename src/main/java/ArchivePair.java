@@ -28,7 +28,7 @@ public class ArchivePair extends Definable {
          int header = (entryData[0] & 255) << 8 | entryData[1] & 255;
          // The frame set (file 0 of group header in the second archive) is read once and shared.
          for(FrameSetInfo definition = (FrameSetInfo)queue.first(); definition != null; definition = (FrameSetInfo)queue.nextNode()) {
-            if(definition.key == (long)header) {
+            if(definition.key == header) {
                entry = definition;
                break;
             }
@@ -36,7 +36,7 @@ public class ArchivePair extends Definable {
 
          if(entry == null) {
             entry = new FrameSetInfo(secondArchive.readFile(header, 0, -1241597669));
-            entry.key = (long)header;
+            entry.key = header;
             queue.addLast(entry);
          }
 

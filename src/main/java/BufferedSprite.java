@@ -25,7 +25,7 @@ public final class BufferedSprite extends Plane {
 		this.pixels = new int[width * height + 1];
 		DataBufferInt dataBuffer = new DataBufferInt(this.pixels, this.pixels.length);
 		// The masks select red, green and blue from each 32-bit pixel, and no alpha is used.
-		DirectColorModel colorModel = new DirectColorModel(32, 16711680, '\uff00', 255);
+		DirectColorModel colorModel = new DirectColorModel(32, 0xff0000, 0xff00, 0xff);
 		WritableRaster raster = Raster.createWritableRaster(colorModel.createCompatibleSampleModel(-618821385 * this.width, this.height * -1438016513), dataBuffer, null);
 		this.image = new BufferedImage(colorModel, raster, false, new Hashtable());
 		this.host = host;
@@ -71,7 +71,7 @@ public final class BufferedSprite extends Plane {
 		this.height = 1051091967 * height;
 		this.pixels = new int[width * height + 1];
 		DataBufferInt dataBuffer = new DataBufferInt(this.pixels, this.pixels.length);
-		DirectColorModel colorModel = new DirectColorModel(32, 16711680, '\uff00', 255);
+		DirectColorModel colorModel = new DirectColorModel(32, 0xff0000, 0xff00, 0xff);
 		WritableRaster raster = Raster.createWritableRaster(colorModel.createCompatibleSampleModel(-618821385 * this.width, this.height * -1438016513), dataBuffer, null);
 		this.image = new BufferedImage(colorModel, raster, false, new Hashtable());
 		this.host = host;

@@ -74,8 +74,7 @@ public class ByteArrayPool {
 
       // Other sizes, and requests made while the matching pool is empty, get a new zero-filled
       // array.
-      byte[] buffer = new byte[size];
-      return buffer;
+      return new byte[size];
    }
 
    /**

@@ -46,11 +46,7 @@ public final class ByteDecoder {
 				// decoding resumes after the whole sequence.
 				if(pos + 2 < end && 128 == (buffer[pos] & 192) && 128 == (buffer[pos + 1] & 192) && 128 == (buffer[pos + 2] & 192)) {
 					value = (value & 7) << 18 | (buffer[pos++] & 63) << 12 | (buffer[pos++] & 63) << 6 | buffer[pos++] & 63;
-					if(value < 65536 || value > 1114111) {
-						value = 65533;
-					} else {
-						value = 65533;
-					}
+					value = 65533;
 				} else {
 					value = 65533;
 				}
@@ -109,11 +105,7 @@ public final class ByteDecoder {
 			} else if (first < 248) {
 				if (count + 2 < offset + len && 128 == (buffer[count] & 192) && 128 == (buffer[count + 1] & 192) && 128 == (buffer[count + 2] & 192)) {
 					c = (first & 7) << 18 | (buffer[count++] & 63) << 12 | (buffer[count++] & 63) << 6 | buffer[count++] & 63;
-					if (c < 65536 || c > 1114111) {
-						c = 65533;
-					} else {
-						c = 65533;
-					}
+					c = 65533;
 				} else {
 					c = 65533;
 				}
@@ -168,11 +160,7 @@ public final class ByteDecoder {
 			} else if (first < 248) {
 				if (count + 2 < offset + len && 128 == (buffer[count] & 192) && 128 == (buffer[count + 1] & 192) && 128 == (buffer[count + 2] & 192)) {
 					c = (first & 7) << 18 | (buffer[count++] & 63) << 12 | (buffer[count++] & 63) << 6 | buffer[count++] & 63;
-					if (c >= 65536 && c <= 1114111) {
-						c = 65533;
-					} else {
-						c = 65533;
-					}
+					c = 65533;
 				} else {
 					c = 65533;
 				}

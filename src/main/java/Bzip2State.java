@@ -83,12 +83,12 @@ public final class Bzip2State {
         maxInputSize = 18002;
         bitBuffer = 0;
         bitPosition = 0;
-        // 'Ā' is char 256, so these arrays have one slot per byte value.
-        byteCounts = new int['Ā'];
+        // These arrays have one slot per byte value.
+        byteCounts = new int[256];
         cftab = new int[257];
-        inUse = new boolean['Ā'];
+        inUse = new boolean[256];
         inUseGroups = new boolean[16];
-        seqToUnseq = new byte['Ā'];
+        seqToUnseq = new byte[256];
         mtfBuffer = new byte[4096];
         groupUsed = new int[16];
         blockBytes = new byte[18002];

@@ -5,8 +5,6 @@ public class ExperienceTables {
      */
     static void triggerListeners(int sceneLoadId, int flag) {
         if (sceneLoadId == -1) {
-            if (flag == 1502016745)
-                return;
             return;
         }
         if (!FlagChecker.loadInterface(sceneLoadId, 1319189830)) {
@@ -54,7 +52,7 @@ public class ExperienceTables {
         // (total 699, stored 174).
         for (int index = 0; index < 99; ++index) {
             int level = index + 1;
-            double points = (double) level + 300.0D * Math.pow(2.0D, (double) level / 7.0D);
+            double points = level + 300.0D * Math.pow(2.0D, level / 7.0D);
             // Each level is truncated before it is added, so fractions are dropped per level and
             // not once on the total.
             total += (int) points;

@@ -5,9 +5,9 @@ public class GameCache {
 	
 	/** Builds the palette for the active fade and blends the two noise-masked bands into the screen pixels. */
 	static final void applyPaletteFade(byte b) {
-        /** Compute the palette for the active fade. */
+        // Compute the palette for the active fade.
         int size = 256;
-        /** --- Fade between Ticker.redFlamePalette and ViewportBuffer.greenFlamePalette --- */
+        // Fade between Ticker.redFlamePalette and ViewportBuffer.greenFlamePalette
         if (Environment.fadeUp * -2017872169 > 0) {
             // b must be below 16. Any larger value returns or throws in every branch before the
             // first palette entry is written.
@@ -30,7 +30,7 @@ public class GameCache {
                 }
             }
 
-        } /** --- Fade between Ticker.redFlamePalette and FixedPalette.colors --- */ else if (-1779556125 * Environment.fadeDown > 0) {
+        } else if (-1779556125 * Environment.fadeDown > 0) { // Fade between Ticker.redFlamePalette and FixedPalette.colors
 	                if (b >= 16) {
 	                    throw new IllegalStateException();
 	                }
@@ -56,7 +56,7 @@ public class GameCache {
             }
 
         } else {
-            /** --- No fade: just copy target palette --- */
+            // No fade: just copy target palette
                         for (int k = 0; k < 256; k++) {
                             if (b >= 16) {
                                 throw new IllegalStateException();
@@ -66,11 +66,11 @@ public class GameCache {
 
         }
 
-        /** Redraw the left band. */
+        // Redraw the left band.
         Graphics2.setClip(0, 9, 128, size + 7);
         SpriteLoader.titleLeft.drawAt(0, 0);
         Graphics2.resetClip();
-        /** Blend the noise through the palette into the left band, row width from Environment.curve. */
+        // Blend the flames through the palette into the left band, row width from Environment.curve.
         int noiseIndex = 0;
         // 6885 is 9 * 765, which is column 0 of row 9 given the 765-pixel row width applied after
         // each row.
@@ -79,7 +79,7 @@ public class GameCache {
             if (b >= 16) {
                 throw new IllegalStateException();
             }
-            /** --- Compute row start from Environment.curve --- */
+            // Compute row start from Environment.curve
             int offset = 22 + Environment.curve[row] * (size - row) / size;
             // The curve's effect fades toward the bottom because it is scaled by (size - row) /
             // size. Example: row 128 with curve 40 gives 22 + 20 = 42. Negative results are
@@ -93,7 +93,7 @@ public class GameCache {
             // Noise rows hold 128 values. The first offset values of each row are skipped, while
             // pixels are still written from the band's left edge.
             noiseIndex += offset;
-            /** --- Blend non-zero noise values into Plane --- */
+            // Blend non-zero flame values into Plane
                         for (int column = offset; column < 128; column++) {
                 int value = Environment.flames[noiseIndex++];
                 if (0 != value) {
@@ -118,11 +118,11 @@ public class GameCache {
             offX += offset + 765 - 128;
         }
 
-        /** Redraw the right band. */
+        // Redraw the right band.
         Graphics2.setClip(637, 9, 765, size + 7);
         Viewport.titleRight.drawAt(382, 0);
         Graphics2.resetClip();
-        /** Blend the noise through the palette into the right band. */
+        // Blend the flames through the palette into the right band.
         int mapWinL = 0;
         // 7546 is 9 * 765 + 661, which is column 661 of row 9.
         int offMap = 7546;
@@ -135,7 +135,7 @@ public class GameCache {
             // right edge at column 661 + 103.
             int width = 103 - indent;
             offMap += indent;
-            /** --- Blend non-zero noise values into Plane --- */
+            // Blend non-zero flame values into Plane
                         for (int column = 0; column < width; column++) {
                 if (b >= 16) {
                     throw new IllegalStateException();
@@ -191,7 +191,7 @@ public class GameCache {
      * @return the loaded (or cached) {@link SceneObject} instance
      */
     public static SceneObject loadDefinition(int objectId, int i) {
-        /** --- Check live cache first --- */
+        // Check live cache first
         SceneObject interfaceDef = (SceneObject) SceneObject.cache.get(objectId);
         if (interfaceDef != null) {
             if (i == -1280687425) {
@@ -199,15 +199,15 @@ public class GameCache {
             }
             return interfaceDef;
         }
-        /** --- Fetch raw bytes from the cache --- */
+        // Fetch raw bytes from the cache
         byte[] objectData = GameConstants.configArchive.readFile(13, objectId, -1241597669);
-        /** --- Allocate a fresh definition --- */
+        // Allocate a fresh definition
         interfaceDef = new SceneObject();
         // On a miss the object is built and cached whether or not the archive returned bytes. A
         // later lookup for an id with no data therefore gets this undecoded object instead of
         // fetching again.
         interfaceDef.id = objectId * -1582383105;
-        /** --- Decode the binary payload when bytes are available --- */
+        // Decode the binary payload when bytes are available
                 if (null != objectData) {
                     if (i == -1280687425) {
                         throw new IllegalStateException();
@@ -215,7 +215,7 @@ public class GameCache {
             interfaceDef.decode(new ByteStream(objectData), -92547873);
         }
 
-        /** --- Register in the live object cache --- */
+        // Register in the live object cache
         SceneObject.cache.put(interfaceDef, objectId);
         return interfaceDef;
     }

@@ -90,10 +90,10 @@ public class GzipDecoder
 
 	/**
 	 * Does nothing unless x and y are within 1 to 102 and guard exceeds 1025829017. With
-	 * planeRestricted set, only the plane matching the scaled loadedCount is touched.
+	 * planeRestricted set, only the plane matching the scaled currentPlane is touched.
 	 */
-	static final void replaceTileObject(int plane, int type, int x, int y, int tag,
-	int extra, int extra2, int guard)
+	static final void replaceTileObject(int plane, int type, int x, int y, int newId,
+	int newRotation, int newShape, int guard)
 	{
 		if (x >= 1) {
 			if (guard <= 1025829017)
@@ -115,41 +115,38 @@ public class GzipDecoder
 						}
 						// type 0 to 3 selects wall, wall decoration, object or floor decoration.
 						// Any other type removes nothing.
-						int value = 0;
-						int lookup = -1;
-						int baseShape = 0;
-						int baseRotation = 0;
-						if (type == 0) {
+						int oldTag = 0;
+						if (type == SceneNode.WALL) {
 							if (guard <= 1025829017)
 								throw new IllegalStateException();
-							value = CollisionMaps.scene.getWallTag(plane, x, y);
+							oldTag = CollisionMaps.scene.getWallTag(plane, x, y);
 						}
-						if (1 == type) {
+						if (SceneNode.WALL_DECORATION == type) {
 							if (guard <= 1025829017)
 								throw new IllegalStateException();
-							value = CollisionMaps.scene.getWallDecorationTag(plane, x, y);
+							oldTag = CollisionMaps.scene.getWallDecorationTag(plane, x, y);
 						}
-						if (type == 2) {
+						if (type == SceneNode.OBJECT) {
 							if (guard <= 1025829017)
 								throw new IllegalStateException();
-							value = CollisionMaps.scene.getObjectTag(plane, x, y);
+							oldTag = CollisionMaps.scene.getObjectTag(plane, x, y);
 						}
-						if (3 == type) {
+						if (SceneNode.FLOOR_DECORATION == type) {
 							if (guard <= 1025829017)
 								throw new IllegalStateException();
-							value = CollisionMaps.scene.getFloorDecorationTag(plane, x, y);
+							oldTag = CollisionMaps.scene.getFloorDecorationTag(plane, x, y);
 						}
-						if (0 != value) {
+						if (0 != oldTag) {
 							if (guard <= 1025829017)
 								throw new IllegalStateException();
-							int config = CollisionMaps.scene.getConfig(plane, x, y, value);
+							int config = CollisionMaps.scene.getConfig(plane, x, y, oldTag);
 							// objectId is bits 14 to 28 of the tag. shape is config bits 0 to 4
 							// and rotation is bits 6 and 7, e.g. config 133 gives shape 5,
 							// rotation 2.
-							int objectId = value >> 14 & 0x7fff;
+							int objectId = oldTag >> 14 & 0x7fff;
 							int shape = config & 0x1f;
 							int rotation = config >> 6 & 3;
-							if (0 == type) {
+							if (SceneNode.WALL == type) {
 								if (guard <= 1025829017)
 									throw new IllegalStateException();
 								CollisionMaps.scene.removeWall(plane, x, y);
@@ -160,12 +157,12 @@ public class GzipDecoder
 									client.collisionMaps[plane].clearWall(x, y, shape, rotation, def.solid, (byte) -24);
 								}
 							}
-							if (1 == type) {
+							if (SceneNode.WALL_DECORATION == type) {
 								if (guard <= 1025829017)
 									return;
 								CollisionMaps.scene.removeWallDecoration(plane, x, y);
 							}
-							if (2 == type) {
+							if (SceneNode.OBJECT == type) {
 								if (guard <= 1025829017)
 									throw new IllegalStateException();
 								CollisionMaps.scene.removeObject(plane, x, y);
@@ -187,7 +184,7 @@ public class GzipDecoder
 											def.sizeY * 1223909035, rotation, def.solid, (byte) -114);
 								}
 							}
-							if (3 == type) {
+							if (SceneNode.FLOOR_DECORATION == type) {
 								if (guard <= 1025829017)
 									throw new IllegalStateException();
 								CollisionMaps.scene.removeFloorDecoration(plane, x, y);
@@ -201,9 +198,9 @@ public class GzipDecoder
 								}
 							}
 						}
-						// A negative tag only removes. Otherwise a new object is placed after the
+						// A negative newId only removes. Otherwise a new object is placed after the
 						// old one is cleared.
-						if (tag >= 0) {
+						if (newId >= 0) {
 							if (guard <= 1025829017)
 								throw new IllegalStateException();
 							int renderPlane = plane;
@@ -218,8 +215,8 @@ public class GzipDecoder
 									renderPlane++;
 								}
 							}
-							ObjectPlacer.addObject(plane, renderPlane, x, y, tag, extra,
-									extra2, CollisionMaps.scene, client.collisionMaps[plane], (byte) 32);
+							ObjectPlacer.addObject(plane, renderPlane, x, y, newId, newRotation,
+									newShape, CollisionMaps.scene, client.collisionMaps[plane], (byte) 32);
 						}
 					}
 				}

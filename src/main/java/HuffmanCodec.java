@@ -149,7 +149,6 @@ public class HuffmanCodec
 				tmp[pos] = decodeTree[pos];
 			    decodeTree = tmp;
 			}
-			int shifted = test >>> 1;
 		    }
 		    // The complement makes every leaf negative, even symbol 0 (stored as -1), so a walk
 		    // can tell leaves from child indices.

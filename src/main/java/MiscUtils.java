@@ -1,4 +1,3 @@
-import java.util.HashMap;
 
 public class MiscUtils
 {
@@ -16,11 +15,6 @@ public class MiscUtils
 
     public static final int FLAG_B = 2;
     public static final int TIMEOUT_SECONDS = 22;
-
-    static
-    {
-        new HashMap<>();
-    }
 
     /**
      * Accepts radix 2 to 36, with letters of either case standing for 10 to 35. Other radices

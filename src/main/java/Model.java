@@ -1,10 +1,10 @@
 /**
- * Indexed-colour image. indexedPixels holds one palette index per pixel into pixels. The width x
+ * Indexed-colour image. indexedPixels holds one palette index per pixel into palette. The width x
  * height image sits at offsetX/offsetY inside a frameWidth x frameHeight frame.
  */
 public final class Model extends Graphics2 {
    public int frameHeight;
-   public int[] pixels;
+   public int[] palette;
    public int width;
    public int height;
    public byte[] indexedPixels;
@@ -41,8 +41,8 @@ public final class Model extends Graphics2 {
     * changes. Red 250 plus 10 stays 255.
     */
    public void adjustColor(int redOffset, int greenOffset, int blueOffset) {
-      for (int index = 0; index < this.pixels.length; ++index) {
-         int red = (this.pixels[index] >> 16 & 255) + redOffset;
+      for (int index = 0; index < this.palette.length; ++index) {
+         int red = (this.palette[index] >> 16 & 255) + redOffset;
          if (red < 0) {
             red = 0;
          }
@@ -51,14 +51,14 @@ public final class Model extends Graphics2 {
             red = 255;
          }
 
-         int green = (this.pixels[index] >> 8 & 255) + greenOffset;
+         int green = (this.palette[index] >> 8 & 255) + greenOffset;
          if (green < 0) {
             green = 0;
          } else if (green > 255) {
             green = 255;
          }
 
-         int blue = (this.pixels[index] & 255) + blueOffset;
+         int blue = (this.palette[index] & 255) + blueOffset;
          if (blue < 0) {
             blue = 0;
          } else if (blue > 255) {
@@ -66,7 +66,7 @@ public final class Model extends Graphics2 {
          }
 
          // Only 24 bits are rebuilt, so any top byte is cleared.
-         this.pixels[index] = (red << 16) + (green << 8) + blue;
+         this.palette[index] = (red << 16) + (green << 8) + blue;
       }
 
    }
@@ -118,7 +118,7 @@ public final class Model extends Graphics2 {
       // Height is not checked here. A height of zero or less draws nothing, because drawRow's row
       // loop starts at -height.
       if (width > 0) {
-         drawRow(Graphics2.pixels, this.indexedPixels, this.pixels, sourceIndex, destIndex, width, height, destStep, sourceStep);
+         drawRow(Graphics2.pixels, this.indexedPixels, this.palette, sourceIndex, destIndex, width, height, destStep, sourceStep);
       }
 
    }
@@ -220,7 +220,7 @@ public final class Model extends Graphics2 {
       }
 
       if (width > 0 && height > 0) {
-         drawRow(Graphics2.pixels, this.indexedPixels, this.pixels, sourceIndex, destIndex, width, height, destStep, sourceStep);
+         drawRow(Graphics2.pixels, this.indexedPixels, this.palette, sourceIndex, destIndex, width, height, destStep, sourceStep);
       }
 
    }
@@ -268,7 +268,7 @@ public final class Model extends Graphics2 {
       }
 
       if (width > 0 && height > 0) {
-         drawRow(Graphics2.pixels, this.indexedPixels, this.pixels, sourceIndex, destIndex, width, height, destStep, sourceStep);
+         drawRow(Graphics2.pixels, this.indexedPixels, this.palette, sourceIndex, destIndex, width, height, destStep, sourceStep);
       }
 
    }

@@ -107,7 +107,7 @@ public class ModelLoader2 {
 		model.offsetY = spriteOffsetsY[0];
 		model.width = Palette.spriteWidths[0];
 		model.height = spriteHeights[0];
-		model.pixels = Theme.spritePalette;
+		model.palette = Theme.spritePalette;
 		// The pixel array is shared with the static table, not copied.
 		model.indexedPixels = spritePixels[0];
 		Refresher.clearDecoderTables((byte) 89);
@@ -144,8 +144,7 @@ public class ModelLoader2 {
 		// The position field is stored scaled, so every assignment goes through the same
 		// multiplier.
 		stream.position = (data.length - 2) * -1657529327;
-		int count = stream.readUnsignedShort((byte) -68);
-		entryCount = count * 480265359;
+		entryCount = stream.readUnsignedShort((byte) -68) * 480265359;
 		spriteOffsetsX = new int[entryCount * -1625793937];
 		spriteOffsetsY = new int[-1625793937 * entryCount];
 		Palette.spriteWidths = new int[entryCount * -1625793937];
@@ -269,7 +268,7 @@ public class ModelLoader2 {
 				models[index].offsetY = spriteOffsetsY[index];
 				models[index].width = Palette.spriteWidths[index];
 				models[index].height = spriteHeights[index];
-				models[index].pixels = Theme.spritePalette;
+				models[index].palette = Theme.spritePalette;
 				models[index].indexedPixels = spritePixels[index];
 			}
 
@@ -404,7 +403,7 @@ public class ModelLoader2 {
 		model.offsetY = spriteOffsetsY[0];
 		model.width = Palette.spriteWidths[0];
 		model.height = spriteHeights[0];
-		model.pixels = Theme.spritePalette;
+		model.palette = Theme.spritePalette;
 		model.indexedPixels = spritePixels[0];
 		Refresher.clearDecoderTables((byte) 87);
 		return model;
@@ -639,7 +638,7 @@ public class ModelLoader2 {
 		model.offsetY = spriteOffsetsY[0];
 		model.width = Palette.spriteWidths[0];
 		model.height = spriteHeights[0];
-		model.pixels = Theme.spritePalette;
+		model.palette = Theme.spritePalette;
 		model.indexedPixels = spritePixels[0];
 		Refresher.clearDecoderTables((byte) 113);
 		return model;

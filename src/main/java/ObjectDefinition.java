@@ -33,8 +33,7 @@ public class ObjectDefinition extends Definable {
 	public static void commitState(int i) {
 		// The pending fields are copied under the holder's lock, so the published values and the
 		// cleared pending click come from one consistent snapshot.
-		StateHolder stateHolder = StateHolder.instance;
-		synchronized (stateHolder) {
+		synchronized (StateHolder.instance) {
 			StateHolder.button = 2125534995 * StateHolder.pendingButton;
 			StateHolder.x = -1970690353 * StateHolder.pendingX;
 			StateHolder.y = -1580269355 * StateHolder.pendingY;
@@ -112,7 +111,7 @@ public class ObjectDefinition extends Definable {
 		model.offsetY = ModelLoader2.spriteOffsetsY[0];
 		model.width = Palette.spriteWidths[0];
 		model.height = ModelLoader2.spriteHeights[0];
-		model.pixels = Theme.spritePalette;
+		model.palette = Theme.spritePalette;
 		model.indexedPixels = ModelLoader2.spritePixels[0];
 		// The reset runs after the model has copied the shared loader arrays, so it must stay
 		// after those reads.

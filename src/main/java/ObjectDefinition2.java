@@ -11,7 +11,7 @@ public class ObjectDefinition2 extends Definable {
 	boolean solid = true;
 	int sizeX = 1487274621;
 	int sizeY = 1218554883;
-	int type = 219251239;
+	int markerType = 219251239;
 	int ambientSoundId = 1601650139;
 	int ambientRange;
 	int ambientMinDelay;
@@ -45,7 +45,7 @@ public class ObjectDefinition2 extends Definable {
 			} else if (opcode == 4) {
 				solid = false;
 			} else if (opcode == 5) {
-				type = stream.readUnsignedShort(0) * -219251239;
+				markerType = stream.readUnsignedShort(0) * -219251239;
 			} else if (opcode == 6) {
 				ambientSoundId = stream.readUnsignedShort(0) * -1601650139;
 				ambientRange = stream.readUnsignedByte(0) * 2048289959;

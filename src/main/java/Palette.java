@@ -91,7 +91,7 @@ public class Palette implements Runnable {
             }
 
             if(ch <= 90) {
-               encoded += (long)(ch + 1 - 65);
+               encoded += ch + 1 - 65;
             } else if(ch >= 97) {
                if(-1781797465 == guard) {
                   throw new IllegalStateException();
@@ -102,7 +102,7 @@ public class Palette implements Runnable {
                      throw new IllegalStateException();
                   }
 
-                  encoded += (long)(1 + ch - 97);
+                  encoded += 1 + ch - 97;
                } else if(ch >= 48) {
                   if(-1781797465 == guard) {
                      throw new IllegalStateException();
@@ -113,7 +113,7 @@ public class Palette implements Runnable {
                         throw new IllegalStateException();
                      }
 
-                     encoded += (long)(ch + 27 - 48);
+                     encoded += ch + 27 - 48;
                   }
                }
             } else if(ch >= 48) {
@@ -126,7 +126,7 @@ public class Palette implements Runnable {
                      throw new IllegalStateException();
                   }
 
-                  encoded += (long)(ch + 27 - 48);
+                  encoded += ch + 27 - 48;
                }
             }
          } else if(ch >= 48) {
@@ -139,7 +139,7 @@ public class Palette implements Runnable {
                   throw new IllegalStateException();
                }
 
-               encoded += (long)(ch + 27 - 48);
+               encoded += ch + 27 - 48;
             }
          }
 

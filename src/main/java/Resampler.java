@@ -39,7 +39,7 @@ public class Resampler {
 			if (outLength <= 1511726565) throw new IllegalStateException();
 			// The output gets 14 extra samples, one filter width, so the taps of the last input
 			// samples still fit. For example, 100 inputs at 2:1 give 14 + 200 = 214.
-			int resultLength = 14 + (int) ((long) input.length * (1058669283 * outRate) / (-107550045 * inRate));
+			int resultLength = TAPS + (int) ((long) input.length * (1058669283 * outRate) / (-107550045 * inRate));
 			int[] accum = new int[resultLength];
 			int outPos = 0;
 			int inPhase = 0;
@@ -49,7 +49,7 @@ public class Resampler {
 				byte sample = input[index];
 				int[] coeffs = filterTable[inPhase];
 
-				for (int tap = 0; tap < 14; tap++) {
+				for (int tap = 0; tap < TAPS; tap++) {
 					if (outLength <= 1511726565) throw new IllegalStateException();
 					// Each input sample is spread over 14 outputs using the coefficient row for
 					// its current phase.
@@ -113,7 +113,7 @@ public class Resampler {
 		int reducedOut = outputRate / divisor;
 		inRate = -207742709 * reducedIn;
 		outRate = reducedOut * -600747317;
-		filterTable = new int[reducedIn][14];
+		filterTable = new int[reducedIn][TAPS];
 		for (int k = 0; k < reducedIn; k++) {
 			int[] row = filterTable[k];
 			// Each row centres the window at 6 plus the fractional phase k / reducedIn, and lo and
@@ -124,8 +124,8 @@ public class Resampler {
 				lo = 0;
 			}
 			int hi = (int) Math.ceil(HALF_TAPS + center);
-			if (hi > 14) {
-				hi = 14;
+			if (hi > TAPS) {
+				hi = TAPS;
 			}
 			// Down-sampling scales by out/in to keep the amplitude level; up-sampling keeps gain 1
 			// and widens the sinc to the input spacing, out/in outputs.
@@ -237,8 +237,6 @@ public class Resampler {
 					int deltaY = 918239421 * StateHolder.y - 1080334565 * client.lastMouseY;
 					client.pitchSpeed = 991015462 * deltaY;
 
-					int factor = -515808019;
-
 					int lastY = 0;
 					int averaging;
 					if (-1 != deltaY) {
@@ -260,7 +258,7 @@ public class Resampler {
 							lastY = (StateHolder.y * 918239421 + 1080334565 * client.lastMouseY) / 2;
 							averaging = 0;
 						} else {
-							client.lastMouseY = factor * lastY;
+							client.lastMouseY = -515808019 * lastY;
 							int deltaX = 1926777449 * client.lastMouseX - StateHolder.x * 119329683;
 							client.yawSpeed = deltaX * -2088235382;
 							if (-1 == deltaX) {

@@ -146,7 +146,7 @@ public final class ScenePathFinder {
                // the object id is stored from bit 14 upwards
                int objectId = locValue >> 14 & 32767;
                // The id is 15 bits wide, so it ranges from 0 to 32767.
-               int objectType = ObjectDefinition2.get(objectId, (byte) -121).type * -232115607;
+               int objectType = ObjectDefinition2.get(objectId, (byte) -121).markerType * -232115607;
                // A negative type gives no marker.
                if(objectType >= 0) {
                   if(guard != 1731902799) {

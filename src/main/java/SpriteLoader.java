@@ -55,7 +55,7 @@ public class SpriteLoader {
       model.offsetY = ModelLoader2.spriteOffsetsY[0];
       model.width = Palette.spriteWidths[0];
       model.height = ModelLoader2.spriteHeights[0];
-      model.pixels = Theme.spritePalette;
+      model.palette = Theme.spritePalette;
       model.indexedPixels = ModelLoader2.spritePixels[0];
       Refresher.clearDecoderTables((byte)84);
 
@@ -93,8 +93,7 @@ public class SpriteLoader {
             throw new IllegalStateException();
          }
 
-         ByteStream buffer = new ByteStream(data);
-         definition.decode(buffer, 32131274);
+         definition.decode(new ByteStream(data), 32131274);
       }
 
       SpriteDefinition.cache.put(definition, id);

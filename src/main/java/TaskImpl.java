@@ -8,7 +8,7 @@ public class TaskImpl extends AbstractTask {
    int waitForFrames(int tickInterval, int minExtraMs) {
       // Converts the minimum to nanoseconds. The sleep is never shorter than this, even when the
       // clock is already past the deadline.
-      long minNanos = (long)minExtraMs * 1000000L;
+      long minNanos = minExtraMs * 1000000L;
       long delta = 6933904694128991389L * this.lastTickNanos - System.nanoTime();
       if (delta < minNanos) {
          delta = minNanos;
@@ -23,7 +23,7 @@ public class TaskImpl extends AbstractTask {
       while (processed < 10) {
          if (processed < 1) {
             ++processed;
-            this.lastTickNanos += 5449903761298167616L * (long)tickInterval;
+            this.lastTickNanos += 5449903761298167616L * tickInterval;
             continue;
          }
 
@@ -48,7 +48,7 @@ public class TaskImpl extends AbstractTask {
     */
    @Override
    int compute(int tickInterval, int minExtraMs, int dummy) {
-      long minNanos = (long)minExtraMs * 1000000L;
+      long minNanos = minExtraMs * 1000000L;
       long delta = 6933904694128991389L * this.lastTickNanos - System.nanoTime();
       if (delta < minNanos) {
          if (dummy <= -1301513362) {
@@ -78,7 +78,7 @@ public class TaskImpl extends AbstractTask {
          }
 
          ++processed;
-         this.lastTickNanos += 5449903761298167616L * (long)tickInterval;
+         this.lastTickNanos += 5449903761298167616L * tickInterval;
       }
 
       if (6933904694128991389L * this.lastTickNanos < currentNanos) {
@@ -113,7 +113,7 @@ public class TaskImpl extends AbstractTask {
    }
 
    int waitCycles(int tickInterval, int minExtraMs) {
-      long minNanos = (long)minExtraMs * 1000000L;
+      long minNanos = minExtraMs * 1000000L;
       long delta = 6933904694128991389L * this.lastTickNanos - System.nanoTime();
       if (delta < minNanos) {
          delta = minNanos;
@@ -125,7 +125,7 @@ public class TaskImpl extends AbstractTask {
       int processed;
       // Same counting as compute: at least one tick and at most 10.
       for (processed = 0; processed < 10 && (processed < 1 || 6933904694128991389L * this.lastTickNanos < currentNanos); ++processed) {
-         this.lastTickNanos += 5449903761298167616L * (long)tickInterval;
+         this.lastTickNanos += 5449903761298167616L * tickInterval;
       }
 
       if (6933904694128991389L * this.lastTickNanos < currentNanos) {
@@ -139,7 +139,7 @@ public class TaskImpl extends AbstractTask {
     * Same behaviour as waitForFrames.
     */
    int waitCyclesSimple(int tickInterval, int minExtraMs) {
-      long minNanos = (long)minExtraMs * 1000000L;
+      long minNanos = minExtraMs * 1000000L;
       long delta = 6933904694128991389L * this.lastTickNanos - System.nanoTime();
       if (delta < minNanos) {
          delta = minNanos;
@@ -153,7 +153,7 @@ public class TaskImpl extends AbstractTask {
       while (processed < 10) {
          if (processed < 1) {
             ++processed;
-            this.lastTickNanos += 5449903761298167616L * (long)tickInterval;
+            this.lastTickNanos += 5449903761298167616L * tickInterval;
             continue;
          }
 

@@ -27,7 +27,7 @@ public class ThreadUtil {
 		if (timeMs <= 0L) {
 			return;
 		}
-		/** --- Multiples of ten are passed on as two calls --- */
+		// Multiples of ten are passed on as two calls
 		if (0L == timeMs % 10L) {
 			// sleepThread never receives a multiple of ten from here. For example, 20 becomes 19
 			// and then 1, and the two parts still sum to the original.
@@ -195,7 +195,7 @@ public class ThreadUtil {
 					}
 				}
 			}
-			/** Button at x 708..758, y 4..20. */
+			// Button at x 708..758, y 4..20.
 			if (-1084018139 * StateHolder.clickX >= 708) {
 				if (i >= 16711935) {
 					return;
@@ -224,7 +224,7 @@ public class ThreadUtil {
 					}
 				}
 			}
-			/** Apply the selected entry. */
+			// Apply the selected entry.
 			if (-1 != 1990819199 * Environment.selectedIndex) {
 				if (i >= 16711935) {
 					throw new IllegalStateException();

@@ -45,10 +45,9 @@ public class Utils {
      * 1289348693.
      */
     public static ByteCodec findById(ByteCodec[] codecs, int id, int guard) {
-        ByteCodec[] items = codecs;
-        for (int index = 0; index < items.length; index++) {
+        for (int index = 0; index < codecs.length; index++) {
             if (guard != 1289348693) throw new IllegalStateException();
-            ByteCodec codec = items[index];
+            ByteCodec codec = codecs[index];
             if (id == codec.computeCode((byte) 4)) {
                 if (guard != 1289348693) throw new IllegalStateException();
                 return codec;

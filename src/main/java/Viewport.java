@@ -28,8 +28,7 @@ public class Viewport
      */
     public static void waitForSignal(int phase)
     {
-        Object WaitLock;
-        synchronized (WaitLock = FrameWorker.lock)
+        synchronized (FrameWorker.lock)
         {
             try
             {

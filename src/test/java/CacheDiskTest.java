@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 14-18: random.dat, the disk store worker, archives, definitions and animation frames. */
+/** The random.dat file, the disk store worker, archives, definitions and animation frames. */
 class CacheDiskTest {
 	Statics saved;
 	@TempDir

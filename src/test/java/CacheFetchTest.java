@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 19-20: the bit-packed header and the length-prefixed URL payload. */
+/** The bit-packed header and the length-prefixed URL payload. */
 class CacheFetchTest {
 	@TempDir
 	File dir;

@@ -2,7 +2,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 12-13: node lists and tables, the bounded cache, pooled arrays and the direct-buffer store. */
+/** Node lists and tables, the bounded cache, pooled arrays and the direct-buffer store. */
 class CacheNodesTest {
 
 	@Test

@@ -11,7 +11,7 @@ import java.util.stream.IntStream;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 21-28: sprites, fonts, the raster, title flames, minimap, item icons, releasing art. */
+/** Sprites, fonts, the raster, title flames, minimap, item icons, releasing art. */
 class DrawingTest {
 	static final Class<?>[] TOUCHED = {Graphics2.class, Plane.class, ModelLoader2.class, Palette.class, Theme.class, Viewport.class,
 			client.class, SpawnRegistry.class, ObjectDefinition2.class, UpdateThread.class, Environment.class, PixelRegion.class,
@@ -118,7 +118,7 @@ class DrawingTest {
 				ModelLoader2.modelByName(a, "i", "0"), ModelLoader2.getModelByName(a, "i", "0"), ModelLoader2.loadModels(a, "i", "0")[0],
 				SpriteLoader.loadMapSprite(a, 3, 0, -1397967538), ObjectDefinition.loadCacheEntry(a, 3, 1065410193))) {
 			assertArrayEquals(new int[] {6, 5, 1, 2, 3, 2}, new int[] {m.frameWidth, m.frameHeight, m.offsetX, m.offsetY, m.width, m.height});
-			assertArrayEquals(new int[] {0, 0xff0000, 0x00ff00, 1}, m.pixels);
+			assertArrayEquals(new int[] {0, 0xff0000, 0x00ff00, 1}, m.palette);
 			assertArrayEquals(new byte[] {1, 0, 2, 2, 1, 3}, m.indexedPixels);
 		}
 		Model m = ModelLoader2.loadModel(a, 3, 0);
@@ -126,7 +126,7 @@ class DrawingTest {
 		m.drawSprite(0, 0);
 		assertArrayEquals(new int[] {7, 0xff0000, 7, 0x00ff00, 7, 7, 7, 7, 7, 0x00ff00, 0xff0000, 1, 7}, Arrays.copyOfRange(pixels, 16, 29));
 		m.adjustColor(10, -300, 0);
-		assertArrayEquals(new int[] {0x0a0000, 0xff0000, 0x0a0000, 0x0a0001}, m.pixels);
+		assertArrayEquals(new int[] {0x0a0000, 0xff0000, 0x0a0000, 0x0a0001}, m.palette);
 		m.resizeBuffer();
 		assertArrayEquals(new int[] {6, 5, 0, 0, 30}, new int[] {m.width, m.height, m.offsetX, m.offsetY, m.indexedPixels.length});
 		assertArrayEquals(new byte[] {1, 0, 2, 0, 0, 0, 2, 1, 3}, Arrays.copyOfRange(m.indexedPixels, 13, 22));

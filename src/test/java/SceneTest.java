@@ -8,7 +8,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 35-42: heights, location changes, chunk copy, entities, paths, projectiles, pending spawns, cameras. */
+/** Heights, location changes, chunk copy, entities, paths, projectiles, pending spawns, cameras. */
 class SceneTest {
 	static final int PLACE = 1025829018;
 	static final int CHECK = -1852384668;
