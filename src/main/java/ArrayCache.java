@@ -2,36 +2,35 @@ import java.awt.Component;
 
 /**
  * A sound player: poll keeps the output device fed with samples mixed by FlagChecker.mixer. The
- * device calls are the subclass's: drawComponent opens it, setLevel sets its buffer size,
- * getValue reads how many samples still wait in it, refresh writes pixels, closeLayer closes it.
+ * device calls are the subclass's.
  * forId, the sequence definition lookup, is kept here.
  */
 public abstract class ArrayCache {
 	static final int CHUNK = 256;
-	boolean opaque;
-	int[] pixels;
+	boolean stereo;
+	int[] samples;
 	int bufferSize = 2048;
 	boolean open;
 
-	abstract void drawComponent(Component component) throws Exception;
+	abstract void openDevice(Component component) throws Exception;
 
-	abstract void setLevel(int value) throws Exception;
+	abstract void setDeviceBufferSize(int value) throws Exception;
 
-	abstract int getValue();
+	abstract int queuedSamples();
 
-	abstract void refresh();
+	abstract void writeSamples();
 
-	abstract void resetMode();
+	abstract void discardQueued();
 
-	abstract void closeLayer();
+	abstract void closeDevice();
 
 	/**
 	 * Opens the device on component with room for bufferSize samples.
 	 */
 	void open(Component component) throws Exception {
-		pixels = new int[opaque ? CHUNK * 2 : CHUNK];
-		drawComponent(component);
-		setLevel(bufferSize);
+		samples = new int[stereo ? CHUNK * 2 : CHUNK];
+		openDevice(component);
+		setDeviceBufferSize(bufferSize);
 		open = true;
 	}
 
@@ -43,10 +42,10 @@ public abstract class ArrayCache {
 		if (!open) {
 			return;
 		}
-		for (int chunks = bufferSize / CHUNK; chunks > 0 && getValue() < bufferSize / 2; chunks--) {
-			java.util.Arrays.fill(pixels, 0);
-			FlagChecker.mixer.fill(pixels, 0, CHUNK);
-			refresh();
+		for (int chunks = bufferSize / CHUNK; chunks > 0 && queuedSamples() < bufferSize / 2; chunks--) {
+			java.util.Arrays.fill(samples, 0);
+			FlagChecker.mixer.fill(samples, 0, CHUNK);
+			writeSamples();
 		}
 	}
 

@@ -2,9 +2,8 @@ import java.awt.Component;
 
 /**
  * Stand-in for the sound output device: it opens no sound card. It takes the samples written to
- * it and counts them as played at the sample rate, so getPixel tells how many still wait.
- * setRegion sets the buffer size, blit opens it at a rate, setAlpha drops what waits, fillRect
- * closes it.
+ * it and counts them as played at the sample rate, so queuedSamples tells how many still wait.
+ * init opens it at a rate and discardQueued drops what waits.
  */
 public class SoundDevice implements PixelRenderer {
 	int rate;
@@ -15,17 +14,17 @@ public class SoundDevice implements PixelRenderer {
 	boolean open;
 
 	@Override
-	public synchronized void blit(Component component, int rate, boolean opaque, int check) {
+	public synchronized void init(Component component, int rate, boolean stereo, int check) {
 		this.rate = rate;
-		this.stereo = opaque;
+		this.stereo = stereo;
 		this.written = 0;
 		this.startNanos = System.nanoTime();
 		this.open = true;
 	}
 
 	@Override
-	public synchronized void setRegion(int index, int value, int check) {
-		capacity = value;
+	public synchronized void setBufferSize(int index, int size, int check) {
+		capacity = size;
 	}
 
 	/**
@@ -43,12 +42,12 @@ public class SoundDevice implements PixelRenderer {
 	}
 
 	@Override
-	public synchronized int getPixel(int index, int check) {
+	public synchronized int queuedSamples(int index, int check) {
 		return open ? (int) (written - played()) : 0;
 	}
 
 	@Override
-	public synchronized void drawPixels(int index, int[] data, int check) {
+	public synchronized void writeSamples(int index, int[] data, int check) {
 		if (open) {
 			long waiting = written - played();
 			written += Math.min(stereo ? data.length / 2 : data.length, Math.max(0, capacity - waiting));
@@ -56,12 +55,12 @@ public class SoundDevice implements PixelRenderer {
 	}
 
 	@Override
-	public synchronized void setAlpha(int index, byte check) {
+	public synchronized void discardQueued(int index, byte check) {
 		written = played();
 	}
 
 	@Override
-	public synchronized void fillRect(int index, int check) {
+	public synchronized void close(int index, int check) {
 		open = false;
 	}
 }

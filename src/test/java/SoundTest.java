@@ -427,7 +427,7 @@ class SoundTest {
 				Thread.sleep(5);
 			}
 		});
-		player.closeLayer();
+		player.closeDevice();
 		assertTrue(timer.passes > 0);
 		assertTrue(device.written >= 3000);
 	}
@@ -439,7 +439,7 @@ class SoundTest {
 		player.open(null);
 		SoundDevice device = (SoundDevice) timer.getSoundDevice(0);
 		player.poll(0);
-		assertTrue(player.getValue() >= 1024);
+		assertTrue(player.queuedSamples() >= 1024);
 		assertTrue(device.written < 1024 + 2 * ArrayCache.CHUNK);
 		player.drawSelected(null);
 		assertEquals(22050, device.rate);
@@ -448,7 +448,7 @@ class SoundTest {
 		assertEquals(22050, device.rate);
 		player.setOffset(32768);
 		assertThrows(IllegalArgumentException.class, () -> player.setOffset(32769));
-		player.closeLayer();
+		player.closeDevice();
 		AnimatedSprite sound = new AnimatedSprite(new byte[10], 256);
 		FlagChecker.mixer.add(sound);
 		player.poll(0);
