@@ -2,15 +2,15 @@ public class AnimationData {
 
 	int frameCount;
 	FrameSetInfo frameSet;
-	int[] indexMap;
-	static int[] widths;
-	int[] widthMap;
-	static int[] heights;
-	int[] shiftX;
-	static int[] scratchFlags;
-	int[] heightMap;
+	int[] transformSlots;
+	static int[] scratchX;
+	int[] transformX;
+	static int[] scratchY;
+	int[] transformY;
+	static int[] scratchZ;
+	int[] transformZ;
 	boolean hasAlpha;
-	static int[] frameIndexTable;
+	static int[] scratchSlots;
 
 	/**
 	 * Reads one flag byte per type from the header. The values for those types follow all the flag
@@ -34,7 +34,7 @@ public class AnimationData {
 		for(int type = 0; type < typeCount; ++type) {
 			int flags = header.readUnsignedByte(1761798824);
 			if(flags > 0) {
-				frameIndexTable[count] = type;
+				scratchSlots[count] = type;
 				int defaultValue = 0;
 				if(this.frameSet.types[type] == 3) {
 					// Type 3 defaults to 128 where a value is absent; all other types default to
@@ -43,21 +43,21 @@ public class AnimationData {
 				}
 
 				if((flags & 1) != 0) {
-					widths[count] = values.readInt((byte) -95);
+					scratchX[count] = values.readInt((byte) -95);
 				} else {
-					widths[count] = defaultValue;
+					scratchX[count] = defaultValue;
 				}
 
 				if((flags & 2) != 0) {
-					heights[count] = values.readInt((byte) -55);
+					scratchY[count] = values.readInt((byte) -55);
 				} else {
-					heights[count] = defaultValue;
+					scratchY[count] = defaultValue;
 				}
 
 				if((flags & 4) != 0) {
-					scratchFlags[count] = values.readInt((byte) -60);
+					scratchZ[count] = values.readInt((byte) -60);
 				} else {
-					scratchFlags[count] = defaultValue;
+					scratchZ[count] = defaultValue;
 				}
 
 				++count;
@@ -73,23 +73,23 @@ public class AnimationData {
 		}
 
 		this.frameCount = count;
-		this.indexMap = new int[this.frameCount];
-		this.widthMap = new int[this.frameCount];
-		this.shiftX = new int[this.frameCount];
-		this.heightMap = new int[this.frameCount];
+		this.transformSlots = new int[this.frameCount];
+		this.transformX = new int[this.frameCount];
+		this.transformY = new int[this.frameCount];
+		this.transformZ = new int[this.frameCount];
 
 		for(int index = 0; index < this.frameCount; ++index) {
-			this.indexMap[index] = frameIndexTable[index];
-			this.widthMap[index] = widths[index];
-			this.shiftX[index] = heights[index];
-			this.heightMap[index] = scratchFlags[index];
+			this.transformSlots[index] = scratchSlots[index];
+			this.transformX[index] = scratchX[index];
+			this.transformY[index] = scratchY[index];
+			this.transformZ[index] = scratchZ[index];
 		}
 	}
 
 	static {
-		widths = new int[500];
-		heights = new int[500];
-		scratchFlags = new int[500];
-		frameIndexTable = new int[500];
+		scratchX = new int[500];
+		scratchY = new int[500];
+		scratchZ = new int[500];
+		scratchSlots = new int[500];
 	}
 }

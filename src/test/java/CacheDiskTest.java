@@ -284,8 +284,8 @@ class CacheDiskTest {
 		assertNull(pair.entries[1]);
 		assertSame(pair.entries[0].frameSet, pair.entries[2].frameSet);
 		assertArrayEquals(new int[] {0, 5}, pair.entries[0].frameSet.types);
-		assertArrayEquals(new int[] {10}, pair.entries[0].widthMap);
-		assertArrayEquals(new int[] {30}, pair.entries[2].heightMap);
+		assertArrayEquals(new int[] {10}, pair.entries[0].transformX);
+		assertArrayEquals(new int[] {30}, pair.entries[2].transformZ);
 		assertTrue(pair.hasAlpha(0, (byte) 0));
 		assertFalse(pair.hasAlpha(2, (byte) 0));
 	}
