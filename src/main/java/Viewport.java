@@ -16,27 +16,27 @@ public class Viewport
     static int cameraY;
 
     // Forwards the values to the decoder with a null extra argument.
-    static final void postMessage(int exception, String message, String availableBytes, byte context)
+    static final void postMessage(int type, String name, String text, byte guard)
     {
         // The byte argument is ignored, and null always fills the decoder's fourth parameter.
-        Decoder.addMessage(exception, message, availableBytes, null, -1709941353);
+        Decoder.addMessage(type, name, text, null, -1709941353);
     }
 
     /**
      * Waits on the frame worker's lock while its state is set.
-     * @param phase expected phase value
+     * @param guard must be 925190882 when the state is set
      */
-    public static void waitForSignal(int phase)
+    public static void waitForSignal(int guard)
     {
         synchronized (FrameWorker.lock)
         {
             try
             {
-                // Waits only while the scaled state is nonzero. The phase check runs only in that
+                // Waits only while the scaled state is nonzero. The guard check runs only in that
                 // case.
                 if (FrameWorker.state * -737126171 != 0)
                 {
-                    if (phase != 925190882)
+                    if (guard != 925190882)
                     {
                         throw new IllegalStateException();
                     }
