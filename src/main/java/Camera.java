@@ -247,7 +247,7 @@ public abstract class Camera extends WidgetBase {
          }
       }
 
-      // A jump discards the history, resets the wait, and recomputes the screen position from the
+      // A jump discards the history, resets the wait, and recomputes the fine position from the
       // new tile and size.
       this.stepCount = 0;
       this.pathLength = 0;

@@ -21,7 +21,7 @@ public class ClientTimer {
 	}
 
 	/**
-	 * Opens url on a thread of its own. The holder's hash turns 1, with the stream in
+	 * Opens url on a thread of its own. The holder's status turns 1, with the stream in
 	 * result, once it is open, or 2 if opening fails.
 	 */
 	ConfigHolder request(URL url, int guard) {

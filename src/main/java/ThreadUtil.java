@@ -233,7 +233,7 @@ public class ThreadUtil {
 				// selectedIndex is not -1.
 				InterfaceSlot lv = PixelRegion.slots[Environment.selectedIndex * 1990819199];
 				// onSelectionChanged runs only when the id actually changes; clicking the same
-				// entry again just reapplies the stage and limits.
+				// entry again just reapplies the host and ports.
 				if (client.selectedWorld != lv.id) {
 					if (i >= 16711935) {
 						throw new IllegalStateException();
