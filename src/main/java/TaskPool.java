@@ -1,4 +1,4 @@
-/* TaskPool - clipped sprite drawing
+/* TaskPool - a bitmap font's glyphs drawn in one colour
  *
  * Every method trims the requested rectangle to the clip bounds
  * (clipLeft, clipTop, clipRight, clipBottom) before copying the
@@ -8,13 +8,13 @@
 public final class TaskPool extends RasterBase {
 	
     public TaskPool
-    (byte[] data, int[] offsets, int[] heights,
-	 int[] widths, int[] widths2, int[] xOffsets, byte[][] palettes) {
-	super(data, offsets, heights, widths, widths2, xOffsets, palettes);
+    (byte[] metrics, int[] offsetsX, int[] offsetsY,
+	 int[] widths, int[] heights, int[] palette, byte[][] glyphs) {
+	super(metrics, offsetsX, offsetsY, widths, heights, palette, glyphs);
     }
 
-    public TaskPool(byte[] pixels) {
-	super(pixels);
+    public TaskPool(byte[] metrics) {
+	super(metrics);
     }
 
     /**
