@@ -296,7 +296,7 @@ class DrawingTest {
 	}
 
 	@Test
-	void minimapPaintsWalkableTilesWallsAndMarkers() throws IOException {
+	void minimapPaintsTilesWallsAndMarkers() throws IOException {
 		byte[][] locations = new byte[9][];
 		Arrays.fill(locations, new byte[] {0});
 		locations[5] = new byte[] {5, 0, 5, 0};

@@ -277,7 +277,7 @@ class SoundTest {
 	}
 
 	@Test
-	void commandsAndFrameSoundsShareOneQueue() {
+	void queuedAndFrameSoundsShareOneQueue() {
 		client.soundEffectVolume = 1388260041;
 		client.soundEffectCount = 0;
 		client.ambientVolume = 100 * -515997337;
